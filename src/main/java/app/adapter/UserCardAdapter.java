@@ -1,0 +1,234 @@
+package app.adapter;
+
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Point;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chat.base.tabi.tbean.base.TabiOnlineEnum;
+import com.chat.base.tabi.tbean.user.TabiUserShow;
+import com.chat.base.tabi.tutils.TabiImageLoad;
+import com.chat.message.tabi.iactivity.TabiActUserDetail;
+
+import app.util.AppUtils;
+import app.util.UserDataCache;
+
+import l.a.a.e_2;
+
+/**
+ * 用户卡片列表适配器
+ */
+public class UserCardAdapter extends e_2<TabiUserShow, UserCardAdapter.UserCardHolder> {
+    /**
+     * Receives the video, report and message actions; each handler checks it for null first.
+     */
+    public final CardActionListener listener;
+    /**
+     * Used only to read the screen height for sizing each card.
+     */
+    public Activity activity;
+
+    public UserCardAdapter(CardActionListener listener, Activity activity) {
+        this.listener = listener;
+        this.activity = activity;
+    }
+
+    @SuppressLint("SetTextI18n")
+    @Override
+    public void c(@NonNull UserCardHolder holder, @NonNull TabiUserShow userShow) {
+
+        Context context = holder.itemView.getContext();
+
+        // Each card is 66% of the screen height, truncated to an int, for example 2400 px gives
+        // 1584 px. The item must already have layout params.
+        ViewGroup.LayoutParams params = holder.itemView.getLayoutParams();
+        params.height = (int) (getScreenHeight() * 0.66);
+        holder.itemView.setLayoutParams(params);
+
+        // 获取并设置用户头像
+        TabiImageLoad.loadImagePlain(context, userShow.getAvatar(), holder.avatar);
+
+        // 设置用户昵称
+        holder.nameText.setText(userShow.getNickName());
+
+
+        // 根据用户地区设置年龄显示
+        if (UserDataCache.getInstance().getUserInfo().getRegion().equals("ar")) {
+            holder.ageLabel.setVisibility(View.GONE);
+            holder.ageText.setVisibility(View.GONE);
+        } else {
+            holder.ageLabel.setVisibility(View.VISIBLE);
+            holder.ageText.setVisibility(View.VISIBLE);
+            // valueOf turns the age into text; an int alone would be taken as a resource id.
+            holder.ageText.setText(String.valueOf(userShow.getAge()));
+        }
+
+        // Online, busy and any other state each set icon, background and text together.
+        TabiOnlineEnum onlineEnum = TabiOnlineEnum.valueOf(userShow.getOnline());
+        if (onlineEnum ==TabiOnlineEnum.ONLINE) {
+            TabiImageLoad.loadWebpResource(context, holder.statusIcon, 2131558485);
+            holder.statusLayout.setBackground(ContextCompat.getDrawable(context, 2131231580));
+            holder.statusText.setText(context.getString(2131755670));
+        }else if (onlineEnum ==TabiOnlineEnum.BUSY) {
+            holder.statusIcon.setImageResource(2131558408);
+            holder.statusLayout.setBackground(ContextCompat.getDrawable(context, 2131231578));
+            holder.statusText.setText(context.getString(2131755663));
+        }else {
+            holder.statusIcon.setImageResource(2131558408);
+            holder.statusLayout.setBackground(ContextCompat.getDrawable(context, 2131231579));
+            holder.statusText.setText(context.getString(2131755669));
+        }
+
+        // An empty or null region hides the text, so no empty label is shown.
+        if (TextUtils.isEmpty(userShow.getRegion())) {
+            holder.regionText.setVisibility(View.GONE);
+        } else {
+            holder.regionText.setVisibility(View.VISIBLE);
+            holder.regionText.setText(AppUtils.getLanguageName(userShow.getRegion()));
+        }
+
+        // 设置用户简介
+        holder.introText.setText(TextUtils.isEmpty(userShow.getIntro()) ? context.getString(2131755505) :
+                userShow.getIntro());
+
+
+        // 详情界面
+        holder.detailLayout.setOnClickListener(v ->
+                TabiActUserDetail.userDetailLaunch(userShow.getUid(), userShow.getOnline(), userShow.getAvatar(), userShow.getNickName()));
+
+        holder.videoButton.setOnClickListener(v -> onVideoClicked(userShow, v));
+
+        holder.reportButton.setOnClickListener(v -> onReportClicked(userShow, v));
+
+        holder.messageButton.setOnClickListener(v -> onMessageClicked(userShow, v));
+
+        // Starts a new endless animation on every bind.
+        startAnimation(holder);
+
+    }
+
+    // 视频按钮点击事件处理
+    private void onVideoClicked(TabiUserShow user, View view) {
+        if (listener != null) {
+            listener.tabiVideo(user); // 通知监听器视频按钮被点击
+        }
+    }
+
+    // 举报按钮点击事件处理
+    private void onReportClicked(TabiUserShow user, View view) {
+        if (listener != null) {
+            listener.tabiReport(user.getUid()); // 通知监听器举报按钮被点击
+        }
+    }
+
+    // 消息按钮点击事件处理
+    private void onMessageClicked(TabiUserShow user, View view) {
+        if (listener != null) {
+            listener.tabiMessage(user); // 通知监听器消息按钮被点击
+        }
+    }
+
+
+    /**
+     * Uses the default display size from the activity's window manager, so it depends on that
+     * activity's window.
+     */
+    public int getScreenHeight(){
+        Point point = new Point();
+        activity.getWindowManager().getDefaultDisplay().getSize(point);
+        return point.y;
+    }
+
+    @NonNull
+    @Override
+    public UserCardHolder e(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup viewGroup) {
+        View view = layoutInflater.inflate(2131493248, viewGroup, false);
+        return new UserCardHolder(view);
+    }
+
+    @SuppressLint("WrongConstant")
+    public final void startAnimation(@NonNull UserCardHolder holder) {
+        // 设置透明度动画
+        ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(holder.animatedImage, "alpha", 1f, 0.9f, 0.8f, 0.2f, 0f);
+
+        // 设置水平位移动画
+        ObjectAnimator translationXAnimator = ObjectAnimator.ofFloat(holder.animatedImage, "translationX",
+                0f, holder.videoButton.getLayoutParams().height);
+
+        // 设置循环模式
+        translationXAnimator.setRepeatCount(ValueAnimator.INFINITE);
+        translationXAnimator.setRepeatMode(-1);
+
+        alphaAnimator.setRepeatCount(ValueAnimator.INFINITE);
+        alphaAnimator.setRepeatMode(-1);
+
+        // 设置动画持续时间
+        translationXAnimator.setDuration(2000);
+        alphaAnimator.setDuration(2000);
+
+        // 创建AnimatorSet以同时执行两个动画
+        AnimatorSet animatorSet = new AnimatorSet();
+        animatorSet.playTogether(translationXAnimator, alphaAnimator);
+
+        // 启动动画
+        animatorSet.start();
+    }
+
+    // 卡片点击监听接口
+    public interface CardActionListener {
+        void tabiVideo(TabiUserShow user); // 视频按钮点击回调
+        void tabiReport(Long uid); // 举报按钮点击回调
+        void tabiMessage(TabiUserShow user); // 消息按钮点击回调
+    }
+
+
+    public static class UserCardHolder extends RecyclerView.ViewHolder {
+        public TextView nameText;
+        public LinearLayout messageButton;
+        public LinearLayout videoButton;
+        public LinearLayout statusLayout;
+        public TextView statusText;
+        public TextView introText;
+        public TextView ageText;
+        public TextView regionText;
+        public ImageView statusIcon;
+        public ImageView avatar;
+        public ConstraintLayout detailLayout;
+        public ImageView animatedImage;
+        public ImageView reportButton;
+        public TextView ageLabel;
+
+        public UserCardHolder(@NonNull View itemView) {
+            super(itemView);
+            nameText = itemView.findViewById(2131298020);
+            messageButton = itemView.findViewById(2131297141);
+            videoButton = itemView.findViewById(2131297149);
+            statusLayout = itemView.findViewById(2131297143);
+            statusText = itemView.findViewById(2131298023);
+            introText = itemView.findViewById(2131297976);
+            ageText = itemView.findViewById(2131298063);
+            regionText = itemView.findViewById(2131298005);
+            statusIcon = itemView.findViewById(2131297066);
+            avatar = itemView.findViewById(2131296998);
+            detailLayout = itemView.findViewById(2131297138);
+            animatedImage = itemView.findViewById(2131297035);
+            reportButton = itemView.findViewById(2131297089);
+            ageLabel = itemView.findViewById(2131298057);
+        }
+    }
+}

@@ -1,0 +1,165 @@
+package app.dialog;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.aliyun.player.IPlayer;
+import com.aliyun.player.bean.ErrorInfo;
+import com.aliyun.player.source.UrlSource;
+import com.chat.base.tabi.R;
+import com.chat.base.tabi.tbean.payment.TabiProductInfo;
+import com.chat.base.tabi.tbean.payment.TabiProductInfoVo;
+import com.chat.base.tabi.tutils.tvideo.AliyunRenderView;
+import com.jeremyliao.liveeventbus.LiveEventBus;
+
+import app.shop.adapter.DiamondProductBinder;
+import app.util.UserDataCache;
+import app.util.VideoCacheHelper;
+
+import me.drakeet.multitype.MultiTypeAdapter;
+
+/**
+ * Recharge dialog with a muted, looping background video and a balance text that updates live.
+ */
+public class RechargeDialog2 extends Dialog {
+    public Activity activity;
+    public final long remainingSeconds;
+    public final String title;
+    public AliyunRenderView playerView;
+
+    public RechargeDialog2(Activity context, long remainingSeconds, String title) {
+        super(context, R.style.b);
+        this.activity = context;
+        this.remainingSeconds = remainingSeconds;
+        this.title = title;
+    }
+
+    /**
+     * Does nothing for a null, finishing or destroyed activity.
+     */
+    public static void showRecharge(Activity context, long remainingSeconds, String title) {
+        if (context == null || context.isDestroyed() || context.isFinishing()) {
+            return;
+        }
+        // balance left after the given amount, never below zero
+        long left = UserDataCache.getInstance().getUserInfo().getBalance() - remainingSeconds;
+        new RechargeDialog2(context, left <= 0 ? 0 : left, title).show();
+    }
+
+    public final void setBalanceText(long remainingSeconds) {
+        TextView giftValueText = findViewById(R.id.C1);
+        giftValueText.setText(String.valueOf(remainingSeconds));
+    }
+
+    public final void initPlayer() {
+        playerView = findViewById(R.id.b);
+        playerView.init(getContext());
+        playerView.setAutoPlay(true);
+        playerView.setLoop(true);
+        playerView.setScaleModel(IPlayer.ScaleMode.SCALE_ASPECT_FILL);
+        playerView.enableHardwareDecoder(true);
+        playerView.setOnErrorListener(new IPlayer.OnErrorListener() {
+            @Override
+            public void onError(ErrorInfo player) {
+                playerView.stop();
+            }
+        });
+        playerView.setOnPreparedListener(new IPlayer.OnPreparedListener() {
+            @Override
+            public void onPrepared() {
+                // Start is posted to the view's queue so it runs on the UI thread after prepare
+                // completes.
+                playerView.post(playerView::start);
+            }
+        });
+        playerView.setOnCompletionListener(new IPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion() {
+                // With loop enabled, completion stops the player instead of restarting it.
+                playerView.stop();
+            }
+        });
+        String path = VideoCacheHelper.getVideoPath();
+        // With no cached path the video is never set up; the listeners stay attached but never
+        // fire.
+        if (TextUtils.isEmpty(path)) {
+            return;
+        }
+        UrlSource urlSource = new UrlSource();
+        urlSource.setUri(path);
+        playerView.setDataSource(urlSource);
+        playerView.setSurfaceType(AliyunRenderView.SurfaceType.TEXTURE_VIEW);
+        playerView.setMute(true);
+        // Prepare runs 100 ms later so the texture surface has time to be set up first.
+        playerView.postDelayed(this::resumePlayer, 100L);
+    }
+
+    private void resumePlayer() {
+        playerView.prepare();
+    }
+
+    @Override
+    public void dismiss() {
+        super.dismiss();
+        // Stops playback, which matters because the video loops, and drops the activity reference.
+        activity = null;
+        if (playerView != null) {
+            playerView.stop();
+        }
+    }
+
+    private void onCloseClick(View view) {
+        dismiss();
+    }
+
+    private void onDiamondSelected(TabiProductInfo product) {
+        // The purchase is opened before dismiss, because dismiss clears activity and buyProduct
+        // reads it.
+        buyProduct(product);
+        dismiss();
+    }
+
+    public void buyProduct(TabiProductInfo product) {
+        RechargeDialog.newInstance().show2(this.activity, product, false);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.v);
+        setCancelable(false);
+        setCanceledOnTouchOutside(false);
+        getWindow().setLayout(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.MATCH_PARENT);
+        initPlayer();
+        TextView videoTitleText = findViewById(R.id.y1);
+        videoTitleText.setText(title);
+        findViewById(R.id.d0).setOnClickListener(this::onCloseClick);
+        // The initial balance is shown first, then replaced by each account-update event.
+        setBalanceText(remainingSeconds);
+        // The observer is tied to the activity's lifecycle, not the dialog's, so it keeps
+        // receiving updates after dismiss while the activity lives.
+        LiveEventBus.get("tabi_after_update_user_account_info", Long.class).observe((LifecycleOwner) activity, this::setBalanceText);
+        initDiamondList();
+    }
+
+    public final void initDiamondList() {
+        TabiProductInfoVo productInfo = UserDataCache.getInstance().getProductInfo();
+        // Expects product info to be cached already; a null value would throw here.
+        MultiTypeAdapter adapter = new MultiTypeAdapter(productInfo.getDiamonds());
+        DiamondProductBinder binder = new DiamondProductBinder();
+        binder.setListener(this::onDiamondSelected);
+        adapter.register(TabiProductInfo.class, binder);
+        RecyclerView recyclerView2 = findViewById(R.id.j1);
+        recyclerView2.setLayoutManager(new LinearLayoutManager(this.activity));
+        recyclerView2.setAdapter(adapter);
+    }
+}

@@ -1,0 +1,145 @@
+package app.dialog;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.chat.base.tabi.R;
+import com.tencent.qgame.animplayer.AnimView;
+
+import g.p.a.a.p.a;
+import g.p.a.a.t.g_2;
+
+import java.io.File;
+
+public class VideoDialog2 extends Dialog {
+
+    public AnimView animView;
+    public Activity activity;
+    public final String filePath;
+
+    public VideoDialog2(Activity context, String filePath) {
+        super(context, R.style.AnimDialog);
+        this.activity = context;
+        this.filePath = filePath;
+    }
+
+    /**
+     * Returns the absolute path of the file under cacheDir/download, or "" when it is absent; a
+     * missing directory is created and counts as absent.
+     */
+    public static String findCachedFile(Context context, String fileName) {
+        File cacheDir = context.getCacheDir();
+        if (cacheDir == null) return "";
+        File downloadDir = new File(cacheDir, "download");
+        if (!downloadDir.exists()) {
+            downloadDir.mkdirs();
+            return "";
+        }
+        String filePath = downloadDir.getAbsolutePath() + File.separator + fileName;
+        File file = new File(filePath);
+        return file.exists() ? filePath : "";
+    }
+
+    /**
+     * Returns null when the activity is finishing or destroyed, or when the file is not cached, so
+     * callers must check for null before queuing.
+     */
+    public static VideoDialog2 create(Activity activity, String fileName) {
+        if (activity.isFinishing() || activity.isDestroyed()) {
+            return null;
+        }
+        String path = findCachedFile(activity, fileName);
+        if (TextUtils.isEmpty(path))
+            return null;
+        return new VideoDialog2(activity, path);
+    }
+
+    public Activity getActivity() {
+        return activity;
+    }
+
+    public final void setupAnimListener() {
+        animView.setAnimListener(new a() {
+            @Override
+            public void onVideoStart() {
+            }
+
+            @Override
+            public void b(int errorType, @Nullable String errorMsg) {
+            }
+
+            @Override
+            public void onVideoComplete() {
+                // Dismissing at the end of playback fires the dismiss listener that advances the
+                // DialogManager queue.
+                dismiss();
+            }
+
+            @Override
+            public void c(int i, @Nullable g.p.a.a.a config) {
+
+            }
+
+            @Override
+            public boolean d(@NonNull g.p.a.a.a config) {
+                return true;
+            }
+
+            @Override
+            public void a() {
+
+            }
+        });
+    }
+
+    /**
+     * Any exception while starting playback dismisses the dialog, so a bad file does not leave an
+     * undismissable overlay.
+     */
+    public final void playAnimation() {
+        try {
+            File file = new File(filePath);
+            animView.k(file);
+        } catch (Exception e) {
+            dismiss();
+            e.printStackTrace();
+        }
+    }
+
+    public void setActivity(Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.dialog_anim);
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        WindowManager.LayoutParams lp = getWindow().getAttributes();
+        lp.dimAmount = 0.4f;
+        getWindow().setAttributes(lp);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        // Not cancelable, so the dialog closes only when the animation completes or playback
+        // fails.
+        setCancelable(false);
+        setCanceledOnTouchOutside(false);
+        animView = findViewById(R.id.anim_view);
+        animView.setScaleType(g_2.FIT_CENTER);
+        animView.l(true, true);
+        // The listener is set before playback starts so the completion callback is not missed.
+        setupAnimListener();
+        playAnimation();
+    }
+
+}

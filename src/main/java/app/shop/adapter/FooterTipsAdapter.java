@@ -1,0 +1,85 @@
+package app.shop.adapter;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+
+import com.chat.base.tabi.R;
+import com.chat.base.tabi.TabiApplication;
+import com.chat.base.tabi.tview.TabiFooterTipsView;
+
+import app.util.AppUtils;
+
+import l.a.a.e_2;
+
+/**
+ * Footer row adapter. The flags and style are fixed at construction and read on every bind or
+ * inflate.
+ */
+public class FooterTipsAdapter extends e_2<TabiFooterTipsView, FooterTipsAdapter.FooterTipsHolder> {
+    public boolean fullSpan;
+    public boolean withMargins;
+    public int layoutStyle;
+
+    public FooterTipsAdapter() {
+        this(false);
+    }
+
+    public FooterTipsAdapter(boolean fullRow) {
+        this(fullRow, false);
+    }
+
+    public FooterTipsAdapter(boolean fullRow, boolean addMargins) {
+        fullSpan = fullRow;
+        withMargins = addMargins;
+    }
+
+    public FooterTipsAdapter(boolean fullRow, boolean addMargins, int style) {
+        fullSpan = fullRow;
+        withMargins = addMargins;
+        layoutStyle = style;
+    }
+
+    /**
+     * The full-span cast assumes the container sits in a StaggeredGridLayoutManager list; any
+     * other layout manager makes the cast throw ClassCastException.
+     */
+    @Override
+    public void c(@NonNull FooterTipsHolder fTipsHolder, @NonNull TabiFooterTipsView fTipsAsset) {
+        if (fullSpan) {
+            StaggeredGridLayoutManager.LayoutParams layoutParams =
+                (StaggeredGridLayoutManager.LayoutParams) fTipsHolder.container.getLayoutParams();
+            layoutParams.setFullSpan(true);
+        }
+        // Replaces itemView's layout params outright: TaiWidth wide, 50dp high, 5dp top margin and
+        // 100dp bottom margin.
+        if (withMargins) {
+            RecyclerView.LayoutParams sizedParams = new RecyclerView.LayoutParams(TabiApplication.TaiWidth, AppUtils.dipToPx(fTipsHolder.container.getContext(), 50));
+            sizedParams.bottomMargin = AppUtils.dipToPx(fTipsHolder.container.getContext(), 100);
+            sizedParams.topMargin = AppUtils.dipToPx(fTipsHolder.container.getContext(), 5);
+            fTipsHolder.itemView.setLayoutParams(sizedParams);
+        }
+    }
+
+    @NonNull
+    @Override
+    public FooterTipsAdapter.FooterTipsHolder e(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup parentView) {
+        // layoutStyle 1 picks layout V; any other value, including the default 0, picks W.
+        View layoutView = layoutInflater.inflate(layoutStyle == 1 ? R.layout.V : R.layout.W, parentView, false);
+        return new FooterTipsHolder(layoutView);
+    }
+
+    public static class FooterTipsHolder extends RecyclerView.ViewHolder {
+        public LinearLayout container;
+
+        public FooterTipsHolder(@NonNull View itemView) {
+            super(itemView);
+            container = itemView.findViewById(R.id.T);
+        }
+    }
+}

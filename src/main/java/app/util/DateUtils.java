@@ -1,0 +1,93 @@
+package app.util;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+
+@SuppressWarnings("unused")
+public final class DateUtils {
+
+    public static String monthDayPattern = "MM-dd";
+
+    public static String formatTimestamp(long timestamp) {
+        String format = (isToday(timestamp)) ? "HH:mm" : "MM/dd HH:mm";
+        // A new formatter is built per call because SimpleDateFormat is not thread-safe.
+        SimpleDateFormat sdf = new SimpleDateFormat(format, Locale.US);
+        return sdf.format(new Date(timestamp));
+    }
+
+
+    public static String formatDate(long time, String format) {
+        SimpleDateFormat sdf = new SimpleDateFormat(format, Locale.US);
+        return sdf.format(time);
+    }
+
+    public static String formatMmSs(Long duration) {
+        long minute = duration / 60 % 60;
+        long second = duration % 60;
+        // Minutes wrap at 60, so hours are dropped: 3725 seconds gives "02:05". A null duration
+        // throws on unboxing.
+        String mm = minute == 0 ? "00" : (minute <= 9 ? ("0" + minute) : ("" + minute));
+        String ss = second == 0 ? "00" : (second <= 9 ? ("0" + second) : ("" + second));
+        return mm + ":" + ss;
+    }
+
+    public static int getDayOfWeek(long timestamp) {
+        Calendar calendar = Calendar.getInstance(Locale.US);
+        calendar.setTimeInMillis(timestamp);
+        return calendar.get(Calendar.DAY_OF_WEEK);
+    }
+
+    public static boolean isToday(long time) {
+        return isSameDate(time, DateUtils.datePattern);
+    }
+
+    public static boolean isSameWeek(long timestamp) {
+        Calendar now = Calendar.getInstance(Locale.US);
+        Calendar old = Calendar.getInstance(Locale.US);
+        now.setTimeInMillis(System.currentTimeMillis());
+        old.setTimeInMillis(timestamp);
+        // Only the week number is compared, not the year, so the same week number in different
+        // years matches.
+        return now.get(Calendar.WEEK_OF_YEAR) == old.get(Calendar.WEEK_OF_YEAR);
+    }
+
+    public static boolean isSameYear(long timestamp) {
+        Calendar now = Calendar.getInstance(Locale.US);
+        Calendar old = Calendar.getInstance(Locale.US);
+        now.setTimeInMillis(System.currentTimeMillis());
+        old.setTimeInMillis(timestamp);
+        return now.get(Calendar.YEAR) == old.get(Calendar.YEAR);
+    }
+
+
+    public static boolean isYesterday(long time) {
+        String datePattern = DateUtils.datePattern;
+        SimpleDateFormat sdf = new SimpleDateFormat(datePattern, Locale.US);
+        // This is the current date, despite the variable name. Both values are reparsed to local
+        // midnight, so only whole days are compared.
+        String yesterday = sdf.format(System.currentTimeMillis());
+        String otherDay = sdf.format(time);
+        try {
+            Date date1 = sdf.parse(yesterday);
+            Date date2 = sdf.parse(otherDay);
+            long intervalMilli = date1.getTime() - date2.getTime();
+            // True when the given day is one calendar day before today. Later days give a
+            // non-positive interval.
+            return intervalMilli > 0 && intervalMilli <= (86400 * 1000);
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+        return false;
+    }
+
+    public static boolean isSameDate(long timestamp, String pattern) {
+        // Equal formatted strings mean the same period at that pattern's resolution, in the
+        // default time zone.
+        return formatDate(timestamp, pattern).equals(formatDate(System.currentTimeMillis(), pattern));
+    }
+
+    public static String datePattern = "yyyy-MM-dd";
+}

@@ -1,0 +1,39 @@
+package app.util;
+
+import android.text.TextUtils;
+
+import g.g.a.o_2;
+import g.g.a.s.c;
+
+public class FileNameGenerator implements c {
+
+  /**
+   * @param cacheKey source of key
+   * @return cache file name for source {@code cacheKey}
+   */
+  @Override
+  public String a(String cacheKey) {
+    String extension = getFileExtension(cacheKey);
+    int dotAt = cacheKey.lastIndexOf('.');
+    if (cacheKey.length() > 18 && dotAt > 18) {
+      return cacheKey.substring(dotAt - 18);
+    }
+
+    String hashedName = o_2.d(cacheKey);
+    return TextUtils.isEmpty(extension) ? hashedName : hashedName + '.' + extension;
+  }
+
+  public final String getFileExtension(String cacheKey) {
+    String extension;
+
+    int dotAt = cacheKey.lastIndexOf('.');
+    int slashAt = cacheKey.lastIndexOf('/');
+    if (dotAt != -1 && dotAt > slashAt && dotAt + 2 + 4 > cacheKey.length()) {
+      extension = cacheKey.substring(dotAt + 1, cacheKey.length());
+    } else {
+      extension = "";
+    }
+
+    return extension;
+  }
+}

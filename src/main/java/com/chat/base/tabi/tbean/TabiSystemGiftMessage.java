@@ -1,0 +1,4 @@
+package com.chat.base.tabi.tbean;
+
+public class TabiSystemGiftMessage {
+}

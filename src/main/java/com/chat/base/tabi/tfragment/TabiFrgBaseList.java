@@ -1,0 +1,131 @@
+package com.chat.base.tabi.tfragment;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.chat.base.tabi.R;
+import com.chat.base.tabi.tbean.user.TabiUserShowResult;
+import com.chat.base.tabi.tview.TabiLoadMoreListener;
+
+import app.util.DebugFlags;
+
+import h.a.i_2;
+import h.a.u.a;
+
+import ui.list.adapter.MultiTypeItems;
+
+import me.drakeet.multitype.MultiTypeAdapter;
+
+public abstract class TabiFrgBaseList extends TabiFrgBase implements SwipeRefreshLayout.OnRefreshListener{
+
+    /**
+     * Return this from getHeadLayout when no header view should be inflated.
+     */
+    public static final int HeadLayoutNull = -1;
+
+    public MultiTypeItems srcItems = new MultiTypeItems();
+    public MultiTypeAdapter taiAdapter;
+    public boolean canLoadMore = false;
+
+
+    public RecyclerView taiRecyclerView;
+    public SwipeRefreshLayout swipeRefreshLayout;
+
+
+    private void startRefreshing() {
+        swipeRefreshLayout.setRefreshing(true);
+    }
+
+    public abstract void taiPullRefresh();
+
+    public abstract void taiPullLoad();
+
+    public abstract int getHeadLayout();
+
+    @Override
+    public int attachLayoutId() {
+        return R.layout.tabi_frg_base_list;
+    }
+
+    @Override
+    public void taiView(View view) {
+        taiAdapter = new MultiTypeAdapter(srcItems);
+        taiRecyclerView =  view.findViewById(R.id.rv_list);
+        taiRecyclerView.addOnScrollListener(new TabiLoadMoreListener() {
+            @Override
+            public void taiOnLoadMore() {
+                // Cleared before loading so repeated scroll events do not start duplicate page
+                // loads. Subclasses must set it true again when more pages exist.
+                if (canLoadMore) {
+                    canLoadMore = false;
+                    taiPullLoad();
+                }
+            }
+        });
+        taiRecyclerView.setAdapter(taiAdapter);
+        swipeRefreshLayout = view.findViewById(R.id.swipe_refresh);
+        swipeRefreshLayout.setOnRefreshListener(this);
+        swipeRefreshLayout.setColorSchemeColors(DebugFlags.getRefreshColors());
+        if (getHeadLayout() != HeadLayoutNull) {
+            LinearLayout container = view.findViewById(R.id.ll_head);
+            LayoutInflater inflater = LayoutInflater.from(getContext());
+            View headerView = inflater.inflate(getHeadLayout(), null);
+            container.addView(headerView);
+        }
+
+    }
+
+    @Override
+    public void taiData() {
+
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public void onRefresh() {
+        if (taiRecyclerView == null) {
+            return;
+        }
+        RecyclerView.LayoutManager layoutManager = taiRecyclerView.getLayoutManager();
+        // Assumes rv_list's layout is a LinearLayoutManager. Another manager type would throw
+        // here.
+        LinearLayoutManager manager = (LinearLayoutManager) layoutManager;
+        int firstVisibleItemPosition = manager.findFirstVisibleItemPosition();
+        // Refresh only starts at the top. Otherwise the list scrolls up first and the user must
+        // pull again.
+        if (firstVisibleItemPosition == 0) {
+            taiOnShowLoading();
+            taiPullRefresh();
+        } else {
+            // jump close to the top first, then animate the rest of the way
+            taiRecyclerView.scrollToPosition(5);
+            taiRecyclerView.smoothScrollToPosition(0);
+        }
+    }
+
+    public void taiOnShowLoading() {
+        // Posted so the spinner is set after the layout has been attached and measured.
+        swipeRefreshLayout.post(()-> TabiFrgBaseList.this.startRefreshing());
+    }
+
+    public <T> void buildNewSubscriber(i_2<T> fe, a<T> sub) {
+        // Same scheduling and two retries as the dialog. Subscriptions are disposed in
+        // onDestroyView.
+        fe.s(h.a.w.a.b()).i(h.a.p.b.a.c()).k(2L).t(sub);
+        baseDisposable.b(sub);
+    }
+
+    public interface ResultCallback {
+        void onResult(TabiUserShowResult result);
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.chat.luck.tabi;
+
+/**
+ * Holds no interpolator resource IDs; nothing here to look up.
+ */
+public final class R$interpolator {
+}

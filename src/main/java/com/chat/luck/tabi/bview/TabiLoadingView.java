@@ -1,0 +1,7 @@
+package com.chat.luck.tabi.bview;
+
+/**
+ * Holds no state or behaviour.
+ */
+public class TabiLoadingView {
+}

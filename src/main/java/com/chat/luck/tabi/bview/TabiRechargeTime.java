@@ -1,0 +1,89 @@
+package com.chat.luck.tabi.bview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatTextView;
+
+import com.chat.luck.tabi.R;
+
+import app.util.AppUtils;
+import app.util.SpUtil;
+
+import h.a.d_2;
+import h.a.q.a;
+import h.a.q.b;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Shows a one hour countdown saved in preferences, so it goes on across restarts; -1 in the key
+ * means it has finished and it does not start again.
+ */
+public class TabiRechargeTime extends AppCompatTextView {
+
+    private final String rechargeTimeKey = "recharge_time_key";
+
+    private final a taiComDisposable = new a();
+
+    public TabiRechargeTime(@NonNull Context context) {
+        this(context, null);
+    }
+
+    public TabiRechargeTime(@NonNull Context context, @Nullable AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public TabiRechargeTime(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+
+        taiStartRequestMock();
+    }
+
+    /**
+     * num counts the seconds run so far, so the text shows the time left, start - num.
+     */
+    private void onCountdownTick(long start, Long num) throws Exception {
+        // 倒计时 timer
+        setText(AppUtils.formatDuration(start - num));
+
+        // 每分钟记录一次
+        if (num %  60 == 0) {
+            SpUtil.putLong(getContext(), rechargeTimeKey, start - num);
+        }
+    }
+
+    private void onCountdownError() throws Exception {
+        timeIsDone();
+    }
+
+    /**
+     * Stores -1 so a later taiStartRequestMock returns at once and no new count starts.
+     */
+    private void timeIsDone() {
+        setText(R.string.tabi_hr_finished_text);
+        taiComDisposable.d();
+        SpUtil.putLong(getContext(), rechargeTimeKey, -1);
+    }
+
+    public void taiStartRequestMock() {
+        // 倒计时一小时
+        long defaultTime = SpUtil.getLong(getContext(), rechargeTimeKey);
+        if (defaultTime == -1) return;
+        // A stored 0 is treated as no saved count, and a full 3600 seconds is started.
+        if (defaultTime == 0) {
+            defaultTime = 60 * 60;
+            SpUtil.putLong(getContext(), rechargeTimeKey, defaultTime);
+        }
+       long start = defaultTime;
+        // Sends 0 up to defaultTime, one value a second; the last value shows zero time left.
+        b d = d_2.j(0, defaultTime + 1, 0, 1, TimeUnit.SECONDS)
+                .r()
+                .w(h.a.w.a.b()).m(h.a.p.b.a.c())
+                .h(num -> onCountdownTick(start, num))
+                .f(this::onCountdownError).s();
+        taiComDisposable.b(d);
+    }
+}

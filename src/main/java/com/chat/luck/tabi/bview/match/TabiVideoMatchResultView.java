@@ -1,0 +1,486 @@
+package com.chat.luck.tabi.bview.match;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.SpannableStringBuilder;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.view.animation.ScaleAnimation;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
+
+import cn.jzvd.Jzvd;
+
+import com.chat.base.tabi.tbean.call.TabiMatchAnchorInfo;
+import com.chat.base.tabi.tutils.TabiImageLoad;
+import com.chat.luck.R;
+import com.chat.ssr.videoplayer.widget.JZMediaExo;
+import com.chat.ssr.videoplayer.widget.JzStdAssert;
+
+import f.a.t;
+
+import app.brivivex.CacheManager;
+import app.util.UserDataCache;
+
+import h.a.i_2;
+import h.a.p.b.a;
+
+import java.util.Random;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * 视频匹配结果页面
+ */
+public class TabiVideoMatchResultView extends ConstraintLayout {
+
+    private MatchResultListener filter;
+    private TextView tvMatchTipsBottom;
+    private FrameLayout mockBg;
+    private View vAnchorBg, vUserBg;
+    private TextView tvSkip;
+    private ImageView ivHeart, ivAnimHeart;
+    private ImageView loadingImg, clickHeartTips;
+    private ImageView avatarBig, avatarMock, avatarSmall;
+    private TextView tvNickname;
+    private JzStdAssert jzVideo;
+    private LinearLayout btnFollowed;
+    private View tvVipTips, vVipBg;
+    private View ivVipTips;
+    private ImageView ivVipAvatar;
+    private h.a.q.b anchorMockClickHearDis;
+    private final Random randomMockAnchorClickTime = new Random();
+    private boolean heartStatusUser = false;
+    private boolean heartStatusAnchor = false;
+
+    private void taiImageWebpView() {
+        ImageView imageView = findViewById(R.id.setting_match_dialog_tab);
+        TabiImageLoad.loadWebpResource(filter.getMatchActivity(), imageView, R.drawable.tabi_feed_match_matching_android);
+        TabiImageLoad.loadWebpResource(filter.getMatchActivity(), loadingImg, R.drawable.tabi_animation_match_loading);
+        // The mutual-match animation stays hidden until analyzingHeartStatus shows it.
+        ivAnimHeart.setVisibility(View.INVISIBLE);
+
+        if (filter.isShowClickHeartTips()) {
+            TabiImageLoad.loadWebpResource(filter.getMatchActivity(), clickHeartTips, R.drawable.tabi_feed_match_matching_hear_click_tips);
+        }
+
+        // The heart shrinks to 90% around its centre and back again, once a second, looping
+        // forever.
+        ScaleAnimation scaleAnimation = new ScaleAnimation(1, 0.9f, 1, 0.9f,
+                Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+        scaleAnimation.setDuration(1000);
+        scaleAnimation.setFillAfter(true);
+        scaleAnimation.setRepeatMode(Animation.REVERSE);
+        scaleAnimation.setRepeatCount(Animation.INFINITE);
+        ivHeart.setAnimation(scaleAnimation);
+        scaleAnimation.start();
+
+    }
+
+    private void taiView() {
+        tvVipTips = findViewById(R.id.tab_sub_tag_content);
+        ivVipTips = findViewById(R.id.inc_vip_tips);
+        ivVipAvatar = findViewById(R.id.tab_sub_tag_tabs_sd);
+        vVipBg = findViewById(R.id.view_vip_bg);
+        tvMatchTipsBottom = findViewById(R.id.setting_vip_sub_dialog_dist);
+        mockBg = findViewById(R.id.fl_bg);
+        vAnchorBg = findViewById(R.id.view_anchor_bg);
+        vUserBg = findViewById(R.id.view_user_bg);
+        tvSkip = findViewById(R.id.setting_notice_dialog_tt);
+        ivHeart = findViewById(R.id.iv_heart);
+        ivAnimHeart = findViewById(R.id.iv_anim_heart);
+        avatarBig = findViewById(R.id.iv_avatar_big);
+        avatarMock = findViewById(R.id.iv_avatar_mock);
+        avatarSmall = findViewById(R.id.iv_avatar_small);
+        tvNickname = findViewById(R.id.tv_nickname);
+        loadingImg = findViewById(R.id.iv_loading);
+        jzVideo = findViewById(R.id.video_call_dialog);
+        clickHeartTips = findViewById(R.id.iv_hear_tips);
+        btnFollowed = findViewById(R.id.btn_followed);
+
+        tvSkip.setOnClickListener(this::onSkipClick);
+        findViewById(R.id.iv_top_report).setOnClickListener(this::onReportClick);
+        findViewById(R.id.add_wires).setOnClickListener(this::onVipTipsClick);
+        ivHeart.setOnClickListener(this::onHeartClick);  // 点击
+        btnFollowed.setOnClickListener(this::onFollowClick);
+        taiImageWebpView();
+    }
+
+    /**********************************
+     * click
+     *************************************/
+    private void onFollowClick(View v) {
+        filter.clickFollowBtn();
+    }
+
+    private void onHeartClick(View v) {
+        userClickHeart();
+
+    }
+
+    private void onVipTipsClick(View v) {
+        // The VIP tips area reacts only while the VIP avatar or icon is visible, which happens
+        // only after the quota is used up.
+        boolean isShow = ivVipAvatar.getVisibility() == View.VISIBLE || ivVipTips.getVisibility() == View.VISIBLE;
+        if (!isShow) return;
+        filter.showOpenVipDialog();
+    }
+
+    private void onReportClick(View v) {
+        filter.reportAnchor();
+    }
+
+    private void onSkipClick(View v) {
+        // Skip does nothing once both sides have tapped the heart.
+        if (isMatchSuccess()) return;
+
+        boolean matchOk = filter.videoMatchCountIsOk();
+        // Over the quota, skip opens the VIP dialog and stays on the current anchor.
+        if (matchOk) {
+            // 跳过当前视频
+            filter.clickSkipOrTimeGone();
+        } else {
+            filter.showOpenVipDialog();
+        }
+
+    }
+
+    private void playVideoData() {
+        // 播放视频
+        Jzvd.E();
+        avatarMock.setVisibility(View.VISIBLE);
+        loadingImg.setVisibility(View.VISIBLE);
+
+        // The match count is raised before the quota check, so the anchor that goes over the limit
+        // gets the VIP tips and no video.
+        filter.addVideoMatchCount();
+        boolean matchOk = filter.videoMatchCountIsOk();
+        if (!matchOk) {
+            showVipTips();
+            return;
+        }
+        hideVipTips();
+
+        // The player is looked up again here, so the callback and the playback below use the view
+        // that is in the layout right now.
+        jzVideo = findViewById(R.id.video_call_dialog);
+        jzVideo.setStateCallBack(new JzStdAssert.StateCallBack() {
+            @Override
+            public void onPrepared() {
+                // Playback is paused or set up for the current anchor only after the player
+                // reports it is prepared. After that, the progress bar runs for the anchor's
+                // duration in seconds, and the mock avatar fades out.
+                jzVideo.U();
+
+                filter.startProgressBar(filter.getAnchorInfo().getDuration());
+                hideAnimationImg();
+            }
+
+            @Override
+            public void onPause() {
+
+            }
+
+            @Override
+            public void onComplete() {
+
+            }
+        });
+
+        String videoUrl = CacheManager.getCache(filter.getMatchActivity()).getProxyUrl(filter.getAnchorInfo().getVideoUrl());
+
+        t proxyCacheManager = new t(videoUrl, "");
+        jzVideo.K(proxyCacheManager, 0, JZMediaExo.class);
+        Jzvd.setVideoImageDisplayType(2);
+
+        // The player is disabled so the user cannot touch it to seek or pause.
+        jzVideo.u.e = false;
+        jzVideo.setEnabled(false);
+        // Playback starts only after the loading animation time set by the listener, so the
+        // loading graphic shows for at least that long.
+        jzVideo.postDelayed(() -> {
+            // 适应界面动画
+            startVideoPlayback();
+
+        }, filter.getVideoLoadingAnimationTime());
+    }
+
+    private void showVipTips() {
+        ivVipAvatar.setVisibility(View.VISIBLE);
+        ivVipTips.setVisibility(View.VISIBLE);
+        // When the bottom tip is on screen, only the avatar and icon are shown, so the two texts
+        // do not overlap.
+        if (tvMatchTipsBottom.getVisibility() == View.VISIBLE) return;
+        tvVipTips.setVisibility(View.VISIBLE);
+        vVipBg.setVisibility(View.VISIBLE);
+    }
+
+    private void startVideoPlayback() {
+        jzVideo.Q();
+    }
+
+    private void hideAnimationImg() {
+        Animation animation = AnimationUtils.loadAnimation(filter.getMatchActivity(), R.anim.tabi_animation_view_hide);
+        loadingImg.setAnimation(animation);
+        avatarMock.setAnimation(animation);
+        loadingImg.setVisibility(View.INVISIBLE);
+        avatarMock.setVisibility(View.INVISIBLE);
+    }
+
+    private void mockAnchorClickHeart() {
+        // 模拟主播点击Heart
+        double random = Math.random();
+        // About one anchor in four never gets a simulated heart, so a match then depends on
+        // anchorClickHeart being called from outside.
+        if (random < 0.25) return;  // 25%不点击
+        int duration = filter.getAnchorInfo().getDuration();
+        int i = (int) (0.6 * duration);
+        // Delay is a random whole number of seconds in [0.3·duration, 0.9·duration). For example,
+        // duration 20 gives i = 12, so the delay falls between 6 and 17 seconds. nextInt throws if
+        // i is 0, so a duration under 2 reaches that throw once the 25% skip is passed.
+        long time = (long) (0.3 * duration + randomMockAnchorClickTime.nextInt(i));
+        // The handle is kept so cancelAnchorMockClickHeart can dispose a pending tap. Assigning a
+        // new timer here overwrites the old handle without disposing it.
+        anchorMockClickHearDis = i_2.v(time, TimeUnit.SECONDS).i(a.c()).o(this::onAnchorClickHeartDelayed);
+    }
+
+    private void onAnchorClickHeartDelayed(Long aLong) throws Exception {
+        anchorClickHeart();
+    }
+
+    public void cancelAnchorMockClickHeart() {
+        if (anchorMockClickHearDis != null) {
+            anchorMockClickHearDis.dispose();
+            anchorMockClickHearDis = null;
+        }
+    }
+
+    public boolean isMatchSuccess() {
+        return (heartStatusUser && heartStatusAnchor);
+    }
+
+    private void userClickHeart() {
+        // 用户点击 heart
+        if (heartStatusUser) return;
+        if (filter.isLoadingAnchor()) return;  // 加载主播时不可点击
+        boolean videoCountOk = filter.videoMatchCountIsOk();
+        if (!videoCountOk) {
+            filter.showOpenVipDialog();
+            return;
+        }
+
+        // The count is added before the state is shown, so a tap that the earlier checks let
+        // through is always counted.
+        filter.addClickHeartCount();
+        clickHeartTips.setVisibility(View.INVISIBLE);
+        heartStatusUser = true;
+        analyzingHeartStatus();
+        long balance = UserDataCache.getInstance().getUserInfo().getBalance();
+        // A call is started only at a balance of at least 60. Below that, the heart is still
+        // marked, but no call is created.
+        if (balance >= 60) {
+            filter.createVideoCall();
+        }
+    }
+
+    public void anchorClickHeart() {
+        // 主播点击 heart
+        boolean b = filter.isLoadingAnchor();
+        if (b) return;  // 加载主播时不可点击
+        heartStatusAnchor = true;
+
+        analyzingHeartStatus();
+    }
+
+    private void analyzingHeartStatus() {
+        // 分析心
+        if (tvVipTips.getVisibility() == View.VISIBLE) {
+            tvVipTips.setVisibility(View.INVISIBLE);
+        }
+
+
+        // Both sides have tapped, so this is a match. The success dialog opens 1.5 s later, which
+        // lets the heart animation and vibration play first.
+        if (heartStatusUser && heartStatusAnchor) {
+
+            ivAnimHeart.setVisibility(View.VISIBLE);
+            TabiImageLoad.loadWebpResource(filter.getMatchActivity(), ivAnimHeart, R.drawable.tabi_feed_match_matching_heart_anim_out_android);
+            tvMatchTipsBottom.setVisibility(View.GONE);
+            filter.resetProgressAnimation();
+            filter.tabiUserClickHeart();
+            ivHeart.setImageResource(R.drawable.tabi_img_home_heart_matched);
+            mockBg.setBackground(ContextCompat.getDrawable(filter.getMatchActivity(), R.drawable.tabi_img_round_solid_r32_grary_ifffdeef));
+            vAnchorBg.setVisibility(View.INVISIBLE);
+            vUserBg.setVisibility(View.INVISIBLE);
+            filter.doVibrate();
+            // The delayed runnable is not tied to any match state. If the view moves to another
+            // anchor within 1.5 s, the dialog still opens.
+            ivHeart.postDelayed(() -> showMatchSuccess(), 1500);
+
+        } else if (!heartStatusUser && !heartStatusAnchor) {
+            // 没有互相点击
+            tvMatchTipsBottom.setVisibility(View.INVISIBLE);
+            ivHeart.setImageResource(R.drawable.tabi_img_home_heart_no_match);
+            mockBg.setBackground(ContextCompat.getDrawable(filter.getMatchActivity(), R.drawable.tabi_img_round_solid_r5_black));
+            vAnchorBg.setVisibility(View.INVISIBLE);
+            vUserBg.setVisibility(View.INVISIBLE);
+        } else {
+            // 其中一个先点击了
+            tvMatchTipsBottom.setVisibility(View.VISIBLE);
+            // The user-only and anchor-only branches each run only when the other flag is false,
+            // because the both-true case is handled above.
+            if (heartStatusUser) {
+                // 用户先点了，主播没有
+                SpannableStringBuilder spanText = TabiVideoMatchSuccessView.getSpannableString(filter.getMatchActivity(), R.string.tabi_home_feed_match_wait_tips, filter.getAnchorInfo().getNickName());
+                spanText.append(", ").append(filter.getMatchActivity().getString(R.string.tabi_home_feed_match_wait_tips_1));
+                tvMatchTipsBottom.setText(spanText);
+                ivHeart.setImageResource(R.drawable.tabi_img_home_heart_i_clcik);
+                vAnchorBg.setVisibility(View.INVISIBLE);
+                vUserBg.setVisibility(View.VISIBLE);
+                // tabiUserClickHeart is called for a one-sided user tap and again on a mutual
+                // match, so the listener can see it twice for one anchor.
+                filter.tabiUserClickHeart();
+            }
+            if (heartStatusAnchor) {
+                // 主播先点了， 用户还没有点
+                SpannableStringBuilder spanText = TabiVideoMatchSuccessView.getSpannableString(filter.getMatchActivity(), R.string.tabi_home_feed_match_wait_tips_anchor, filter.getAnchorInfo().getNickName());
+                spanText.append(", ").append(filter.getMatchActivity().getString(R.string.tabi_home_feed_match_wait_tips_1_anchor));
+                tvMatchTipsBottom.setText(spanText);
+                ivHeart.setImageResource(R.drawable.tabi_img_home_heart_anchor_click);
+                vAnchorBg.setVisibility(View.VISIBLE);
+                vUserBg.setVisibility(View.INVISIBLE);
+                mockBg.setBackground(ContextCompat.getDrawable(filter.getMatchActivity(), R.drawable.tabi_img_round_solid_r32_grary_ifffdeef));
+            }
+        }
+    }
+
+    private void showMatchSuccess() {
+        filter.showMatchSuccessDialog();
+    }
+
+    public void hideVipTips() {
+        tvVipTips.setVisibility(View.GONE);
+        ivVipAvatar.setVisibility(View.GONE);
+        ivVipTips.setVisibility(View.GONE);
+        vVipBg.setVisibility(View.GONE);
+    }
+
+    public void setTvSkipClickAble(boolean b) {
+        // 是否可以点击 skip
+        tvSkip.setClickable(b);
+    }
+
+    /**
+     * The order matters here. Both heart flags are reset before the new video and simulated anchor
+     * tap are set up, so old state cannot turn into a match with the new anchor.
+     */
+    public void showAnchorInfo(TabiMatchAnchorInfo data) {
+        // A follow type of 1 hides the follow button until a later showFollowState call passes 0
+        // for this anchor's uid.
+        showFollowState(data.getUid(), 1);
+        filter.closeReportAnchorDlg();
+        heartStatusAnchor = false;
+        heartStatusUser = false;
+        analyzingHeartStatus();
+
+        if (filter.isShowClickHeartTips()) {
+            clickHeartTips.setVisibility(View.VISIBLE);
+        } else {
+            clickHeartTips.setVisibility(View.INVISIBLE);
+        }
+
+        tvNickname.setText(data.getNickName());
+        String avatarUrl = data.getAvatar();
+        TabiImageLoad.loadBlurredImage(filter.getMatchActivity(), avatarUrl, avatarMock);
+        TabiImageLoad.loadImageWithFade(filter.getMatchActivity(), avatarUrl, avatarSmall);
+        TabiImageLoad.loadCircleImage(filter.getMatchActivity(), avatarUrl, avatarBig);
+        playVideoData();
+        // The previous anchor's timer is not cancelled here, so callers should call
+        // cancelAnchorMockClickHeart before showing a new anchor.
+        mockAnchorClickHeart();
+    }
+
+    public void showFollowState(long uid, int followType) {
+        // Updates are ignored once the activity is closing, or when no anchor is loaded, or when
+        // the uid is not the current anchor's.
+        boolean b = filter.actIsClose();
+        if (b) return;
+        if (filter.getAnchorInfo() == null) return;
+        if (filter.getAnchorInfo().getUid() == uid) {
+            btnFollowed.setVisibility(followType == 0 ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /******************
+     * public api
+     *****************************/
+
+    public TabiVideoMatchResultView setFilter(MatchResultListener filter) {
+        this.filter = filter;
+        taiView();
+        return this;
+    }
+
+    public interface MatchResultListener {
+
+        void clickSkipOrTimeGone();
+
+        void clickFollowBtn();
+
+        void reportAnchor();
+
+        void showOpenVipDialog();
+
+        boolean videoMatchCountIsOk();
+
+        void addVideoMatchCount();
+
+        int getVideoLoadingAnimationTime();
+
+        boolean isLoadingAnchor();
+
+        boolean actIsClose();
+
+        void tabiUserClickHeart();
+
+        void addClickHeartCount();
+
+        void createVideoCall();
+
+        void startProgressBar(long duration);
+
+        void showMatchSuccessDialog();
+
+        Activity getMatchActivity();
+
+        TabiMatchAnchorInfo getAnchorInfo();
+
+        boolean isShowClickHeartTips();
+
+        void closeReportAnchorDlg();
+
+        void resetProgressAnimation();
+
+        void doVibrate();
+    }
+
+    public TabiVideoMatchResultView(Context context) {
+        this(context, null);
+    }
+
+    public TabiVideoMatchResultView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public TabiVideoMatchResultView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        LayoutInflater.from(getContext()).inflate(R.layout.tabi_view_home_live_list_video_match_result, this);// init
+    }
+}
