@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chat.base.tabi.tbean.black.TabiBlackListInfo;
 import com.chat.base.tabi.tutils.TabiImageLoad;
-import com.drakeet.multitype.ItemViewBinder;
+import me.drakeet.multitype.ItemViewBinder;
 
 import app.R;
 

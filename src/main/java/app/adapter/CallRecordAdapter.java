@@ -25,19 +25,19 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import l.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * 通话记录适配器
  */
-public class CallRecordAdapter extends e_2<TabiCallRecord, CallRecordAdapter.CallRecordHolder> {
+public class CallRecordAdapter extends ItemViewBinder<TabiCallRecord, CallRecordAdapter.CallRecordHolder> {
 
     /**
      * Binds one call record to its row. Every listener and status view is set on each bind, so a
      * recycled row never keeps the previous record's click target or status colours.
      */
     @Override
-    public void c(@NonNull CallRecordHolder holder, @NonNull TabiCallRecord record) {
+    public void onBindViewHolder(@NonNull CallRecordHolder holder, @NonNull TabiCallRecord record) {
         Context context = holder.itemView.getContext();
         // The other party is the callee when the current user placed the call, else the caller.
         // Long.equals compares values, not references, so ids above the small-integer cache still
@@ -117,7 +117,7 @@ public class CallRecordAdapter extends e_2<TabiCallRecord, CallRecordAdapter.Cal
 
     @NonNull
     @Override
-    public CallRecordHolder e(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup viewGroup) {
+    public CallRecordHolder onCreateViewHolder(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup viewGroup) {
         // Passing false with the parent lets the row take its layout params from the parent
         // without being attached twice; RecyclerView attaches it later.
         View view = layoutInflater.inflate(2131493242, viewGroup, false);

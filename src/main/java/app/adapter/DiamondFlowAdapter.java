@@ -16,18 +16,18 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import l.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * 钻石账单流水表适配器
  */
-public class DiamondFlowAdapter extends e_2<TabiDiamondFlow, DiamondFlowAdapter.DiamondFlowHolder> {
+public class DiamondFlowAdapter extends ItemViewBinder<TabiDiamondFlow, DiamondFlowAdapter.DiamondFlowHolder> {
 
     /**
      * Binds one diamond ledger row: its category, finish time and signed amount.
      */
     @Override
-    public void c(@NonNull DiamondFlowHolder holder, @NonNull TabiDiamondFlow diamondFlow) {
+    public void onBindViewHolder(@NonNull DiamondFlowHolder holder, @NonNull TabiDiamondFlow diamondFlow) {
         Context context = holder.itemView.getContext();
         // An unknown or unmapped category id falls back to the "99999" entry.
         String categoryName = TabiDiamondFlow.cateMap.get(diamondFlow.getCategoryId());
@@ -41,7 +41,7 @@ public class DiamondFlowAdapter extends e_2<TabiDiamondFlow, DiamondFlowAdapter.
 
     @NonNull
     @Override
-    public DiamondFlowHolder e(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup viewGroup) {
+    public DiamondFlowHolder onCreateViewHolder(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup viewGroup) {
         View view = layoutInflater.inflate(2131493246, viewGroup, false);
         return new DiamondFlowHolder(view);
     }

@@ -12,12 +12,12 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.chat.base.tabi.tbean.common.TabiEmptyView;
 
-import l.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * 空视图列表适配器
  */
-public class EmptyViewAdapter extends e_2<TabiEmptyView, EmptyViewAdapter.EmptyViewHolder> {
+public class EmptyViewAdapter extends ItemViewBinder<TabiEmptyView, EmptyViewAdapter.EmptyViewHolder> {
     /**
      * When true, the row stretches across every column. This works only inside a
      * StaggeredGridLayoutManager; the cast throws with other layout managers.
@@ -38,7 +38,7 @@ public class EmptyViewAdapter extends e_2<TabiEmptyView, EmptyViewAdapter.EmptyV
      * The retry listener is set again on each bind so a reused row still calls this adapter.
      */
     @Override
-    public void c(@NonNull EmptyViewHolder holder, @NonNull TabiEmptyView emptyView) {
+    public void onBindViewHolder(@NonNull EmptyViewHolder holder, @NonNull TabiEmptyView emptyView) {
         holder.retryButton.setOnClickListener(v -> onClick(v));
         // setFullSpan changes the existing layout params object in place, so no setLayoutParams
         // call follows.
@@ -50,7 +50,7 @@ public class EmptyViewAdapter extends e_2<TabiEmptyView, EmptyViewAdapter.EmptyV
 
     @NonNull
     @Override
-    public EmptyViewHolder e(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup viewGroup) {
+    public EmptyViewHolder onCreateViewHolder(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup viewGroup) {
         View view = layoutInflater.inflate(2131493249, viewGroup, false);
         return new EmptyViewHolder(view);
     }

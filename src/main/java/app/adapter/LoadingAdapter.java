@@ -10,12 +10,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chat.luck.tabi.bview.TabiLoadingView;
 
-import l.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * 底部加载更多适配器
  */
-public class LoadingAdapter extends e_2<TabiLoadingView, LoadingAdapter.LoadingHolder> {
+public class LoadingAdapter extends ItemViewBinder<TabiLoadingView, LoadingAdapter.LoadingHolder> {
     /**
      * May be null; clicks then do nothing.
      */
@@ -28,13 +28,13 @@ public class LoadingAdapter extends e_2<TabiLoadingView, LoadingAdapter.LoadingH
      * Only the action text is clickable; the rest of the loading row takes no input.
      */
     @Override
-    public void c(@NonNull LoadingHolder holder, @NonNull TabiLoadingView loadingView) {
+    public void onBindViewHolder(@NonNull LoadingHolder holder, @NonNull TabiLoadingView loadingView) {
         holder.actionText.setOnClickListener(v -> onButtonClicked(v));
     }
 
     @NonNull
     @Override
-    public LoadingHolder e(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup viewGroup) {
+    public LoadingHolder onCreateViewHolder(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup viewGroup) {
         View view = layoutInflater.inflate(2131493279, viewGroup, false);
         return new LoadingHolder(view);
     }

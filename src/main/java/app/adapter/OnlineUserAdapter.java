@@ -24,12 +24,12 @@ import com.chat.base.tabi.tutils.TabiImageLoad;
 import com.chat.message.tabi.iactivity.TabiActUserDetail;
 import com.chat.message.tabi.iactivity.TabiActVideoChatCaller;
 
-import l.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * 推荐页面-用户在线列表适配器
  */
-public class OnlineUserAdapter extends e_2<TabiUserShow, OnlineUserAdapter.OnlineUserHolder> {
+public class OnlineUserAdapter extends ItemViewBinder<TabiUserShow, OnlineUserAdapter.OnlineUserHolder> {
 
     /**
      * Country filter read on every bind. It must be set through setFilter before the first bind,
@@ -39,7 +39,7 @@ public class OnlineUserAdapter extends e_2<TabiUserShow, OnlineUserAdapter.Onlin
 
     @SuppressLint("UseCompatLoadingForDrawables")
     @Override
-    public void c(@NonNull OnlineUserHolder holder, @NonNull TabiUserShow userShow) {
+    public void onBindViewHolder(@NonNull OnlineUserHolder holder, @NonNull TabiUserShow userShow) {
 
         Context context = holder.itemView.getContext();
         // 设置用户名称
@@ -207,7 +207,7 @@ public class OnlineUserAdapter extends e_2<TabiUserShow, OnlineUserAdapter.Onlin
 
     @NonNull
     @Override
-    public OnlineUserHolder e(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup viewGroup) {
+    public OnlineUserHolder onCreateViewHolder(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup viewGroup) {
         View view = layoutInflater.inflate(2131493241, viewGroup, false);
         return new OnlineUserHolder(view);
     }

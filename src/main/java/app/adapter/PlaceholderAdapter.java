@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.chat.base.tabi.tbean.common.TabiPlaceholderView;
-import com.drakeet.multitype.ItemViewBinder;
+import me.drakeet.multitype.ItemViewBinder;
 
 import app.R;
 import app.util.AppUtils;

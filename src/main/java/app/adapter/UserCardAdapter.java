@@ -28,12 +28,12 @@ import com.chat.message.tabi.iactivity.TabiActUserDetail;
 import app.util.AppUtils;
 import app.util.UserDataCache;
 
-import l.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * 用户卡片列表适配器
  */
-public class UserCardAdapter extends e_2<TabiUserShow, UserCardAdapter.UserCardHolder> {
+public class UserCardAdapter extends ItemViewBinder<TabiUserShow, UserCardAdapter.UserCardHolder> {
     /**
      * Receives the video, report and message actions; each handler checks it for null first.
      */
@@ -50,7 +50,7 @@ public class UserCardAdapter extends e_2<TabiUserShow, UserCardAdapter.UserCardH
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void c(@NonNull UserCardHolder holder, @NonNull TabiUserShow userShow) {
+    public void onBindViewHolder(@NonNull UserCardHolder holder, @NonNull TabiUserShow userShow) {
 
         Context context = holder.itemView.getContext();
 
@@ -156,7 +156,7 @@ public class UserCardAdapter extends e_2<TabiUserShow, UserCardAdapter.UserCardH
 
     @NonNull
     @Override
-    public UserCardHolder e(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup viewGroup) {
+    public UserCardHolder onCreateViewHolder(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup viewGroup) {
         View view = layoutInflater.inflate(2131493248, viewGroup, false);
         return new UserCardHolder(view);
     }

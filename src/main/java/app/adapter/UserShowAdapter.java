@@ -19,7 +19,7 @@ import com.chat.base.tabi.tbean.user.TabiUserShow;
 import com.chat.base.tabi.tutils.TabiImageLoad;
 import com.chat.message.tabi.iactivity.TabiActUserDetail;
 import com.chat.message.tabi.iactivity.TabiActVideoChatCaller;
-import com.drakeet.multitype.ItemViewBinder;
+import me.drakeet.multitype.ItemViewBinder;
 
 import app.R;
 

@@ -14,17 +14,17 @@ import com.chat.base.tabi.R;
 import com.chat.base.tabi.tbean.common.TabiCountry;
 import com.chat.base.tabi.tutils.TabiImageLoad;
 
-import l.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Country list. The highlighted row is the one whose name matches selectedName.
  */
-public class CountryAdapter extends e_2<TabiCountry, CountryAdapter.CountryHolder> {
+public class CountryAdapter extends ItemViewBinder<TabiCountry, CountryAdapter.CountryHolder> {
     public OnCountrySelectListener listener;
     public String selectedName;
 
     @Override
-    public void c(@NonNull CountryHolder countryHolder, @NonNull TabiCountry cData) {
+    public void onBindViewHolder(@NonNull CountryHolder countryHolder, @NonNull TabiCountry cData) {
         TabiImageLoad.loadImageWithFade(countryHolder.itemView.getContext(), cData.getIconUrl(), countryHolder.flagIcon);
         // With selectedName null, no row matches and every row gets the plain background. A null
         // country name would throw here.
@@ -49,7 +49,7 @@ public class CountryAdapter extends e_2<TabiCountry, CountryAdapter.CountryHolde
 
     @NonNull
     @Override
-    public CountryHolder e(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup listView) {
+    public CountryHolder onCreateViewHolder(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup listView) {
         View view = layoutInflater.inflate(R.layout.T, listView, false);
         return new CountryHolder(view);
     }

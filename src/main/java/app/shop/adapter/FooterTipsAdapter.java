@@ -15,13 +15,13 @@ import com.chat.base.tabi.tview.TabiFooterTipsView;
 
 import app.util.AppUtils;
 
-import l.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Footer row adapter. The flags and style are fixed at construction and read on every bind or
  * inflate.
  */
-public class FooterTipsAdapter extends e_2<TabiFooterTipsView, FooterTipsAdapter.FooterTipsHolder> {
+public class FooterTipsAdapter extends ItemViewBinder<TabiFooterTipsView, FooterTipsAdapter.FooterTipsHolder> {
     public boolean fullSpan;
     public boolean withMargins;
     public int layoutStyle;
@@ -50,7 +50,7 @@ public class FooterTipsAdapter extends e_2<TabiFooterTipsView, FooterTipsAdapter
      * other layout manager makes the cast throw ClassCastException.
      */
     @Override
-    public void c(@NonNull FooterTipsHolder fTipsHolder, @NonNull TabiFooterTipsView fTipsAsset) {
+    public void onBindViewHolder(@NonNull FooterTipsHolder fTipsHolder, @NonNull TabiFooterTipsView fTipsAsset) {
         if (fullSpan) {
             StaggeredGridLayoutManager.LayoutParams layoutParams =
                 (StaggeredGridLayoutManager.LayoutParams) fTipsHolder.container.getLayoutParams();
@@ -68,7 +68,7 @@ public class FooterTipsAdapter extends e_2<TabiFooterTipsView, FooterTipsAdapter
 
     @NonNull
     @Override
-    public FooterTipsAdapter.FooterTipsHolder e(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup parentView) {
+    public FooterTipsAdapter.FooterTipsHolder onCreateViewHolder(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup parentView) {
         // layoutStyle 1 picks layout V; any other value, including the default 0, picks W.
         View layoutView = layoutInflater.inflate(layoutStyle == 1 ? R.layout.V : R.layout.W, parentView, false);
         return new FooterTipsHolder(layoutView);

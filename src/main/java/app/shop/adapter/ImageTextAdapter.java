@@ -11,12 +11,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chat.base.tabi.R;
 
-import l.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Label list with one highlighted row. The highlight changes the card background and the icon.
  */
-public class ImageTextAdapter extends e_2<String, ImageTextAdapter.ImageTextHolder> {
+public class ImageTextAdapter extends ItemViewBinder<String, ImageTextAdapter.ImageTextHolder> {
     public int selectedPosition = 0;
     public OnItemActionListener listener;
 
@@ -25,7 +25,7 @@ public class ImageTextAdapter extends e_2<String, ImageTextAdapter.ImageTextHold
     }
 
     @Override
-    public void c(@NonNull ImageTextHolder imageTextHolder, @NonNull String label) {
+    public void onBindViewHolder(@NonNull ImageTextHolder imageTextHolder, @NonNull String label) {
         imageTextHolder.labelView.setText(label);
         imageTextHolder.cardView.setOnClickListener(clk -> onItemTap(imageTextHolder, clk));
         if (imageTextHolder.getLayoutPosition() != selectedPosition) {
@@ -48,7 +48,7 @@ public class ImageTextAdapter extends e_2<String, ImageTextAdapter.ImageTextHold
 
     @NonNull
     @Override
-    public ImageTextAdapter.ImageTextHolder e(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup listView) {
+    public ImageTextAdapter.ImageTextHolder onCreateViewHolder(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup listView) {
         View view = layoutInflater.inflate(R.layout.S, listView, false);
         return new ImageTextHolder(view);
     }

@@ -15,12 +15,12 @@ import com.chat.base.tabi.tbean.payment.TabiProductInfo;
 
 import app.util.AppUtils;
 
-import l.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Product cards showing title, price and bonus. Clicks go straight to the listener.
  */
-public class ProductCardAdapter extends e_2<TabiProductInfo, ProductCardAdapter.ProductCardHolder> {
+public class ProductCardAdapter extends ItemViewBinder<TabiProductInfo, ProductCardAdapter.ProductCardHolder> {
     public OnProductPickListener listener;
 
     /**
@@ -31,14 +31,14 @@ public class ProductCardAdapter extends e_2<TabiProductInfo, ProductCardAdapter.
     }
 
     @Override
-    public void c(@NonNull ProductCardHolder productCardHolder, @NonNull TabiProductInfo pItem) {
+    public void onBindViewHolder(@NonNull ProductCardHolder productCardHolder, @NonNull TabiProductInfo pItem) {
         bindTexts(productCardHolder, pItem);
         bindClick(productCardHolder, pItem);
     }
 
     @NonNull
     @Override
-    public ProductCardAdapter.ProductCardHolder e(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup listView) {
+    public ProductCardAdapter.ProductCardHolder onCreateViewHolder(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup listView) {
         View view = layoutInflater.inflate(R.layout.X, listView, false);
         return new ProductCardHolder(view);
     }

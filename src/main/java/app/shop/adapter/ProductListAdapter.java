@@ -14,23 +14,23 @@ import com.chat.base.tabi.tbean.payment.TabiProductInfo;
 
 import app.util.AppUtils;
 
-import l.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Product list. Every bind re-sets the click target, so a recycled row reports its current item.
  */
-public class ProductListAdapter extends e_2<TabiProductInfo, ProductListAdapter.ProductListHolder> {
+public class ProductListAdapter extends ItemViewBinder<TabiProductInfo, ProductListAdapter.ProductListHolder> {
     public OnProductActionListener listener;
 
     @Override
-    public void c(@NonNull ProductListHolder productListHolder, @NonNull TabiProductInfo pItem) {
+    public void onBindViewHolder(@NonNull ProductListHolder productListHolder, @NonNull TabiProductInfo pItem) {
         bindClick(productListHolder, pItem);
         bindPriceTexts(productListHolder, pItem);
     }
 
     @NonNull
     @Override
-    public ProductListAdapter.ProductListHolder e(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup listView) {
+    public ProductListAdapter.ProductListHolder onCreateViewHolder(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup listView) {
         View view = layoutInflater.inflate(R.layout.U, listView, false);
         return new ProductListHolder(view);
     }

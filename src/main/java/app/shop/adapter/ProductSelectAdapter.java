@@ -15,12 +15,12 @@ import com.chat.base.tabi.tbean.payment.TabiProductInfo;
 
 import app.util.AppUtils;
 
-import l.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Product picker. It tracks one selected row, which is drawn highlighted with a check icon.
  */
-public class ProductSelectAdapter extends e_2<TabiProductInfo, ProductSelectAdapter.ProductSelectHolder> {
+public class ProductSelectAdapter extends ItemViewBinder<TabiProductInfo, ProductSelectAdapter.ProductSelectHolder> {
     public int selectedPosition = 0;
     public OnProductSelectListener listener;
 
@@ -43,7 +43,7 @@ public class ProductSelectAdapter extends e_2<TabiProductInfo, ProductSelectAdap
     }
 
     @Override
-    public void c(@NonNull ProductSelectHolder productSelectHolder, @NonNull TabiProductInfo product) {
+    public void onBindViewHolder(@NonNull ProductSelectHolder productSelectHolder, @NonNull TabiProductInfo product) {
         Context ctx = productSelectHolder.itemView.getContext();
         String localPrice = product.getLocalPrice();
         // A non-empty localPrice is shown as is. Otherwise the text is the currency symbol plus
@@ -75,7 +75,7 @@ public class ProductSelectAdapter extends e_2<TabiProductInfo, ProductSelectAdap
 
     @NonNull
     @Override
-    public ProductSelectAdapter.ProductSelectHolder e(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup listView) {
+    public ProductSelectAdapter.ProductSelectHolder onCreateViewHolder(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup listView) {
         View itemView = layoutInflater.inflate(R.layout.I, listView, false);
         return new ProductSelectHolder(itemView);
     }

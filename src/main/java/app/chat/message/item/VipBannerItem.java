@@ -13,12 +13,12 @@ import com.chat.message.tabi.R;
 
 import app.dialog.VipPrivilegeDialog;
 
-import l.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Banner row inviting the user to VIP. The bound data is not read; only the two buttons are wired.
  */
-public class VipBannerItem extends e_2<TabiMsgVipData, VipBannerItem.VipBannerHolder> {
+public class VipBannerItem extends ItemViewBinder<TabiMsgVipData, VipBannerItem.VipBannerHolder> {
 
     /**
      * Needed because the VIP dialog is shown on this activity.
@@ -44,14 +44,14 @@ public class VipBannerItem extends e_2<TabiMsgVipData, VipBannerItem.VipBannerHo
 
 
     @Override
-    public void c(@NonNull VipBannerHolder holder, @NonNull TabiMsgVipData data) {
+    public void onBindViewHolder(@NonNull VipBannerHolder holder, @NonNull TabiMsgVipData data) {
         holder.vipButton.setOnClickListener(v -> openVipPage(v));
         holder.closeButton.setOnClickListener(v -> onDismissClick(v));
     }
 
     @NonNull
     @Override
-    public VipBannerHolder e(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    public VipBannerHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         // Inflated with attachToRoot false, as RecyclerView requires.
         View root = inflater.inflate(R.layout.item_chat_vip, parent, false);
         return new VipBannerHolder(root);
