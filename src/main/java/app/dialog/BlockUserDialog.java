@@ -18,7 +18,12 @@ import app.tabi.api.MiscApi;
 import app.util.AppUtils;
 import app.util.BlackListStore;
 
-import h.a.i_2;
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subscribers.DisposableSubscriber;
 
 import java.util.Arrays;
 import java.util.List;
@@ -33,7 +38,7 @@ public class BlockUserDialog extends Dialog {
     /**
      * Holds the request subscriptions so that dismiss can dispose of any that are still running.
      */
-    public h.a.q.a disposables = new h.a.q.a();
+    public CompositeDisposable disposables = new CompositeDisposable();
     public Long userId;
     public OnConfirmListener listener;
     public MiscApi api;
@@ -83,7 +88,7 @@ public class BlockUserDialog extends Dialog {
         // callbacks from reaching it.
         super.dismiss();
         if (disposables != null) {
-            disposables.d();
+            disposables.clear();
         }
         listener = null;
     }
@@ -100,9 +105,9 @@ public class BlockUserDialog extends Dialog {
            return;
        }
         // The second argument, 0, is passed to the black-list update as it stands.
-        subscribe(api.updateBlackList(userId, 0), new h.a.u.a<TabiBaseBean<Boolean>>() {
+        subscribe(api.updateBlackList(userId, 0), new DisposableSubscriber<TabiBaseBean<Boolean>>() {
             @Override
-            public void a(TabiBaseBean<Boolean> data) {
+            public void onNext(TabiBaseBean<Boolean> data) {
                 // A result that arrives after dismissal, or with no context, is dropped so that no
                 // dialog is opened over a closed one.
                 if (!isShowing() || getContext() == null) {
@@ -150,15 +155,15 @@ public class BlockUserDialog extends Dialog {
     }
 
     /**
-     * Subscribes on the h.a.w.a.b() scheduler, observes on h.a.p.b.a.c(), applies k(2L), and
+     * Subscribes on the Schedulers.io() scheduler, observes on AndroidSchedulers.mainThread(), applies retry(2L), and
      * registers the subscriber so that dismiss can dispose of it.
      */
-    public <T> void subscribe(i_2<T> source, h.a.u.a<T> subscriber) {
-        source.s(h.a.w.a.b())
-                .i(h.a.p.b.a.c())
-                .k(2L)
-                .t(subscriber);
-        disposables.b((h.a.q.b) subscriber);
+    public <T> void subscribe(Flowable<T> source, DisposableSubscriber<T> subscriber) {
+        source.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .retry(2L)
+                .subscribeWith(subscriber);
+        disposables.add((Disposable) subscriber);
     }
 
     public interface OnConfirmListener {

@@ -44,12 +44,15 @@ import app.util.EncryptedJsonReader;
 import app.util.PaymentManager;
 import app.util.UserDataCache;
 
-import h.a.i_2;
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subscribers.DisposableSubscriber;
 
 import java.util.List;
 
-import l.a.a.f_2;
-
+import me.drakeet.multitype.Items;
 import me.drakeet.multitype.MultiTypeAdapter;
 
 import retrofit2.Retrofit;
@@ -79,8 +82,8 @@ public class RechargeDialog {
      * Holds every request started through subscribe so they can all be disposed when the dialog is
      * dismissed.
      */
-    public h.a.q.a disposables = new h.a.q.a();
-    public f_2 dataList;
+    public CompositeDisposable disposables = new CompositeDisposable();
+    public Items dataList;
     public int selectState = 0;
 
     /**
@@ -112,9 +115,9 @@ public class RechargeDialog {
         // Type 1 asks for VIP channels and 0 for diamond channels.
         subscribe(conApi.paymentChannel(
                 country.getName(), productInfo.getProductId(), isVip ? 1 : 0
-        ), new h.a.u.a<TabiBaseBean<String>>() {
+        ), new DisposableSubscriber<TabiBaseBean<String>>() {
             @Override
-            public void a(TabiBaseBean<String> baseBean) {
+            public void onNext(TabiBaseBean<String> baseBean) {
                 if (baseBean.taiRespOk()) {
                     TabiPaymentChannelVo vo = EncryptedJsonReader
                             .decryptAndParse(
@@ -219,7 +222,7 @@ public class RechargeDialog {
 
         // Initialize data list
 
-        f_2 dataList = new f_2();
+        Items dataList = new Items();
         List<TabiCountry> countries = CountryManager.getInstance().getCountries();
         dataList.addAll(countries);
 
@@ -308,7 +311,7 @@ public class RechargeDialog {
                 v -> onCancelClick(v)
         );
 
-        dataList = new f_2();
+        dataList = new Items();
         adapter = new MultiTypeAdapter(dataList);
 
         PaymentChannelBinder adapter1 = new PaymentChannelBinder();
@@ -325,7 +328,7 @@ public class RechargeDialog {
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
 
-        f_2 dataList1 = new f_2();
+        Items dataList1 = new Items();
         dataList1.addAll(CountryManager.getInstance().getCountries());
 
         countryAdapter = new MultiTypeAdapter(dataList1);
@@ -393,24 +396,24 @@ public class RechargeDialog {
         lastClickTime = 0;
         // Requests disposed here will not reach loadChannel's callback, so they cannot show the
         // dialog.
-        disposables.d();
+        disposables.clear();
 
         // Notifies listeners that the recharge dialog has closed
         LiveEventBus.get("tabi_dialog_recharge_close").post("");
     }
 
     /**
-     * Runs the request on the h.a.w.a scheduler and delivers it on h.a.p.b.a. It retries twice
-     * (k(2L)) and registers the subscriber for disposal.
+     * Runs the request on the Schedulers.io() scheduler and delivers it on AndroidSchedulers.mainThread(). It retries twice
+     * (retry(2L)) and registers the subscriber for disposal.
      */
     public final <T> void subscribe(
-            i_2<T> in, h.a.u.a<T> sub
+            Flowable<T> in, DisposableSubscriber<T> sub
     ) {
-        in.s(h.a.w.a.b())
-                .i(h.a.p.b.a.c()).k(2L)
-                .t(sub);
+        in.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).retry(2L)
+                .subscribeWith(sub);
 
-        disposables.b(sub);
+        disposables.add(sub);
     }
 
     public final void pay(

@@ -15,6 +15,10 @@ import app.util.EncryptedJsonReader;
 import app.util.SpUtil;
 import app.util.UserDataCache;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subscribers.DisposableSubscriber;
+
 import java.util.List;
 
 /**
@@ -35,12 +39,12 @@ public final class FirstRechargeHelper {
         TabiRetrofitUtil.getRetrofit()
                 .create(UserApi.class)
                 .diamondFirstBuying()
-                .s(h.a.w.a.b())
-                .i(h.a.p.b.a.c())
-                .k(1L)
-                .a(new h.a.u.a<TabiBaseBean<String>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .retry(1L)
+                .subscribe(new DisposableSubscriber<TabiBaseBean<String>>() {
                     @Override
-                    public void a(TabiBaseBean<String> stringTabiBaseBean) {
+                    public void onNext(TabiBaseBean<String> stringTabiBaseBean) {
                         if (activity!=null&&!activity.isDestroyed()&&stringTabiBaseBean.taiRespOk()) {
                             TabiFirstRecharge tabiFirstRecharge = EncryptedJsonReader.decryptAndParse(stringTabiBaseBean.getData(), TabiFirstRecharge.class);
                             if (tabiFirstRecharge != null) {

@@ -49,13 +49,17 @@ import app.util.PaymentManager;
 import app.util.UserDataCache;
 import app.util.VideoCacheHelper;
 
-import h.a.i_2;
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subscribers.DisposableSubscriber;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import l.a.a.f_2;
-
+import me.drakeet.multitype.Items;
 import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
@@ -69,7 +73,7 @@ public class RechargeDialog extends Dialog {
     public LinearLayout expandLayout;
     public ImageView closeButton;
     public AliyunRenderView videoView;
-    public h.a.q.a disposables = new h.a.q.a();
+    public CompositeDisposable disposables = new CompositeDisposable();
     public Activity activity;
     public TextView diamondCountText;
     public TextView bonusText;
@@ -77,7 +81,7 @@ public class RechargeDialog extends Dialog {
     public TabiCountry currentCountry = CountryManager.getInstance().getSelectedCountry();
     public TabiProductInfo product;
     public CloseListener closeListener;
-    public f_2 channelItems;
+    public Items channelItems;
     public MultiTypeAdapter channelAdapter;
 
     public MultiTypeAdapter countryAdapter;
@@ -144,11 +148,11 @@ public class RechargeDialog extends Dialog {
      * empty reply leaves the previous country, icon and list on screen.
      */
     public final void loadChannels(TabiCountry tabiCountry) {
-        i_2<TabiBaseBean<String>> channels = TabiRetrofitUtil.getRetrofit().create(MiscApi.class)
+        Flowable<TabiBaseBean<String>> channels = TabiRetrofitUtil.getRetrofit().create(MiscApi.class)
                 .paymentChannel(tabiCountry.getName(), product.getProductId(), 0);
-        subscribe(channels, new h.a.u.a<TabiBaseBean<String>>() {
+        subscribe(channels, new DisposableSubscriber<TabiBaseBean<String>>() {
             @Override
-            public void a(TabiBaseBean<String> stringTabiBaseBean) {
+            public void onNext(TabiBaseBean<String> stringTabiBaseBean) {
                 if (!stringTabiBaseBean.taiRespOk())
                     return;
                 TabiPaymentChannelVo tabiPaymentChannelVo = EncryptedJsonReader.decryptAndParse(stringTabiBaseBean.getData(), TabiPaymentChannelVo.class);
@@ -228,7 +232,7 @@ public class RechargeDialog extends Dialog {
         popup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popup.showAsDropDown(anchor, 0, 0);
 
-        f_2 countryItems = new f_2();
+        Items countryItems = new Items();
         List<TabiCountry> countries = CountryManager.getInstance().getCountries();
         countryItems.addAll(countries);
 
@@ -280,12 +284,12 @@ public class RechargeDialog extends Dialog {
      * retried twice on error. The subscriber is added to disposables, so it must be a disposable
      * type for the cast to succeed.
      */
-    public final <T> void subscribe(i_2<T> call, h.a.u.a<T> disposableSubscriber) {
-        call.s(h.a.w.a.b())
-                .i(h.a.p.b.a.c())
-                .k(2L)
-                .t(disposableSubscriber);
-        disposables.b((h.a.q.b) disposableSubscriber);
+    public final <T> void subscribe(Flowable<T> call, DisposableSubscriber<T> disposableSubscriber) {
+        call.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .retry(2L)
+                .subscribeWith(disposableSubscriber);
+        disposables.add((Disposable) disposableSubscriber);
     }
 
     public final void payWithChannel(Activity activity, TabiProductInfo tabiProductInfo, String id, String note) {
@@ -325,7 +329,7 @@ public class RechargeDialog extends Dialog {
         // channelItems and channelAdapter are created here, yet onCreate calls loadChannels before
         // bindData. This only works because the reply arrives later on the main thread, after
         // bindData has finished.
-        channelItems = new f_2();
+        channelItems = new Items();
         channelAdapter = new MultiTypeAdapter(channelItems);
         channelBinder = new PaymentChannelBinder();
         channelBinder.setup(product.getBonus(), (id, note) -> {
@@ -335,7 +339,7 @@ public class RechargeDialog extends Dialog {
         channelList.setAdapter(channelAdapter);
         channelList.setLayoutManager(new LinearLayoutManager(activity));
 
-        f_2 countryItems = new f_2();
+        Items countryItems = new Items();
         countryItems.addAll(CountryManager.getInstance().getCountries());
         countryAdapter = new MultiTypeAdapter(countryItems);
         countryBinder = new CountryPickerBinder((index, country) -> {

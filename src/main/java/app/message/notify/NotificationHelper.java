@@ -24,16 +24,19 @@ import com.chat.luck.tabi.TabiActMain;
 import com.chat.message.tabi.iactivity.TabiActUserDetail;
 import com.chat.message.tabi.iactivity.TaiActMessageChat;
 
-import g.c.a.b;
-import g.c.a.s.l.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import app.util.UserDataCache;
 import app.util.BlackListStore;
 import app.util.ChatTargetUtil;
 import app.util.AppUtils;
 import app.message.preview.MessagePreview;
 
-import h.a.i_2;
-import h.a.q.a;
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import io.rong.imlib.model.Message;
 
@@ -54,7 +57,7 @@ public class NotificationHelper {
     /**
      * Holds every scheduled timer so resetSchedule can cancel the whole cycle at once.
      */
-    public static final a disposables = new a();
+    public static final CompositeDisposable disposables = new CompositeDisposable();
     private static final int REQUEST_CODE = 0;
     private static final int GUIDE_NOTIFICATION_ID = 999;
     private static final int RECHARGE_NOTIFICATION_ID = 888;
@@ -172,10 +175,10 @@ public class NotificationHelper {
         // posted.
         final String text = messages[avatarIndex % messages.length];
 
-        b.t(context)
-                .c().A0(user.getAvatar()).s0(new g_2<Bitmap>() {
+        Glide.with(context)
+                .asBitmap().load(user.getAvatar()).into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void g(@NonNull Bitmap resource, @Nullable g.c.a.s.m.d_2<? super Bitmap> transition) {
+                    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         // The avatar loads asynchronously, so the app may have come to the
                         // foreground meanwhile; checked again before posting.
                         if (isAppActive()) {
@@ -339,22 +342,22 @@ public class NotificationHelper {
         int delay = 15 + random.nextInt(10);
 
         for (int n : list) {
-            h.a.q.b disposable = i_2.v(delay, TimeUnit.SECONDS)
-                    .i(h.a.p.b.a.c())
-                    .o(l -> showNotification(n));
+            Disposable disposable = Flowable.timer(delay, TimeUnit.SECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(l -> showNotification(n));
 
-            disposables.b(disposable);
+            disposables.add(disposable);
 
             delay += 10 + random.nextInt(5);
         }
 
         // Each pass schedules the next one 30 minutes later, so the cycle continues until
         // resetSchedule clears the disposables.
-        h.a.q.b nextLoop = i_2.v(30 * 60, TimeUnit.SECONDS)
-                .i(h.a.p.b.a.c())
-                .o(t -> scheduleNotifications());
+        Disposable nextLoop = Flowable.timer(30 * 60, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(t -> scheduleNotifications());
 
-        disposables.b(nextLoop);
+        disposables.add(nextLoop);
     }
 
     /**
@@ -363,7 +366,7 @@ public class NotificationHelper {
      */
     public static void resetSchedule(Boolean destroyed) {
         // Clearing first keeps two cycles from running side by side after a restart.
-        disposables.d();
+        disposables.clear();
 
         if (destroyed) {
             return;
@@ -394,10 +397,10 @@ public class NotificationHelper {
         final String avatar = remoteUserInfo.getAvatar();
         final String channelName = context.getString(2131755483);
         final String channelDescription = context.getString(2131755479);
-        b.t(context)
-                .c().A0(avatar).s0(new g_2<Bitmap>() {
+        Glide.with(context)
+                .asBitmap().load(avatar).into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void g(@NonNull Bitmap resource, @Nullable g.c.a.s.m.d_2<? super Bitmap> transition) {
+                    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         if (isAppActive()) {
                             return;
                         }
