@@ -15,6 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import cn.jzvd.JZDataSource;
 import cn.jzvd.Jzvd;
 
 import com.chat.base.tabi.R;
@@ -22,8 +23,6 @@ import com.chat.ssr.videoplayer.widget.JZMediaExo;
 import com.chat.ssr.videoplayer.widget.JzStdAssert;
 
 import app.brivivex.CacheManager;
-
-import f.a.t;
 
 /**
  * Full-screen video popup that hides a view while it plays and makes it visible again when
@@ -74,7 +73,7 @@ public class VideoDialog extends Dialog {
             activity = null;
             listener = null;
             // Releases the shared player even though the dialog itself is not dismissed.
-            Jzvd.E();
+            Jzvd.releaseAllVideos();
         } else {
             dismiss();
         }
@@ -90,7 +89,7 @@ public class VideoDialog extends Dialog {
         if (anchorView != null) {
             anchorView.setVisibility(View.VISIBLE);
         }
-        Jzvd.E();
+        Jzvd.releaseAllVideos();
         activity = null;
         listener = null;
     }
@@ -101,7 +100,7 @@ public class VideoDialog extends Dialog {
             public void onPlaying() {
                 // The spinning cover is hidden only once playback starts; before that it covers
                 // the player.
-                player.U();
+                player.dissmissControlView();
                 coverImage.setVisibility(View.INVISIBLE);
                 coverImage.clearAnimation();
             }
@@ -119,14 +118,14 @@ public class VideoDialog extends Dialog {
             }
         });
         // Playback uses the URL returned by the cache manager instead of videoUrl directly.
-        String proxyUrl = CacheManager.INSTANCE.getCache(getContext()).j(videoUrl);
-        t source = new t(proxyUrl, "");
-        player.K(source, 0, JZMediaExo.class);
+        String proxyUrl = CacheManager.INSTANCE.getCache(getContext()).getProxyUrl(videoUrl);
+        JZDataSource source = new JZDataSource(proxyUrl, "");
+        player.setUp(source, 0, JZMediaExo.class);
         Jzvd.setVideoImageDisplayType(2);
-        player.u.e = false;
+        player.jzDataSource.looping = false;
         // Disabling the player view stops user touches from controlling playback.
         player.setEnabled(false);
-        player.Q();
+        player.startVideo();
     }
 
     public final void bindClicks() {

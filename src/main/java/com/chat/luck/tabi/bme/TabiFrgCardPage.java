@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import cn.jzvd.JZDataSource;
 import cn.jzvd.Jzvd;
 
 import com.chat.base.tabi.tbean.common.TabiEmptyView;
@@ -34,8 +35,6 @@ import com.chat.ssr.videoplayer.widget.JZMediaExo;
 import com.chat.ssr.videoplayer.widget.JzStdAssert;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
-import f.a.t;
-
 import app.shop.adapter.FooterTipsAdapter;
 import app.util.AppUtils;
 import app.util.DebugFlags;
@@ -47,10 +46,9 @@ import app.adapter.PageEventListener;
 import app.adapter.PlaceholderAdapter;
 import app.adapter.UserCardAdapter;
 
-import l.a.a.f_2;
-
 import java.util.List;
 
+import me.drakeet.multitype.Items;
 import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
@@ -62,7 +60,7 @@ public class TabiFrgCardPage extends TabiFrgBase implements SwipeRefreshLayout.O
      * The first item is cast to TabiUserShow, as is the item at currentIndex, so this list must
      * hold only user cards.
      */
-    private final f_2 srcItems = new f_2();//多类型的数据集合
+    private final Items srcItems = new Items();//多类型的数据集合
 
     private TabiCardViewModel viewModel;
     /**
@@ -226,7 +224,7 @@ public class TabiFrgCardPage extends TabiFrgBase implements SwipeRefreshLayout.O
                 // The playing video is released only when the page that detached is the current
                 // one.
                 if (currentIndex == position) {
-                    Jzvd.E();
+                    Jzvd.releaseAllVideos();
                 }
             }
 
@@ -375,7 +373,7 @@ public class TabiFrgCardPage extends TabiFrgBase implements SwipeRefreshLayout.O
             return;
         }
         //离开当前页面需要释放一次。
-        Jzvd.E();
+        Jzvd.releaseAllVideos();
         RecyclerView.LayoutManager layoutManager = tabiRecyclerView.getLayoutManager();
         View view = layoutManager.findViewByPosition(currentIndex);
         // If the current page is not laid out, for example when it has scrolled off, playback is
@@ -420,15 +418,15 @@ public class TabiFrgCardPage extends TabiFrgBase implements SwipeRefreshLayout.O
             }
         });
 
-        jzvdStd.K(new t(videoUrl, ""),
+        jzvdStd.setUp(new JZDataSource(videoUrl, ""),
                 0, JZMediaExo.class);
         //需要放在再设置视频源的后面一行。
         Jzvd.setVideoImageDisplayType(2);
-        jzvdStd.u.e = false;
+        jzvdStd.jzDataSource.looping = false;
         jzvdStd.setEnabled(false);
         // Playback starts one second later. The runnable is kept so realHideSmallVideo can cancel
         // it.
-        videoView.postDelayed(currentRunnable = jzvdStd::Q, 1000);
+        videoView.postDelayed(currentRunnable = jzvdStd::startVideo, 1000);
     }
 
     /**

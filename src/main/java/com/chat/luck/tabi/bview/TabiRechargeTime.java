@@ -12,9 +12,11 @@ import com.chat.luck.tabi.R;
 import app.util.AppUtils;
 import app.util.SpUtil;
 
-import h.a.d_2;
-import h.a.q.a;
-import h.a.q.b;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -26,7 +28,7 @@ public class TabiRechargeTime extends AppCompatTextView {
 
     private final String rechargeTimeKey = "recharge_time_key";
 
-    private final a taiComDisposable = new a();
+    private final CompositeDisposable taiComDisposable = new CompositeDisposable();
 
     public TabiRechargeTime(@NonNull Context context) {
         this(context, null);
@@ -64,7 +66,7 @@ public class TabiRechargeTime extends AppCompatTextView {
      */
     private void timeIsDone() {
         setText(R.string.tabi_hr_finished_text);
-        taiComDisposable.d();
+        taiComDisposable.clear();
         SpUtil.putLong(getContext(), rechargeTimeKey, -1);
     }
 
@@ -79,11 +81,11 @@ public class TabiRechargeTime extends AppCompatTextView {
         }
        long start = defaultTime;
         // Sends 0 up to defaultTime, one value a second; the last value shows zero time left.
-        b d = d_2.j(0, defaultTime + 1, 0, 1, TimeUnit.SECONDS)
-                .r()
-                .w(h.a.w.a.b()).m(h.a.p.b.a.c())
-                .h(num -> onCountdownTick(start, num))
-                .f(this::onCountdownError).s();
-        taiComDisposable.b(d);
+        Disposable d = Observable.intervalRange(0, defaultTime + 1, 0, 1, TimeUnit.SECONDS)
+                .retry()
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(num -> onCountdownTick(start, num))
+                .doOnComplete(this::onCountdownError).subscribe();
+        taiComDisposable.add(d);
     }
 }

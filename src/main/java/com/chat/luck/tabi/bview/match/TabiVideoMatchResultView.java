@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 
+import cn.jzvd.JZDataSource;
 import cn.jzvd.Jzvd;
 
 import com.chat.base.tabi.tbean.call.TabiMatchAnchorInfo;
@@ -25,13 +26,12 @@ import com.chat.luck.R;
 import com.chat.ssr.videoplayer.widget.JZMediaExo;
 import com.chat.ssr.videoplayer.widget.JzStdAssert;
 
-import f.a.t;
-
 import app.brivivex.CacheManager;
 import app.util.UserDataCache;
 
-import h.a.i_2;
-import h.a.p.b.a;
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
@@ -55,7 +55,7 @@ public class TabiVideoMatchResultView extends ConstraintLayout {
     private View tvVipTips, vVipBg;
     private View ivVipTips;
     private ImageView ivVipAvatar;
-    private h.a.q.b anchorMockClickHearDis;
+    private Disposable anchorMockClickHearDis;
     private final Random randomMockAnchorClickTime = new Random();
     private boolean heartStatusUser = false;
     private boolean heartStatusAnchor = false;
@@ -154,7 +154,7 @@ public class TabiVideoMatchResultView extends ConstraintLayout {
 
     private void playVideoData() {
         // 播放视频
-        Jzvd.E();
+        Jzvd.releaseAllVideos();
         avatarMock.setVisibility(View.VISIBLE);
         loadingImg.setVisibility(View.VISIBLE);
 
@@ -174,10 +174,10 @@ public class TabiVideoMatchResultView extends ConstraintLayout {
         jzVideo.setStateCallBack(new JzStdAssert.StateCallBack() {
             @Override
             public void onPrepared() {
-                // Playback is paused or set up for the current anchor only after the player
+                // The player's controls are hidden for the current anchor only after the player
                 // reports it is prepared. After that, the progress bar runs for the anchor's
                 // duration in seconds, and the mock avatar fades out.
-                jzVideo.U();
+                jzVideo.dissmissControlView();
 
                 filter.startProgressBar(filter.getAnchorInfo().getDuration());
                 hideAnimationImg();
@@ -196,12 +196,12 @@ public class TabiVideoMatchResultView extends ConstraintLayout {
 
         String videoUrl = CacheManager.getCache(filter.getMatchActivity()).getProxyUrl(filter.getAnchorInfo().getVideoUrl());
 
-        t proxyCacheManager = new t(videoUrl, "");
-        jzVideo.K(proxyCacheManager, 0, JZMediaExo.class);
+        JZDataSource proxyCacheManager = new JZDataSource(videoUrl, "");
+        jzVideo.setUp(proxyCacheManager, 0, JZMediaExo.class);
         Jzvd.setVideoImageDisplayType(2);
 
         // The player is disabled so the user cannot touch it to seek or pause.
-        jzVideo.u.e = false;
+        jzVideo.jzDataSource.looping = false;
         jzVideo.setEnabled(false);
         // Playback starts only after the loading animation time set by the listener, so the
         // loading graphic shows for at least that long.
@@ -223,7 +223,7 @@ public class TabiVideoMatchResultView extends ConstraintLayout {
     }
 
     private void startVideoPlayback() {
-        jzVideo.Q();
+        jzVideo.startVideo();
     }
 
     private void hideAnimationImg() {
@@ -248,7 +248,7 @@ public class TabiVideoMatchResultView extends ConstraintLayout {
         long time = (long) (0.3 * duration + randomMockAnchorClickTime.nextInt(i));
         // The handle is kept so cancelAnchorMockClickHeart can dispose a pending tap. Assigning a
         // new timer here overwrites the old handle without disposing it.
-        anchorMockClickHearDis = i_2.v(time, TimeUnit.SECONDS).i(a.c()).o(this::onAnchorClickHeartDelayed);
+        anchorMockClickHearDis = Flowable.timer(time, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onAnchorClickHeartDelayed);
     }
 
     private void onAnchorClickHeartDelayed(Long aLong) throws Exception {
