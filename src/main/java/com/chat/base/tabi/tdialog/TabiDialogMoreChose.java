@@ -21,8 +21,11 @@ import app.dialog.MessageDialog;
 import app.util.AppUtils;
 import app.util.BlackListStore;
 
-import h.a.i_2;
-import h.a.q.a;
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subscribers.DisposableSubscriber;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -30,7 +33,7 @@ import java.util.List;
 import java.util.Map;
 
 public class TabiDialogMoreChose extends BottomSheetDialog {
-    public a taiCompDisposable = new a();
+    public CompositeDisposable taiCompDisposable = new CompositeDisposable();
 
     private TextView tvBlack;
     private Long userId;
@@ -125,10 +128,10 @@ public class TabiDialogMoreChose extends BottomSheetDialog {
         }
 
         MiscApi api = TabiRetrofitUtil.getRetrofit().create(MiscApi.class);
-        buildTabi(api.updateBlackList(userId, 0), new h.a.u.a<TabiBaseBean<Boolean>>() {
+        buildTabi(api.updateBlackList(userId, 0), new DisposableSubscriber<TabiBaseBean<Boolean>>() {
 
             @Override
-            public void a(TabiBaseBean<Boolean> tabiBaseBean) {
+            public void onNext(TabiBaseBean<Boolean> tabiBaseBean) {
                 // The response can arrive after the dialog was closed, so the result is ignored
                 // then to avoid showing dialogs on a dead window.
                 if (!isShowing() || getContext() == null) {
@@ -260,11 +263,11 @@ public class TabiDialogMoreChose extends BottomSheetDialog {
         void onReport();
     }
 
-    public <T> void buildTabi(i_2<T> fe, h.a.u.a<T> sub) {
+    public <T> void buildTabi(Flowable<T> fe, DisposableSubscriber<T> sub) {
         // Retries a failed request up to 2 times. The subscriber is kept in the disposable so
         // dismiss can cancel it.
-        fe.s(h.a.w.a.b()).i(h.a.p.b.a.c()).k(2L).t(sub);
-        taiCompDisposable.b(sub);
+        fe.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).retry(2L).subscribeWith(sub);
+        taiCompDisposable.add(sub);
     }
 
     @Override
@@ -273,7 +276,7 @@ public class TabiDialogMoreChose extends BottomSheetDialog {
         // result from reporting onDone on a closed dialog.
         super.dismiss();
         if (taiCompDisposable != null) {
-            taiCompDisposable.d();
+            taiCompDisposable.clear();
         }
         moreFilter = null;
     }

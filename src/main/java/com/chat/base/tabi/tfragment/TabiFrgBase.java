@@ -12,13 +12,13 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
-import h.a.q.a;
+import io.reactivex.disposables.CompositeDisposable;
 
 public abstract class TabiFrgBase extends Fragment {
     /**
      * Cleared in onDestroyView, so requests started here do not outlive the fragment's view.
      */
-    public a baseDisposable = new a();
+    public CompositeDisposable baseDisposable = new CompositeDisposable();
 
     public ViewModelProvider mFragmentProvider = null;
     public Context mContext;
@@ -84,7 +84,7 @@ public abstract class TabiFrgBase extends Fragment {
         isDataLoaded = false;
         isViewPrepared = false;
         isVisibleToUser = false;
-        baseDisposable.d();
+        baseDisposable.clear();
 
     }
 

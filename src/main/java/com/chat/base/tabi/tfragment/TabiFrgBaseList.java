@@ -14,8 +14,10 @@ import com.chat.base.tabi.tview.TabiLoadMoreListener;
 
 import app.util.DebugFlags;
 
-import h.a.i_2;
-import h.a.u.a;
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subscribers.DisposableSubscriber;
 
 import ui.list.adapter.MultiTypeItems;
 
@@ -117,11 +119,11 @@ public abstract class TabiFrgBaseList extends TabiFrgBase implements SwipeRefres
         swipeRefreshLayout.post(()-> TabiFrgBaseList.this.startRefreshing());
     }
 
-    public <T> void buildNewSubscriber(i_2<T> fe, a<T> sub) {
+    public <T> void buildNewSubscriber(Flowable<T> fe, DisposableSubscriber<T> sub) {
         // Same scheduling and two retries as the dialog. Subscriptions are disposed in
         // onDestroyView.
-        fe.s(h.a.w.a.b()).i(h.a.p.b.a.c()).k(2L).t(sub);
-        baseDisposable.b(sub);
+        fe.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).retry(2L).subscribeWith(sub);
+        baseDisposable.add(sub);
     }
 
     public interface ResultCallback {

@@ -18,9 +18,12 @@ import app.tabi.api.MiscApi;
 import app.util.AppUtils;
 import app.util.UserDataCache;
 
-import h.a.i_2;
-import h.a.q.a;
-import h.a.q.b;
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -31,7 +34,7 @@ public class TabiHeartService extends Service {
     /**
      * Holds the timer and every heartbeat request, so onDestroy can dispose all of them together.
      */
-    public final a disposables = new a();
+    public final CompositeDisposable disposables = new CompositeDisposable();
     public boolean wasOnline = false;
     public long lastReportTime = 0L;
 
@@ -52,21 +55,21 @@ public class TabiHeartService extends Service {
     public void onCreate() {
         super.onCreate();
         // 启动定时器：每60秒检测前后台状态
-        b disposable = i_2.e(60, 60, TimeUnit.SECONDS)
-                .i(h.a.p.b.a.c())
-                .o(this::onTimerTick);
+        Disposable disposable = Flowable.interval(60, 60, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onTimerTick);
 
-        disposables.b(disposable);
+        disposables.add(disposable);
         // The api is assigned after the timer starts; the first tick is 60 seconds away, so it is
         // set before any tick calls reportOnlineStatus.
-        api = TabiRetrofitUtil.getRetrofit().b(MiscApi.class);
+        api = TabiRetrofitUtil.getRetrofit().create(MiscApi.class);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         // Service 销毁时清理所有订阅
-        disposables.d();
+        disposables.clear();
     }
 
     private void onTimerTick(Long tick) throws Exception {
@@ -105,20 +108,20 @@ public class TabiHeartService extends Service {
         tabiBeatParams.setOnline(online);
         // This gives a string of three parts joined by "#": app tag, version and system language.
         tabiBeatParams.setAppInfo("tabi" + "#" + UserDataCache.getInstance().getAppVersion() + "#" + AppUtils.getSystemLanguage());
-        b disposable = api.reportHeartbeat(tabiBeatParams)
-                .s(h.a.w.a.b())
-                .i(h.a.p.b.a.c())
-                .k(2L).p(new h.a.s.c<TabiBaseBean<Boolean>>() {
+        Disposable disposable = api.reportHeartbeat(tabiBeatParams)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .retry(2L).subscribe(new Consumer<TabiBaseBean<Boolean>>() {
                     @Override
                     public void accept(TabiBaseBean<Boolean> booleanTabiBaseBean) throws Exception {
                     }
-                }, new h.a.s.c<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                     }
                 });
         // 添加到 CompositeDisposable，Service 销毁时统一管理
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
 }

@@ -63,16 +63,17 @@ import app.adapter.EmptyViewAdapter;
 import app.adapter.LoadingItemAdapter;
 import app.adapter.SelectableTagAdapter;
 
-import h.a.i_2;
-import h.a.q.b;
-import h.a.u.a;
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subscribers.DisposableSubscriber;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import l.a.a.f_2;
-
+import me.drakeet.multitype.Items;
 import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
@@ -101,7 +102,7 @@ public class TabiFrgHomeHotPage extends TabiFrgBase implements SwipeRefreshLayou
 
     private boolean taiRecyclerViewIsScroll = false;
 
-    private final f_2 anchorItems = new f_2();
+    private final Items anchorItems = new Items();
     private List<TabiUserShow> taiUserShowItems = new ArrayList<>();
     private TabiEmptyView taiEmptyViewBean = new TabiEmptyView();
     private int homeTaiUlessNum = 1;
@@ -197,7 +198,7 @@ public class TabiFrgHomeHotPage extends TabiFrgBase implements SwipeRefreshLayou
      * notify.
      */
     private void notifyDataChanged(boolean newCanLoadMore) {
-        f_2 tempItems = new f_2();
+        Items tempItems = new Items();
         //如果用户列表为空，显示空布局
         if (AppUtils.isListEmpty(taiUserShowItems)) {
             tempItems.add(taiEmptyViewBean);
@@ -278,7 +279,7 @@ public class TabiFrgHomeHotPage extends TabiFrgBase implements SwipeRefreshLayou
     public void taiView(View view) {
         // Region lists must be filled before showCountryView runs at the end of this method, since
         // the label comes from taiRegionMap.
-        taiUserShowService = TabiRetrofitUtil.getRetrofit().b(AnchorApi.class);
+        taiUserShowService = TabiRetrofitUtil.getRetrofit().create(AnchorApi.class);
         taiRegionView();
         taiBanner(view);
         appBarLayout = view.findViewById(R.id.appBarLayout);
@@ -511,18 +512,18 @@ public class TabiFrgHomeHotPage extends TabiFrgBase implements SwipeRefreshLayou
         taiRegionMap.put("all", "English");
     }
 
-    public <T> void buildSubscriber(i_2<T> flowable, a<T> subscriber) {
+    public <T> void buildSubscriber(Flowable<T> flowable, DisposableSubscriber<T> subscriber) {
         // Subscribes on a background scheduler and delivers on the main thread, retrying up to 2
         // times before onError. The subscriber is tracked in baseDisposable so it is disposed with
         // the fragment.
-        flowable.s(h.a.w.a.b()).i(h.a.p.b.a.c()).k(2L).t(subscriber);
-        baseDisposable.b((b) subscriber);
+        flowable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).retry(2L).subscribeWith(subscriber);
+        baseDisposable.add((Disposable) subscriber);
     }
 
-    public a<TabiBaseBean<String>> createObserver(TabiFrgBaseList.ResultCallback callback) {
-        return new a<TabiBaseBean<String>>() {
+    public DisposableSubscriber<TabiBaseBean<String>> createObserver(TabiFrgBaseList.ResultCallback callback) {
+        return new DisposableSubscriber<TabiBaseBean<String>>() {
             @Override
-            public void a(TabiBaseBean<String> bean) {
+            public void onNext(TabiBaseBean<String> bean) {
                 // Only successful responses are decrypted and passed on; a server error shows its
                 // message but leaves the list and paging flag untouched.
                 if (bean.taiRespOk()) {

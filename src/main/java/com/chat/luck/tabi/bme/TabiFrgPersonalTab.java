@@ -48,8 +48,12 @@ import app.util.EncryptedJsonReader;
 import app.util.UserDataCache;
 import app.util.AppUtils;
 
-import h.a.i_2;
-import h.a.q.a;
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subscribers.DisposableSubscriber;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
@@ -62,7 +66,7 @@ public class TabiFrgPersonalTab extends Fragment {
   private UserApi taiCenterServiceApi;
   private MiscApi commonBizServiceApi;
 
-  public a baseDisposable = new a();
+  public CompositeDisposable baseDisposable = new CompositeDisposable();
   private TabiUserInfo userInfo;
 
   private TextView mTvMyDiamondsCount;
@@ -78,14 +82,14 @@ public class TabiFrgPersonalTab extends Fragment {
   }
 
   private <T> void buildSubscriber(
-          i_2<T> taiBiFlowableBuilt, h.a.u.a<T> taiBiSubscriberBuilt) {
+          Flowable<T> taiBiFlowableBuilt, DisposableSubscriber<T> taiBiSubscriberBuilt) {
     // The stream subscribes on one scheduler and delivers on another, retrying up to 2 times
     // before the subscriber's onError runs.
-    taiBiFlowableBuilt.s(h.a.w.a.b()).i(h.a.p.b.a.c())
-            .k(2L).t(taiBiSubscriberBuilt);
+    taiBiFlowableBuilt.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            .retry(2L).subscribeWith(taiBiSubscriberBuilt);
     // The subscriber is registered with baseDisposable so onDestroyView can cancel in-flight
-    // requests; the cast requires every subscriber passed here to also be an h.a.q.b.
-    baseDisposable.b((h.a.q.b) taiBiSubscriberBuilt);
+    // requests; the cast requires every subscriber passed here to also be a Disposable.
+    baseDisposable.add((Disposable) taiBiSubscriberBuilt);
   }
 
   /**
@@ -240,9 +244,9 @@ public class TabiFrgPersonalTab extends Fragment {
   private void submitDontDisturb(String mode) {
     buildSubscriber(commonBizServiceApi.updatePreference(
             TabiPreferenceEnum.DONT_DISTURB.getName(), mode),
-            new h.a.u.a<TabiBaseBean<Boolean>>() {
+            new DisposableSubscriber<TabiBaseBean<Boolean>>() {
               @Override
-              public void a(TabiBaseBean<Boolean> taiBaseResp) {
+              public void onNext(TabiBaseBean<Boolean> taiBaseResp) {
                 if (!taiBaseResp.taiRespOk()) {
                   AppUtils.showToast(taiBaseResp.getMsg());
                 } else {
@@ -312,9 +316,9 @@ public class TabiFrgPersonalTab extends Fragment {
 
   private void updateUserInfo(View taiFragView) {
     buildSubscriber(taiCenterServiceApi.fetchUserInfo(),
-        new h.a.u.a<TabiBaseBean<String>>() {
+        new DisposableSubscriber<TabiBaseBean<String>>() {
               @Override
-              public void a(TabiBaseBean<String> taiRes) {
+              public void onNext(TabiBaseBean<String> taiRes) {
                 if (!taiRes.taiRespOk()) {
                   if (taiRes.getCode() == TabiErrorCodeEnum.TOKEN_INVALID.getCode()) {
                     MessageDialog.showTokenInvalid(getActivity());
@@ -438,7 +442,7 @@ public class TabiFrgPersonalTab extends Fragment {
     super.onDestroyView();
     // Cancels requests started by buildSubscriber so their callbacks do not touch views of a
     // destroyed layout.
-    baseDisposable.d();
+    baseDisposable.clear();
   }
 
   @Override
