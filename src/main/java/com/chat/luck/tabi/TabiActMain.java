@@ -67,7 +67,10 @@ import com.chat.message.tabi.iactivity.TabiActVideoMockCallee;
 import com.chat.message.tabi.iview.TabiVideoNotifyView;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.subscribers.DisposableSubscriber;
 
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Message;
@@ -194,10 +197,10 @@ public class TabiActMain extends TabiActBase implements PurchasesUpdatedListener
     }
 
     private void onAfReported(Long id) {
-        buildNewSubscriber(payServiceApi.reportTrade(id), new h.a.u.a<TabiBaseBean<Boolean>>() {
+        buildNewSubscriber(payServiceApi.reportTrade(id), new DisposableSubscriber<TabiBaseBean<Boolean>>() {
 
             @Override
-            public void a(TabiBaseBean<Boolean> response) {
+            public void onNext(TabiBaseBean<Boolean> response) {
             }
 
             @Override
@@ -225,10 +228,10 @@ public class TabiActMain extends TabiActBase implements PurchasesUpdatedListener
             OfficialVipDialog.showDialog(this, message);
         }
 
-        buildNewSubscriber(TabiRetrofitUtil.getRetrofit().create(UserApi.class).userBasic(), new h.a.u.a<TabiBaseBean<String>>() {
+        buildNewSubscriber(TabiRetrofitUtil.getRetrofit().create(UserApi.class).userBasic(), new DisposableSubscriber<TabiBaseBean<String>>() {
 
             @Override
-            public void a(TabiBaseBean<String> response) {
+            public void onNext(TabiBaseBean<String> response) {
                 // A null result from decrypting and parsing leaves the cached user unchanged and
                 // posts no update event.
                 if (response.taiRespOk()) {
@@ -272,10 +275,10 @@ public class TabiActMain extends TabiActBase implements PurchasesUpdatedListener
                 }
                 continue;
             }
-            buildNewSubscriber(payServiceApi.reportGoogleOrder(variable), new h.a.u.a<TabiBaseBean<Boolean>>() {
+            buildNewSubscriber(payServiceApi.reportGoogleOrder(variable), new DisposableSubscriber<TabiBaseBean<Boolean>>() {
 
                 @Override
-                public void a(TabiBaseBean<Boolean> response) {
+                public void onNext(TabiBaseBean<Boolean> response) {
                     // Set on any response, whatever the server's status. A failed request
                     // (onError) leaves the order unreported, so the next event retries it.
                     variable.setReported(1);
@@ -303,10 +306,10 @@ public class TabiActMain extends TabiActBase implements PurchasesUpdatedListener
      * Failures are ignored and the mode is not re-sent.
      */
     private void changeDisturbMode(int type, int value) {
-        buildNewSubscriber(TabiRetrofitUtil.getRetrofit().create(CallApi.class).changeDoNotDisturb(value, type), new h.a.u.a<TabiBaseBean<Boolean>>() {
+        buildNewSubscriber(TabiRetrofitUtil.getRetrofit().create(CallApi.class).changeDoNotDisturb(value, type), new DisposableSubscriber<TabiBaseBean<Boolean>>() {
 
             @Override
-            public void a(TabiBaseBean<Boolean> response) {
+            public void onNext(TabiBaseBean<Boolean> response) {
             }
 
             @Override
@@ -325,10 +328,10 @@ public class TabiActMain extends TabiActBase implements PurchasesUpdatedListener
      * exactly 0 and balance is exactly 60, the same test taiInitDialog applies to the cached user.
      */
     private void queryBalance() {
-        buildNewSubscriber(TabiRetrofitUtil.getRetrofit().create(UserApi.class).userBasic(), new h.a.u.a<TabiBaseBean<String>>() {
+        buildNewSubscriber(TabiRetrofitUtil.getRetrofit().create(UserApi.class).userBasic(), new DisposableSubscriber<TabiBaseBean<String>>() {
 
             @Override
-            public void a(TabiBaseBean<String> response) {
+            public void onNext(TabiBaseBean<String> response) {
                 if (response.taiRespOk()) {
                     TabiUserInfo userInfo = EncryptedJsonReader.decryptAndParse(response.getData(), TabiUserInfo.class);
                     if (userInfo == null) {
@@ -542,7 +545,7 @@ public class TabiActMain extends TabiActBase implements PurchasesUpdatedListener
             SoundPlayerManager.getInstance().playSound(this, R.raw.sound_task);
         } else {
             // Polls every 2 seconds, at most 5 times, on the main thread
-            soundTabiDisposable = h.a.i_2.e(2L, 2L, TimeUnit.SECONDS).u(5L).i(h.a.p.b.a.c()).o(this::onSoundTimer);
+            soundTabiDisposable = Flowable.interval(2L, 2L, TimeUnit.SECONDS).take(5L).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onSoundTimer);
         }
     }
 
@@ -570,10 +573,10 @@ public class TabiActMain extends TabiActBase implements PurchasesUpdatedListener
         if (AppUtils.isListEmpty(params)) return;
         PaymentApi tabiPayService = TabiRetrofitUtil.getRetrofit().create(PaymentApi.class);
         for (TabiGlReceiptParams variable: params) {
-            buildNewSubscriber(tabiPayService.submitGoogleReceipt(variable), new h.a.u.a<TabiBaseBean<Boolean>>() {
+            buildNewSubscriber(tabiPayService.submitGoogleReceipt(variable), new DisposableSubscriber<TabiBaseBean<Boolean>>() {
 
                 @Override
-                public void a(TabiBaseBean<Boolean> response) {
+                public void onNext(TabiBaseBean<Boolean> response) {
                     if (response.taiRespOk()) {
                         BlackListStore.removeReceipt(variable);
                     }

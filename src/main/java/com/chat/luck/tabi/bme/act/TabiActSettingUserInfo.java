@@ -22,6 +22,7 @@ import app.util.EncryptedJsonReader;
 import app.util.ImageLoader;
 import app.util.SpUtil;
 import app.util.UserDataCache;
+import app.window.WindowStyleHelper;
 
 import com.chat.base.tabi.TabiApplication;
 import com.chat.base.tabi.tactivity.TabiActBase;
@@ -38,15 +39,16 @@ import com.chat.luck.tabi.R;
 import com.chat.luck.tabi.useless.BiBezierCurveView;
 import com.chat.luck.tabi.useless.BiCircleView;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.huantansheng.easyphotos.Builder.AlbumBuilder;
+import com.huantansheng.easyphotos.EasyPhotos;
 import com.huantansheng.easyphotos.models.album.entity.Photo;
 import com.jeremyliao.liveeventbus.LiveEventBus;
+import com.permissionx.guolindev.PermissionX;
+import com.permissionx.guolindev.request.ExplainScope;
+import com.permissionx.guolindev.request.ForwardScope;
+import com.permissionx.guolindev.request.PermissionBuilder;
 
-import g.o.a.e.n_2;
-import g.o.a.e.o_2;
-import g.o.a.e.p_2;
-import g.q.a.a.c;
-
-import h.a.u.a;
+import io.reactivex.subscribers.DisposableSubscriber;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -77,15 +79,15 @@ public class TabiActSettingUserInfo extends TabiActBase {
 	 * three callbacks below cover rationale, the settings prompt and the final result.
 	 */
 	private void checkPsionAndSelect() {
-		p_2 taiPermissionRequest = g.o.a.b.a(this).b(
+		PermissionBuilder taiPermissionRequest = PermissionX.init(this).permissions(
 				Manifest.permission.WRITE_EXTERNAL_STORAGE,
 				Manifest.permission.READ_EXTERNAL_STORAGE);
 
-		taiPermissionRequest.k((executor, permissions) ->
+		taiPermissionRequest.onExplainRequestReason((executor, permissions) ->
 				showPermissionRationale(executor, permissions));
-		taiPermissionRequest.l((executor, permissions) ->
+		taiPermissionRequest.onForwardToSettings((executor, permissions) ->
 				showPermissionSettingsTip(executor, permissions));
-		taiPermissionRequest.n((isAllGranted, grantedPermissions, deniedPermissions) ->
+		taiPermissionRequest.request((isAllGranted, grantedPermissions, deniedPermissions) ->
 				handlePermissionResult(isAllGranted, grantedPermissions, deniedPermissions));
 	}
 
@@ -102,9 +104,9 @@ public class TabiActSettingUserInfo extends TabiActBase {
 		}
 	}
 
-	private void showPermissionRationale(n_2 executor, List<String> permissions) {
+	private void showPermissionRationale(ExplainScope executor, List<String> permissions) {
 
-		executor.a(permissions, getString(R.string.app_no_storage_permission),
+		executor.showRequestReasonDialog(permissions, getString(R.string.app_no_storage_permission),
 				getString(R.string.app_go_on), getString(R.string.app_cancel));
 	}
 
@@ -134,10 +136,10 @@ public class TabiActSettingUserInfo extends TabiActBase {
 	 * or returns data that cannot be decoded.
 	 */
 	private void getTabiExtra() {
-		buildNewSubscriber(ucenterServiceApi.userExtra(), new a<TabiBaseBean<String>>() {
+		buildNewSubscriber(ucenterServiceApi.userExtra(), new DisposableSubscriber<TabiBaseBean<String>>() {
 
 			@Override
-			public void a(TabiBaseBean<String> response) {
+			public void onNext(TabiBaseBean<String> response) {
 
 				if (response.taiRespOk()) {
 					TabiUserExtra userExtra = EncryptedJsonReader.decryptAndParse(response.getData(), TabiUserExtra.class);
@@ -162,9 +164,9 @@ public class TabiActSettingUserInfo extends TabiActBase {
 		});
 	}
 
-	private void showPermissionSettingsTip(o_2 executor, List<String> permissions) {
+	private void showPermissionSettingsTip(ForwardScope executor, List<String> permissions) {
 
-		executor.a(permissions, getString(R.string.app_no_storage_permission),
+		executor.showForwardToSettingsDialog(permissions, getString(R.string.app_no_storage_permission),
 				getString(R.string.app_go_on));
 	}
 
@@ -220,10 +222,10 @@ public class TabiActSettingUserInfo extends TabiActBase {
 	final void setAvatar(String needSetAvatar) {
 		TabiUserInfoParams request = new TabiUserInfoParams();
 		request.setAvatar(needSetAvatar);
-		buildNewSubscriber(ucenterServiceApi.editUserInfo(request), new a<TabiBaseBean<Boolean>>() {
+		buildNewSubscriber(ucenterServiceApi.editUserInfo(request), new DisposableSubscriber<TabiBaseBean<Boolean>>() {
 
 			@Override
-			public void a(TabiBaseBean<Boolean> response) {
+			public void onNext(TabiBaseBean<Boolean> response) {
 
 				if (response.taiRespOk()) {
 					updateImageSuccessful(needSetAvatar);
@@ -391,7 +393,7 @@ public class TabiActSettingUserInfo extends TabiActBase {
 		if (requestCode == 9999) {
 			List<Photo> photos = data.getParcelableArrayListExtra("keyOfEasyPhotosResult");
 			if (!AppUtils.isListEmpty(photos)) {
-				uploadPicture(Collections.singletonList(photos.get(0).u));
+				uploadPicture(Collections.singletonList(photos.get(0).path));
 			}
 		}
 	}
@@ -412,7 +414,7 @@ public class TabiActSettingUserInfo extends TabiActBase {
 	public void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		c.h(getWindow());
+		WindowStyleHelper.applyStyle(getWindow());
 
 		setContentView(R.layout.activity_tai_user_setting);
 
@@ -476,7 +478,7 @@ public class TabiActSettingUserInfo extends TabiActBase {
 		super.onDestroy();
 		// Disposes pending requests so their callbacks do not touch views after the activity is
 		// destroyed.
-		baseDisposable.d();
+		baseDisposable.clear();
 	}
 
 	public void setTaiInfoUselessNum(int taiInfoUselessNum) {
@@ -499,10 +501,10 @@ public class TabiActSettingUserInfo extends TabiActBase {
 		TabiUserInfoParams request = new TabiUserInfoParams();
 		request.setBirthday(timeStamp);
 
-		buildNewSubscriber(ucenterServiceApi.editUserInfo(request), new a<TabiBaseBean<Boolean>>() {
+		buildNewSubscriber(ucenterServiceApi.editUserInfo(request), new DisposableSubscriber<TabiBaseBean<Boolean>>() {
 
 			@Override
-			public void a(TabiBaseBean<Boolean> response) {
+			public void onNext(TabiBaseBean<Boolean> response) {
 
 				if (response.taiRespOk()) {
 
@@ -536,12 +538,12 @@ public class TabiActSettingUserInfo extends TabiActBase {
 	 */
 	private void openGalleryPicker(BottomSheetDialog bottomSheetDialog, View v) {
 
-		g.l.a.a.a selectOptions = g.l.a.b.a(this, false,
+		AlbumBuilder selectOptions = EasyPhotos.createAlbum(this, false,
 				false, ImageLoader.getInstance());
 
-		selectOptions.g(false);
-		selectOptions.e(false);
-		selectOptions.j(9999);
+		selectOptions.setPuzzleMenu(false);
+		selectOptions.setCleanMenu(false);
+		selectOptions.start(9999);
 
 		bottomSheetDialog.dismiss();
 	}
