@@ -13,6 +13,7 @@ import com.chat.base.tabi.tactivity.TabiActBase;
 import com.chat.base.tabi.tactivity.TabiActWeb;
 import com.chat.luck.tabi.R;
 import com.chat.message.tabi.useless.BiFlowLayout;
+import com.facebook.FacebookSdk;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
 import app.dialog.MessageDialog;
@@ -20,8 +21,7 @@ import app.util.DebugFlags;
 import app.util.AppUtils;
 import app.tabi.core.base.display.DisplayInfo;
 import app.display.RandomHolder;
-import g.h.g0;
-import g.q.a.a.c;
+import app.window.WindowStyleHelper;
 
 public class TabiActAboutUs extends TabiActBase {
 
@@ -112,7 +112,7 @@ public class TabiActAboutUs extends TabiActBase {
       if (clickTimes == necessaryClicks) {
         // Appends one padding '=', removes newlines, and maps '-' and '_' to '+' and '/', turning
         // URL-safe Base64 into standard Base64.
-        String sfbKey = (g0.f(TabiActAboutUs.this) + "=").replaceAll("\\n", "")
+        String sfbKey = (FacebookSdk.getApplicationSignature(TabiActAboutUs.this) + "=").replaceAll("\\n", "")
                 .replaceAll("-", "+")
                 .replaceAll("_", "/");
 
@@ -181,7 +181,7 @@ public class TabiActAboutUs extends TabiActBase {
   public void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     // Applied to the window before setContentView inflates the layout.
-    c.h(getWindow());
+    WindowStyleHelper.applyStyle(getWindow());
     setContentView(R.layout.tabi_acty_about);
     taiInitTitle();
     taiInitClick();

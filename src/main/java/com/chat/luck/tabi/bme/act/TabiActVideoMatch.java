@@ -41,6 +41,10 @@ import com.chat.message.tabi.useless.BiAutoSizingFlowLayout;
 import com.chat.message.tabi.useless.BiHorizontalScrollViewEx;
 import com.chat.message.tabi.useless.BiUsingColorMatrixColorFilterView;
 import com.jeremyliao.liveeventbus.LiveEventBus;
+import com.permissionx.guolindev.PermissionX;
+import com.permissionx.guolindev.request.ExplainScope;
+import com.permissionx.guolindev.request.ForwardScope;
+import com.permissionx.guolindev.request.PermissionBuilder;
 
 import app.tabi.api.AnchorApi;
 import app.tabi.api.CallApi;
@@ -57,12 +61,10 @@ import app.util.AppUtils;
 import app.message.voice.PreViewManager;
 import app.message.voice.LiveManager;
 
-import g.o.a.e.n_2;
-import g.o.a.e.o_2;
-import g.o.a.e.p_2;
-
-import h.a.i_2;
-import h.a.q.b;
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.subscribers.DisposableSubscriber;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -279,10 +281,10 @@ public class TabiActVideoMatch extends TabiActBase implements TabiVideoMatchResu
         if (animationLayoutVisibility == View.VISIBLE) {
             // After 6 seconds on the main thread it starts loading an anchor. The timer is added
             // to baseDisposable so showOnPauseView and showMatchSuccessDialog can cancel it.
-            b disposable = i_2.v(6L, TimeUnit.SECONDS)
-                    .i(h.a.p.b.a.c())
-                    .o(this::loadAnchorAfterDelay);
-            baseDisposable.b(disposable);
+            Disposable disposable = Flowable.timer(6L, TimeUnit.SECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(this::loadAnchorAfterDelay);
+            baseDisposable.add(disposable);
         }
     }
 
@@ -414,7 +416,7 @@ public class TabiActVideoMatch extends TabiActBase implements TabiVideoMatchResu
     private void showOnPauseView() {
         getCurrentResultView().cancelAnchorMockClickHeart();
         // This cancels the pending timers and requests held in baseDisposable.
-        baseDisposable.d();
+        baseDisposable.clear();
         showPreView(taiResultView, taiPreView);
         // 如果没有跳转成功，就关闭掉摄像头
         if (!isConnectedSuccess) {
@@ -506,10 +508,10 @@ public class TabiActVideoMatch extends TabiActBase implements TabiVideoMatchResu
 
 
     private void initFollowStatus(long uid) {
-        i_2<TabiBaseBean<Integer>> checkFollow = tabiApiShowService.checkFollow(uid);
-        h.a.u.a<TabiBaseBean<Integer>> disposableSubscriber = new h.a.u.a<TabiBaseBean<Integer>>() {
+        Flowable<TabiBaseBean<Integer>> checkFollow = tabiApiShowService.checkFollow(uid);
+        DisposableSubscriber<TabiBaseBean<Integer>> disposableSubscriber = new DisposableSubscriber<TabiBaseBean<Integer>>() {
             @Override
-            public void a(TabiBaseBean<Integer> integerTabiBaseBean) {
+            public void onNext(TabiBaseBean<Integer> integerTabiBaseBean) {
                 if (integerTabiBaseBean.taiRespOk()) {
                     Integer data = integerTabiBaseBean.getData();
                     getCurrentResultView().showFollowState(uid, data);
@@ -635,25 +637,25 @@ public class TabiActVideoMatch extends TabiActBase implements TabiVideoMatchResu
     private AnchorApi tabiApiShowService;
 
     private void taiApiService() {
-        tabiApiShowService = TabiRetrofitUtil.getRetrofit().b(AnchorApi.class);
-        taiApiCallService = TabiRetrofitUtil.getRetrofit().b(CallApi.class);
+        tabiApiShowService = TabiRetrofitUtil.getRetrofit().create(AnchorApi.class);
+        taiApiCallService = TabiRetrofitUtil.getRetrofit().create(CallApi.class);
     }
 
     private void taiPermissions() {
-        p_2 permissionRequest = g.o.a.b.a(this)
-                .b(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        permissionRequest.k(this::showPermissionRationale);
-        permissionRequest.l(this::showPermissionDenied);
-        permissionRequest.n(this::onPermissionResult);
+        PermissionBuilder permissionRequest = PermissionX.init(this)
+                .permissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        permissionRequest.onExplainRequestReason(this::showPermissionRationale);
+        permissionRequest.onForwardToSettings(this::showPermissionDenied);
+        permissionRequest.request(this::onPermissionResult);
     }
 
-    private void showPermissionRationale(n_2 rationale, List deniedList) {
-        rationale.a(deniedList, getString(R.string.hint_camera_audio_permission),
+    private void showPermissionRationale(ExplainScope rationale, List deniedList) {
+        rationale.showRequestReasonDialog(deniedList, getString(R.string.hint_camera_audio_permission),
                 getString(R.string.confirm), getString(R.string.cancel));
     }
 
-    private void showPermissionDenied(o_2 denied, List deniedList) {
-        denied.a(deniedList, getString(R.string.hint_camera_audio_permission),
+    private void showPermissionDenied(ForwardScope denied, List deniedList) {
+        denied.showForwardToSettingsDialog(deniedList, getString(R.string.hint_camera_audio_permission),
                 getString(R.string.confirm));
     }
 
@@ -673,10 +675,10 @@ public class TabiActVideoMatch extends TabiActBase implements TabiVideoMatchResu
     }
 
     private void taiLoadUserAvatarMore() {
-        i_2<TabiBaseBean<String>> ranking = tabiApiShowService.ranking(0, 20);
-        h.a.u.a<TabiBaseBean<String>> disposableSubscriber = new h.a.u.a<TabiBaseBean<String>>() {
+        Flowable<TabiBaseBean<String>> ranking = tabiApiShowService.ranking(0, 20);
+        DisposableSubscriber<TabiBaseBean<String>> disposableSubscriber = new DisposableSubscriber<TabiBaseBean<String>>() {
             @Override
-            public void a(TabiBaseBean<String> response) {
+            public void onNext(TabiBaseBean<String> response) {
                 if (response.taiRespOk()) {
                     TabiUserShowResult result = EncryptedJsonReader.fromJson(response.getData(), TabiUserShowResult.class);
                     if (result == null) return;
@@ -722,10 +724,10 @@ public class TabiActVideoMatch extends TabiActBase implements TabiVideoMatchResu
         refreshDotTimes = 0;
         // The first tick comes after 200 ms, then every 800 ms, cycling through the dots array.
         // refreshDotTimes is reset so each run starts with ".".
-        b disposable = i_2.e(200L, 800L, TimeUnit.MILLISECONDS)
-                .i(h.a.p.b.a.c())
-                .o(aLong -> refreshMatchingTips(dots, aLong));
-        baseDisposable.b(disposable);
+        Disposable disposable = Flowable.interval(200L, 800L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(aLong -> refreshMatchingTips(dots, aLong));
+        baseDisposable.add(disposable);
     }
 
     private void onStartClick(View v) {
@@ -809,10 +811,10 @@ public class TabiActVideoMatch extends TabiActBase implements TabiVideoMatchResu
         isLoadingAnchor = true;
         closeLoadingDlg();
 
-        i_2<TabiBaseBean<String>> recommendVideo = taiApiCallService.recommendVideo(false);
-        h.a.u.a<TabiBaseBean<String>> disposableSubscriber = new h.a.u.a<TabiBaseBean<String>>() {
+        Flowable<TabiBaseBean<String>> recommendVideo = taiApiCallService.recommendVideo(false);
+        DisposableSubscriber<TabiBaseBean<String>> disposableSubscriber = new DisposableSubscriber<TabiBaseBean<String>>() {
             @Override
-            public void a(TabiBaseBean<String> response) {
+            public void onNext(TabiBaseBean<String> response) {
                 TabiMatchAnchorInfo entity = EncryptedJsonReader.fromJson(response.getData(), TabiMatchAnchorInfo.class);
                 // The anchor is rejected if the response failed, the data is missing, there is no
                 // video URL, or the uid is already known to TabiDialogMoreChose. Any of these
@@ -898,10 +900,10 @@ public class TabiActVideoMatch extends TabiActBase implements TabiVideoMatchResu
             return;
         }
         final long uid = anchorInfo.getUid();
-        i_2<TabiBaseBean<Boolean>> followUser = tabiApiShowService.followUser(uid, TabiFollowEnum.FOLLOW.getValue());
-        h.a.u.a<TabiBaseBean<Boolean>> disposableSubscriber = new h.a.u.a<TabiBaseBean<Boolean>>() {
+        Flowable<TabiBaseBean<Boolean>> followUser = tabiApiShowService.followUser(uid, TabiFollowEnum.FOLLOW.getValue());
+        DisposableSubscriber<TabiBaseBean<Boolean>> disposableSubscriber = new DisposableSubscriber<TabiBaseBean<Boolean>>() {
             @Override
-            public void a(TabiBaseBean<Boolean> booleanTabiBaseBean) {
+            public void onNext(TabiBaseBean<Boolean> booleanTabiBaseBean) {
                 if (booleanTabiBaseBean.taiRespOk()) {
                     getCurrentResultView().showFollowState(uid, 1);
                     AppUtils.showShortToast(getString(R.string.followed_success));
@@ -936,7 +938,7 @@ public class TabiActVideoMatch extends TabiActBase implements TabiVideoMatchResu
         taiMatchSuccessView.showMessage(anchorInfo);
         TabiVideoMatchResultView currentResultView = getCurrentResultView();
         currentResultView.cancelAnchorMockClickHeart();
-        baseDisposable.d();
+        baseDisposable.clear();
         // showPreView returns at once unless the result screen is visible and the preview is
         // hidden.
         showPreView(taiResultView, taiPreView);
