@@ -42,7 +42,7 @@ import app.tabi.core.shared.util.CallStatusUtil;
 import app.util.ActivityHelper;
 import app.util.AppUtils;
 
-import h.a.u.a;
+import io.reactivex.subscribers.DisposableSubscriber;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -100,9 +100,9 @@ public class TabiActMocFinish extends TabiActBase {
     private void tabiFollow() {
         // Uid is parsed with Long.parseLong, so a non-numeric uid throws before the request is
         // built.
-        buildNewSubscriber(tabiApiShowService.followUser(Long.parseLong(tabiMockVideoMessage.getUid()), TabiFollowEnum.FOLLOW.getValue()), new a<TabiBaseBean<Boolean>>() {
+        buildNewSubscriber(tabiApiShowService.followUser(Long.parseLong(tabiMockVideoMessage.getUid()), TabiFollowEnum.FOLLOW.getValue()), new DisposableSubscriber<TabiBaseBean<Boolean>>() {
             @Override
-            public void a(TabiBaseBean<Boolean> booleanTabiBaseBean) {
+            public void onNext(TabiBaseBean<Boolean> booleanTabiBaseBean) {
                 // On success the button is hidden directly instead of re-querying the follow
                 // state.
                 if (booleanTabiBaseBean.taiRespOk()) {
@@ -144,9 +144,9 @@ public class TabiActMocFinish extends TabiActBase {
     //  判断是否关注
     private void taiFollowState() {
         // The reply value decides the button's visibility through initFollowState.
-        buildNewSubscriber(tabiApiShowService.checkFollow(Long.parseLong(tabiMockVideoMessage.getUid())), new a<TabiBaseBean<Integer>>() {
+        buildNewSubscriber(tabiApiShowService.checkFollow(Long.parseLong(tabiMockVideoMessage.getUid())), new DisposableSubscriber<TabiBaseBean<Integer>>() {
             @Override
-            public void a(TabiBaseBean<Integer> integerTabiBaseBean) {
+            public void onNext(TabiBaseBean<Integer> integerTabiBaseBean) {
 
                 if (integerTabiBaseBean.taiRespOk()) {
                     initFollowState(integerTabiBaseBean.getData());

@@ -54,9 +54,10 @@ import app.message.voice.PreViewManager;
 import app.display.RandomHolder;
 import app.brivivex.CacheManager;
 
-import h.a.i_2;
-import h.a.p.b.a;
-import h.a.q.b;
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.subscribers.DisposableSubscriber;
 
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
@@ -251,10 +252,10 @@ public class TabiActMockView extends TabiActBase implements View.OnClickListener
     }
 
     private void delayHideRechargeTipsView() {
-        // Fires 5 s later on the thread from a.c(). The disposable is added to baseDisposable so
+        // Fires 5 s later on the thread from AndroidSchedulers.mainThread(). The disposable is added to baseDisposable so
         // the base class can dispose it.
-        b subscribe = i_2.v(5L, TimeUnit.SECONDS).i(a.c()).o(this::onRechargeTipsTimeout);
-        baseDisposable.b(subscribe);
+        Disposable subscribe = Flowable.timer(5L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onRechargeTipsTimeout);
+        baseDisposable.add(subscribe);
     }
 
     @Override
@@ -267,9 +268,9 @@ public class TabiActMockView extends TabiActBase implements View.OnClickListener
 
     private void followTai() {
         // The uid must be numeric text, or Long.parseLong throws.
-        buildNewSubscriber(tabiApiShowService.followUser(Long.parseLong(tabiMockVideoMessage.getUid()), TabiFollowEnum.FOLLOW.getValue()), new h.a.u.a<TabiBaseBean<Boolean>>() {
+        buildNewSubscriber(tabiApiShowService.followUser(Long.parseLong(tabiMockVideoMessage.getUid()), TabiFollowEnum.FOLLOW.getValue()), new DisposableSubscriber<TabiBaseBean<Boolean>>() {
             @Override
-            public void a(TabiBaseBean<Boolean> tabiBaseBean) {
+            public void onNext(TabiBaseBean<Boolean> tabiBaseBean) {
                 if (tabiBaseBean.taiRespOk()) {
                     // Hides the follow button, since initFollowState shows it only for 0.
                     initFollowState(1);
@@ -395,9 +396,9 @@ public class TabiActMockView extends TabiActBase implements View.OnClickListener
 
     private void taiFollowState() {
         buildNewSubscriber(tabiApiShowService.checkFollow(Long.parseLong(tabiMockVideoMessage.getUid())),
-                new h.a.u.a<TabiBaseBean<Integer>>() {
+                new DisposableSubscriber<TabiBaseBean<Integer>>() {
                     @Override
-                    public void a(TabiBaseBean<Integer> tabiBaseBean) {
+                    public void onNext(TabiBaseBean<Integer> tabiBaseBean) {
                         if (tabiBaseBean.taiRespOk()) {
                             initFollowState(tabiBaseBean.getData());
                         } else {
@@ -426,8 +427,8 @@ public class TabiActMockView extends TabiActBase implements View.OnClickListener
 
     private void taiShowContent() {
         // The first tip appears 3 s after the call content starts.
-        b subscribe = i_2.v(3L, TimeUnit.SECONDS).i(a.c()).o(this::onTaiTipsTimeout);
-        baseDisposable.b(subscribe);
+        Disposable subscribe = Flowable.timer(3L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onTaiTipsTimeout);
+        baseDisposable.add(subscribe);
     }
 
     private void onTaiTipsTimeout(Long aLong) throws Exception {
@@ -494,9 +495,9 @@ public class TabiActMockView extends TabiActBase implements View.OnClickListener
         // in that order. For example, anchor 7 and gift 3 hash "7" + salt + "3".
         String str = anchorId + DebugFlags.getSaltedValue("YOUR_SIGN_SALT") + giftItem.getGiftId();
         giftParams.setSign(AppUtils.md5(str));
-        buildNewSubscriber(commonBizServiceApi.sendGift(giftParams), new h.a.u.a<TabiBaseBean<TabiGiftSend>>() {
+        buildNewSubscriber(commonBizServiceApi.sendGift(giftParams), new DisposableSubscriber<TabiBaseBean<TabiGiftSend>>() {
             @Override
-            public void a(TabiBaseBean<TabiGiftSend> tabiGiftSendTabiBaseBean) {
+            public void onNext(TabiBaseBean<TabiGiftSend> tabiGiftSendTabiBaseBean) {
                 if (tabiGiftSendTabiBaseBean.taiRespOk()) {
                     TabiGiftSend giftSend = tabiGiftSendTabiBaseBean.getData();
                     // The local balance is deducted only after the server confirms. This keeps the

@@ -41,10 +41,10 @@ import app.util.ActivityHelper;
 import app.util.AppUtils;
 import app.core.message.module.item.AnchorItemBinder;
 
-import h.a.i_2;
-import h.a.u.a;
+import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.subscribers.DisposableSubscriber;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -100,9 +100,9 @@ public class TabiActVideChatFinish extends TabiActBase implements View.OnClickLi
         lvList.setVisibility(View.GONE);
         // The response data is an encrypted JSON string. It is decrypted and parsed here, not
         // mapped directly.
-        buildNewSubscriber(TabiRetrofitUtil.getRetrofit().b(AnchorApi.class).recommendAnchors(), new a<TabiBaseBean<String>>() {
+        buildNewSubscriber(TabiRetrofitUtil.getRetrofit().create(AnchorApi.class).recommendAnchors(), new DisposableSubscriber<TabiBaseBean<String>>() {
             @Override
-            public void a(TabiBaseBean<String> taiBaseBean) {
+            public void onNext(TabiBaseBean<String> taiBaseBean) {
                 TabiRecomdAnchorVo tabiRecomdAnchorVo = EncryptedJsonReader.decryptAndParse(taiBaseBean.getData(), TabiRecomdAnchorVo.class);
                 if (tabiRecomdAnchorVo != null){
                     taiAnchors = tabiRecomdAnchorVo.getAnchors();
@@ -182,12 +182,12 @@ public class TabiActVideChatFinish extends TabiActBase implements View.OnClickLi
      * baseDisposable.
      */
     private void showTaiRatingDialog(long taiDuration) {
-        Disposable timerDps = i_2.v(1500, TimeUnit.MILLISECONDS).i(AndroidSchedulers.mainThread()).o(
+        Disposable timerDps = Flowable.timer(1500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 aLong -> {
                     showRatingDialog(taiDuration, aLong);
                 }
         );
-        baseDisposable.b(timerDps);
+        baseDisposable.add(timerDps);
     }
 
     private void taiClick() {
@@ -201,9 +201,9 @@ public class TabiActVideChatFinish extends TabiActBase implements View.OnClickLi
      * message is shown and the button stays.
      */
     private void taiFollow() {
-        buildNewSubscriber(taiUserShowServiceApi.followUser(viewedId, TabiFollowEnum.FOLLOW.getValue()), new a<TabiBaseBean<Boolean>>() {
+        buildNewSubscriber(taiUserShowServiceApi.followUser(viewedId, TabiFollowEnum.FOLLOW.getValue()), new DisposableSubscriber<TabiBaseBean<Boolean>>() {
             @Override
-            public void a(TabiBaseBean<Boolean> taiBaseBean) {
+            public void onNext(TabiBaseBean<Boolean> taiBaseBean) {
                 if (taiBaseBean.taiRespOk()) {
                     layoutFollow.setVisibility(View.GONE);
                     AppUtils.showShortToast(getString(R.string.R));
@@ -267,7 +267,7 @@ public class TabiActVideChatFinish extends TabiActBase implements View.OnClickLi
         nickName = getIntent().getStringExtra("nickName");
         avatar = getIntent().getStringExtra("avatar");
         viewedId = getIntent().getLongExtra("viewedId", 0);
-        taiUserShowServiceApi = TabiRetrofitUtil.getRetrofit().b(AnchorApi.class);
+        taiUserShowServiceApi = TabiRetrofitUtil.getRetrofit().create(AnchorApi.class);
         isCaller = getIntent().getBooleanExtra("isCaller", false);
         isFromAib = getIntent().getBooleanExtra("isFromAib", false);
         // A non-empty payload is treated as the source of the user's current balance. It is
@@ -289,9 +289,9 @@ public class TabiActVideChatFinish extends TabiActBase implements View.OnClickLi
         lodaMoreData();
         // Follow state is checked from the server. A status of 0 shows the follow button and any
         // other value hides it. This can override the visibility set by showMainUI.
-        buildNewSubscriber(taiUserShowServiceApi.checkFollow(viewedId), new a<TabiBaseBean<Integer>>() {
+        buildNewSubscriber(taiUserShowServiceApi.checkFollow(viewedId), new DisposableSubscriber<TabiBaseBean<Integer>>() {
             @Override
-            public void a(TabiBaseBean<Integer> taiBaseBean) {
+            public void onNext(TabiBaseBean<Integer> taiBaseBean) {
                 if (taiBaseBean.taiRespOk()) {
                     Integer status = taiBaseBean.getData();
                     layoutFollow.setVisibility(status == 0 ? View.VISIBLE : View.GONE);

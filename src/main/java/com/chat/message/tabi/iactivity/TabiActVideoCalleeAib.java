@@ -23,6 +23,10 @@ import com.chat.message.tabi.iview.TabiVideoNotifyView;
 import com.chat.message.tabi.useless.BiAutoSizingFlowLayout;
 import com.chat.message.tabi.useless.BiFlowLayout;
 import com.jeremyliao.liveeventbus.LiveEventBus;
+import com.permissionx.guolindev.PermissionX;
+import com.permissionx.guolindev.request.ExplainScope;
+import com.permissionx.guolindev.request.ForwardScope;
+import com.permissionx.guolindev.request.PermissionBuilder;
 
 import app.util.GsonHelper;
 import app.core.base.common.util.CallMessageSender;
@@ -30,11 +34,8 @@ import app.util.BlackListStore;
 import app.core.base.common.util.CallAlertManager;
 import app.util.AppUtils;
 import app.message.voice.PreViewManager;
-import g.o.a.e.n_2;
-import g.o.a.e.o_2;
-import g.o.a.e.p_2;
 
-import h.a.i_2;
+import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 
@@ -125,12 +126,12 @@ public class TabiActVideoCalleeAib extends TabiActBase {
         final String[] strArr = new String[]{".", "..", "...", ""};
         TextView tvTips = findViewById(R.id.t1);
         // Refreshes the dots every 800 ms, with the first update 800 ms after start.
-        Disposable dps = i_2.e(800, 800, TimeUnit.MILLISECONDS).i(AndroidSchedulers.mainThread()).o(
+        Disposable dps = Flowable.interval(800, 800, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 aLong -> {
                     updateCallerTipDots(strArr, tvTips, aLong);
                 }
         );
-        baseDisposable.b(dps);
+        baseDisposable.add(dps);
     }
 
     private int taiChatAibLess = 1;
@@ -166,12 +167,12 @@ public class TabiActVideoCalleeAib extends TabiActBase {
         finish();
     }
 
-    private void showPermissionRationale(n_2 taiPermissionSetting, List<String> list){
-        taiPermissionSetting.a(list, getString(R.string.f0), getString(R.string.k), getString(R.string.j));
+    private void showPermissionRationale(ExplainScope taiPermissionSetting, List<String> list){
+        taiPermissionSetting.showRequestReasonDialog(list, getString(R.string.f0), getString(R.string.k), getString(R.string.j));
     }
 
-    private void showPermissionDenied(o_2 taiPermissionSetting, List<String> list) {
-        taiPermissionSetting.a(list, getString(R.string.f0), getString(R.string.k));
+    private void showPermissionDenied(ForwardScope taiPermissionSetting, List<String> list) {
+        taiPermissionSetting.showForwardToSettingsDialog(list, getString(R.string.f0), getString(R.string.k));
     }
 
     /**
@@ -222,10 +223,10 @@ public class TabiActVideoCalleeAib extends TabiActBase {
     }
 
     private void taiPermissions() {
-        p_2 taiPermissionBuilder = g.o.a.b.a(this).b(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        taiPermissionBuilder.k((context1, permissions1) -> showPermissionRationale(context1, permissions1));
-        taiPermissionBuilder.l((context1, permissions1) -> showPermissionDenied(context1, permissions1));
-        taiPermissionBuilder.n((allGranted, grantedList, deniedList) -> onPermissionsResult(allGranted, grantedList, deniedList));
+        PermissionBuilder taiPermissionBuilder = PermissionX.init(this).permissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        taiPermissionBuilder.onExplainRequestReason((context1, permissions1) -> showPermissionRationale(context1, permissions1));
+        taiPermissionBuilder.onForwardToSettings((context1, permissions1) -> showPermissionDenied(context1, permissions1));
+        taiPermissionBuilder.request((allGranted, grantedList, deniedList) -> onPermissionsResult(allGranted, grantedList, deniedList));
     }
 
     /**
@@ -271,20 +272,20 @@ public class TabiActVideoCalleeAib extends TabiActBase {
         TabiImageLoad.loadWebpResource(this, answerTabiImageBtn, R.mipmap.t);
         answerTabiImageBtn.setOnClickListener(v -> answerCall(v));
         // Fades out the hint 3 seconds after opening.
-        Disposable dp = i_2.v(3, TimeUnit.SECONDS).i(AndroidSchedulers.mainThread()).o(
+        Disposable dp = Flowable.timer(3, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 aLong -> {
                     fadeOutHintView(aLong);
                 }
         );
-        baseDisposable.b(dp);
+        baseDisposable.add(dp);
         // After 15 seconds with no answer, the call is hung up. If a response was already made,
         // this does nothing.
-        Disposable dps = i_2.v(15, TimeUnit.SECONDS).i(AndroidSchedulers.mainThread()).o(
+        Disposable dps = Flowable.timer(15, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 aLong -> {
                     hangUpOnTimeout(aLong);
                 }
         );
-        baseDisposable.b(dps);
+        baseDisposable.add(dps);
         initTabiCallerTips();
         taiPermissions();
         if (getTaiChatAibLess() == 963) {

@@ -23,6 +23,10 @@ import com.chat.base.tabi.useless.BiDrawerBehavior;
 import com.chat.base.tabi.useless.BiGroupingTagView;
 import com.chat.message.tabi.iview.TabiVideoNotifyView;
 import com.jeremyliao.liveeventbus.LiveEventBus;
+import com.permissionx.guolindev.PermissionX;
+import com.permissionx.guolindev.request.ExplainScope;
+import com.permissionx.guolindev.request.ForwardScope;
+import com.permissionx.guolindev.request.PermissionBuilder;
 
 import app.tabi.api.CallApi;
 import app.dialog.DiamondDialog;
@@ -34,12 +38,10 @@ import app.message.voice.PreViewManager;
 import app.message.voice.LiveManager;
 import app.tabi.base.core.display.DisplayHelper;
 
-import h.a.i_2;
-import h.a.q.b;
-
-import g.o.a.e.n_2;
-import g.o.a.e.o_2;
-import g.o.a.e.p_2;
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.subscribers.DisposableSubscriber;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -121,13 +123,13 @@ public class TabiActVideoChatCallee extends TabiActBase {
 
         TextView callerTipsTextView = findViewById(R.id.t1);
 
-        b dis = i_2
-                .e(800, 800, TimeUnit.MILLISECONDS)
-                .i(h.a.p.b.a.c())
-                .o(aLong -> refreshCallerTips(dotArray, callerTipsTextView, aLong));
+        Disposable dis = Flowable
+                .interval(800, 800, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(aLong -> refreshCallerTips(dotArray, callerTipsTextView, aLong));
         // Added to baseDisposable so the repeating ticker does not keep updating the view after
         // the screen goes away.
-        baseDisposable.b(dis);
+        baseDisposable.add(dis);
     }
 
     private boolean isCallConnected = false;
@@ -147,17 +149,17 @@ public class TabiActVideoChatCallee extends TabiActBase {
         rejectHintTextView.setVisibility(View.INVISIBLE);
     }
 
-    private void showPermissionRationale(n_2 rationale, List<String> permissions) {
+    private void showPermissionRationale(ExplainScope rationale, List<String> permissions) {
         String msg = getString(R.string.f0);
         String yes = getString(R.string.k);
         String no = getString(R.string.j);
-        rationale.a(permissions, msg, yes, no);
+        rationale.showRequestReasonDialog(permissions, msg, yes, no);
     }
 
-    private void showPermissionDenied(o_2 denied, List<String> permissions) {
+    private void showPermissionDenied(ForwardScope denied, List<String> permissions) {
         String msg = getString(R.string.f0);
         String yes = getString(R.string.k);
-        denied.a(permissions, msg, yes);
+        denied.showForwardToSettingsDialog(permissions, msg, yes);
     }
 
 
@@ -178,16 +180,16 @@ public class TabiActVideoChatCallee extends TabiActBase {
     }
 
     private void reqTaiPermissions() {
-        p_2 easyCall = g.o.a.b.a(this).b(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        easyCall.k(this::showPermissionRationale);
-        easyCall.l(this::showPermissionDenied);
-        easyCall.n(this::onPermissionResult);
+        PermissionBuilder easyCall = PermissionX.init(this).permissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        easyCall.onExplainRequestReason(this::showPermissionRationale);
+        easyCall.onForwardToSettings(this::showPermissionDenied);
+        easyCall.request(this::onPermissionResult);
     }
 
     private void taiAcceptCall(Long fromUserId) {
-        buildNewSubscriber(callServiceApi.acceptCall(channelId), new h.a.u.a<TabiBaseBean<Boolean>>() {
+        buildNewSubscriber(callServiceApi.acceptCall(channelId), new DisposableSubscriber<TabiBaseBean<Boolean>>() {
             @Override
-            public void a(TabiBaseBean<Boolean> api) {
+            public void onNext(TabiBaseBean<Boolean> api) {
                 // Only a successful response with non-null data counts as connected. Every other
                 // outcome except an invalid token closes the screen after 510 ms.
                 if (api.taiRespOk()) {
@@ -239,9 +241,9 @@ public class TabiActVideoChatCallee extends TabiActBase {
 
 
     private void taiRejectCall() {
-        buildNewSubscriber(callServiceApi.rejectCall(channelId), new h.a.u.a<TabiBaseBean<TabiCallChannel>>() {
+        buildNewSubscriber(callServiceApi.rejectCall(channelId), new DisposableSubscriber<TabiBaseBean<TabiCallChannel>>() {
             @Override
-            public void a(TabiBaseBean<TabiCallChannel> response) {
+            public void onNext(TabiBaseBean<TabiCallChannel> response) {
                 // Ringing stops only after the server confirms the reject. On failure the button
                 // is enabled again so the user can retry.
                 if (response.taiRespOk()) {
@@ -389,10 +391,10 @@ public class TabiActVideoChatCallee extends TabiActBase {
 
         // The hint animation is scheduled to run once, 3 seconds after the screen opens, on the
         // main thread.
-        b dis = i_2.v(3, TimeUnit.SECONDS)
-                .i(h.a.p.b.a.c())
-                .o(this::playHintAnimation);
-        baseDisposable.b(dis);
+        Disposable dis = Flowable.timer(3, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::playHintAnimation);
+        baseDisposable.add(dis);
 
         taiLiveView();
 

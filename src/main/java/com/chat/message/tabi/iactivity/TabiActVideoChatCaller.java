@@ -26,6 +26,10 @@ import com.chat.base.tabi.useless.BiGroupingTagView;
 import com.chat.base.tabi.useless.BiHandleView;
 import com.chat.message.tabi.useless.BiFlowLayout;
 import com.jeremyliao.liveeventbus.LiveEventBus;
+import com.permissionx.guolindev.PermissionX;
+import com.permissionx.guolindev.request.ExplainScope;
+import com.permissionx.guolindev.request.ForwardScope;
+import com.permissionx.guolindev.request.PermissionBuilder;
 
 import app.tabi.api.CallApi;
 import app.dialog.DiamondDialog;
@@ -41,12 +45,11 @@ import app.message.voice.LiveManager;
 import app.message.voice.PreViewManager;
 import app.message.voice.VoiceCallChecker;
 
-import g.o.a.e.n_2;
-import g.o.a.e.o_2;
-import g.o.a.e.p_2;
-
-import h.a.i_2;
-import h.a.q.b;
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subscribers.DisposableSubscriber;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -133,10 +136,10 @@ public class TabiActVideoChatCaller extends TabiActBase {
 
     // Shows a hint after 20 s and gives up the call after 30 s
     private void initTaiAction() {
-        b b2 = i_2.v(20L, TimeUnit.SECONDS).i(h.a.p.b.a.c()).o((cV) -> this.showTimeoutTip(cV));
-        this.baseDisposable.b(b2);
-        b b3 = i_2.v(30L, TimeUnit.SECONDS).i(h.a.p.b.a.c()).o((cV) -> this.checkChannelTimeout(cV));
-        this.baseDisposable.b(b3);
+        Disposable b2 = Flowable.timer(20L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe((cV) -> this.showTimeoutTip(cV));
+        this.baseDisposable.add(b2);
+        Disposable b3 = Flowable.timer(30L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe((cV) -> this.checkChannelTimeout(cV));
+        this.baseDisposable.add(b3);
     }
 
     private void initTaiCallerLess() {
@@ -155,8 +158,8 @@ public class TabiActVideoChatCaller extends TabiActBase {
         // The empty last entry makes the dots vanish briefly before the cycle restarts.
         String[] dotTips = {".", "..", "...", ""};
         TextView textView = findViewById(R.id.t1);
-        b d = i_2.e(800L, 800L, TimeUnit.MILLISECONDS).i(h.a.p.b.a.c()).o((cc) -> this.refreshDotText(dotTips, textView, cc));
-        this.baseDisposable.b(d);
+        Disposable d = Flowable.interval(800L, 800L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe((cc) -> this.refreshDotText(dotTips, textView, cc));
+        this.baseDisposable.add(d);
     }
 
     private void toggleSystemUi(View view) {
@@ -198,20 +201,20 @@ public class TabiActVideoChatCaller extends TabiActBase {
     }
 
     //显示权限explain
-    private void showPermissionRationale(n_2 scope, List<String> nn) {
-        scope.a(nn, getString(R.string.f0), getString(R.string.k), getString(R.string.j));
+    private void showPermissionRationale(ExplainScope scope, List<String> nn) {
+        scope.showRequestReasonDialog(nn, getString(R.string.f0), getString(R.string.k), getString(R.string.j));
     }
 
     //show permission denied
-    private void showPermissionDenied(o_2 checker, List<String> nn) {
-        checker.a(nn, getString(R.string.f0), getString(R.string.k));
+    private void showPermissionDenied(ForwardScope checker, List<String> nn) {
+        checker.showForwardToSettingsDialog(nn, getString(R.string.f0), getString(R.string.k));
     }
 
     private void reqPermissions() {
-        p_2 b2 = g.o.a.b.a(this).b("android.permission.CAMERA", "android.permission.RECORD_AUDIO");
-        b2.k((scope, nn) -> showPermissionRationale(scope, nn));
-        b2.l((checker, nn) -> showPermissionDenied(checker, nn));
-        b2.n((granted, common, denied) -> onPermissionResult(granted, common, denied));
+        PermissionBuilder b2 = PermissionX.init(this).permissions("android.permission.CAMERA", "android.permission.RECORD_AUDIO");
+        b2.onExplainRequestReason((scope, nn) -> showPermissionRationale(scope, nn));
+        b2.onForwardToSettings((checker, nn) -> showPermissionDenied(checker, nn));
+        b2.request((granted, common, denied) -> onPermissionResult(granted, common, denied));
     }
 
     /**
@@ -226,10 +229,10 @@ public class TabiActVideoChatCaller extends TabiActBase {
         }
     }
 
-    private class CancelCallSubscriber extends h.a.u.a<TabiBaseBean<Boolean>> {
+    private class CancelCallSubscriber extends DisposableSubscriber<TabiBaseBean<Boolean>> {
 
         @Override
-        public void a(TabiBaseBean<Boolean> rsp) {
+        public void onNext(TabiBaseBean<Boolean> rsp) {
             if (rsp.taiRespOk()) {
                 //呼叫方挂断电话
                 AppUtils.showLongToast(getString(R.string.l));
@@ -267,7 +270,7 @@ public class TabiActVideoChatCaller extends TabiActBase {
         buildNewSubscriber(this.callServiceApi.cancelCall(channelId), new CancelCallSubscriber());
     }
 
-    private class CreateCallSubscriber extends h.a.u.a<TabiBaseBean<TabiCallChannel>> {
+    private class CreateCallSubscriber extends DisposableSubscriber<TabiBaseBean<TabiCallChannel>> {
 
         private final Long targetId;
 
@@ -276,7 +279,7 @@ public class TabiActVideoChatCaller extends TabiActBase {
         }
 
         @Override
-        public void a(TabiBaseBean<TabiCallChannel> rsp) {
+        public void onNext(TabiBaseBean<TabiCallChannel> rsp) {
             if (rsp.taiRespOk()) {
                 TabiCallChannel data = rsp.getData();
                 // A successful response without data is treated like an unanswered call: toast,
@@ -372,9 +375,9 @@ public class TabiActVideoChatCaller extends TabiActBase {
         callParam.setCallType(TabiCallTypeEnum.VIDEO_NORMAL.getValue());
         // Registered here and unregistered in onDestroy.
         CallStateTracker.getInstance().register(this);
-        i_2<TabiBaseBean<TabiCallChannel>> c = this.callServiceApi.createCall(callParam);
-        // The request result is handled by CreateCallSubscriber on the thread given to i(...).
-        c.s(h.a.w.a.b()).i(h.a.p.b.a.c()).k(1L).a(new CreateCallSubscriber(targetId));
+        Flowable<TabiBaseBean<TabiCallChannel>> c = this.callServiceApi.createCall(callParam);
+        // The request result is handled by CreateCallSubscriber on the thread given to observeOn(...).
+        c.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).retry(1L).subscribe(new CreateCallSubscriber(targetId));
     }
 
     @Override
@@ -449,8 +452,8 @@ public class TabiActVideoChatCaller extends TabiActBase {
         cancelImageBtn.setOnClickListener((cV) -> this.onCancelClick(cV));
 
         // Fades out the tips text after 3 s.
-        b textAction = i_2.v(3, TimeUnit.SECONDS).i(h.a.p.b.a.c()).o((cV) -> this.fadeOutTips(cV));
-        this.baseDisposable.b(textAction);
+        Disposable textAction = Flowable.timer(3, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe((cV) -> this.fadeOutTips(cV));
+        this.baseDisposable.add(textAction);
         this.reqPermissions();
         taiLiveView();
         if (this.getTaiChatCallerNum() == 685) {
