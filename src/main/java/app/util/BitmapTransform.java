@@ -5,19 +5,20 @@ import android.graphics.Bitmap;
 
 import androidx.annotation.NonNull;
 
-import g.c.a.b;
-import g.c.a.o.n_2;
-import g.c.a.o.p.a0.e_2;
-import g.c.a.o.p.v;
-import g.c.a.u.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
+import com.bumptech.glide.util.Util;
 
-public abstract class BitmapTransform implements n_2<Bitmap> {
+public abstract class BitmapTransform implements Transformation<Bitmap> {
 
   /**
    * transform method
    * @return the transformed Bitmap object
    */
-  public abstract Bitmap transform(@NonNull Context context, @NonNull e_2 bitmapPool, @NonNull Bitmap bitmap, int width, int height);
+  public abstract Bitmap transform(@NonNull Context context, @NonNull BitmapPool bitmapPool, @NonNull Bitmap bitmap, int width, int height);
 
   /**
    * copy density from source bitmap to target bitmap
@@ -28,14 +29,14 @@ public abstract class BitmapTransform implements n_2<Bitmap> {
 
   @NonNull
   @Override
-  public final v<Bitmap> a(@NonNull Context context, @NonNull v<Bitmap> resource, int outWidth, int outHeight) {
-    if (!j_2.u(outWidth, outHeight)) {
+  public final Resource<Bitmap> transform(@NonNull Context context, @NonNull Resource<Bitmap> resource, int outWidth, int outHeight) {
+    if (!Util.isValidDimensions(outWidth, outHeight)) {
       throw new IllegalArgumentException("Cannot apply transformation on width: "
           + outWidth + " or height: " + outHeight
           + " less than or equal to zero and not Target.SIZE_ORIGINAL");
     }
 
-    final e_2 bitmapPool = b.c(context).f();
+    final BitmapPool bitmapPool = Glide.get(context).getBitmapPool();
     final Bitmap toTransform = resource.get();
 
     // Integer.MIN_VALUE means the original width and height
@@ -45,11 +46,11 @@ public abstract class BitmapTransform implements n_2<Bitmap> {
     final Bitmap transformed = transform(context.getApplicationContext(),
         bitmapPool, toTransform, actualWidth, actualHeight);
 
-    final v<Bitmap> result;
+    final Resource<Bitmap> result;
     if (toTransform.equals(transformed)) {
       result = resource;
     } else {
-      result = g.c.a.o.r.d.e_2.d(transformed, bitmapPool);
+      result = BitmapResource.obtain(transformed, bitmapPool);
     }
 
     return result;

@@ -7,11 +7,11 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 
-import g.c.a.b;
-import g.c.a.o.r.f.c;
-import g.l.a.d.a;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.huantansheng.easyphotos.engine.ImageEngine;
 
-public class ImageLoader implements a {
+public class ImageLoader implements ImageEngine {
 
   public static ImageLoader instance;
 
@@ -27,23 +27,23 @@ public class ImageLoader implements a {
   }
 
   @Override
-  public void a(@NonNull Context context, @NonNull Uri uri, @NonNull ImageView imageView) {
-    b.t(context).q(uri).E0(c.k()).v0(imageView);
+  public void loadPhoto(@NonNull Context context, @NonNull Uri uri, @NonNull ImageView imageView) {
+    Glide.with(context).load(uri).transition(DrawableTransitionOptions.withCrossFade()).into(imageView);
   }
 
   @Override
-  public Bitmap b(@NonNull Context context, @NonNull Uri uri, int outWidth, int outHeight) throws Exception {
-    return b.t(context).c().x0(uri).D0(outWidth, outHeight).get();
+  public Bitmap getCacheBitmap(@NonNull Context context, @NonNull Uri uri, int outWidth, int outHeight) throws Exception {
+    return Glide.with(context).asBitmap().load(uri).submit(outWidth, outHeight).get();
   }
 
   @Override
-  public void c(@NonNull Context context, @NonNull Uri uri, @NonNull ImageView imageView) {
-    b.t(context).l().x0(uri).E0(c.k()).v0(imageView);
+  public void loadGif(@NonNull Context context, @NonNull Uri uri, @NonNull ImageView imageView) {
+    Glide.with(context).asGif().load(uri).transition(DrawableTransitionOptions.withCrossFade()).into(imageView);
   }
 
   @Override
-  public void d(@NonNull Context context, @NonNull Uri uri, @NonNull ImageView imageView) {
-    b.t(context).c().x0(uri).v0(imageView);
+  public void loadGifAsBitmap(@NonNull Context context, @NonNull Uri uri, @NonNull ImageView imageView) {
+    Glide.with(context).asBitmap().load(uri).into(imageView);
   }
 
 }

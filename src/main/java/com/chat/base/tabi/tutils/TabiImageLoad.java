@@ -7,25 +7,28 @@ import android.widget.ImageView;
 import androidx.annotation.DrawableRes;
 import androidx.annotation.RawRes;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.integration.webp.decoder.WebpDrawable;
+import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.module.AppGlideModule;
+import com.bumptech.glide.request.RequestOptions;
 import com.chat.base.tabi.R;
 
-import g.c.a.b;
-import g.c.a.n.a.c.m_2;
-import g.c.a.o.p.j_2;
-import g.c.a.o.r.d.k_2;
-import g.c.a.o.r.d.z;
-import g.c.a.o.r.f.c;
-import g.c.a.q.a;
-import g.c.a.s.h_2;
 import app.util.FrameTransformation;
+
+import jp.wasabeef.glide.transformations.BlurTransformation;
 
 /**
  * Static helpers that load images into an ImageView, each with its own placeholder and
  * transformation set; every call swallows and prints load errors so a bad context or URL never
  * throws to the caller.
  */
-public final class TabiImageLoad extends a {
+public final class TabiImageLoad extends AppGlideModule {
 
     /**
      *
@@ -37,10 +40,10 @@ public final class TabiImageLoad extends a {
 		try {
 			// Each network load uses a 10 * 1000 = 10000 millisecond timeout, with the default
 			// image shown while loading and on error.
-			b.t(context).s(url).d0(10 * 1000)
-					.h(R.mipmap.image_default)
-					.U(R.mipmap.image_default)
-					.v0(imageView);
+			Glide.with(context).load(url).timeout(10 * 1000)
+					.error(R.mipmap.image_default)
+					.placeholder(R.mipmap.image_default)
+					.into(imageView);
 
 		} catch (Throwable t) {
 			t.printStackTrace();
@@ -56,11 +59,11 @@ public final class TabiImageLoad extends a {
      */
     public static void loadResourceImage(final Context context, @DrawableRes @RawRes final int path, final ImageView imageView) {
         try {
-            b.t(context).r(path).d0(10 * 1000)
-                    .h(R.mipmap.image_placeholder)
-                    .E0(c.k())
-                    .a(h_2.k0(new k_2()))
-                    .v0(imageView);
+            Glide.with(context).load(path).timeout(10 * 1000)
+                    .error(R.mipmap.image_placeholder)
+                    .transition(DrawableTransitionOptions.withCrossFade())
+                    .apply(RequestOptions.bitmapTransform(new CircleCrop()))
+                    .into(imageView);
 
         } catch (Throwable t) {
             t.printStackTrace();
@@ -76,13 +79,13 @@ public final class TabiImageLoad extends a {
     public static void loadImageWithFade(final Context context, final String path, final
                                          ImageView imageView) {
         try {
-            b.t(context).s(path).d0(10 * 1000)
-                    .h(R.mipmap.image_fade_placeholder)
-                    .U(R.mipmap.image_fade_placeholder)
-                    .E0(c.k())
-                    .f(j_2.a_4)
-                    .a(h_2.k0(new k_2()))
-                    .v0(imageView);
+            Glide.with(context).load(path).timeout(10 * 1000)
+                    .error(R.mipmap.image_fade_placeholder)
+                    .placeholder(R.mipmap.image_fade_placeholder)
+                    .transition(DrawableTransitionOptions.withCrossFade())
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .apply(RequestOptions.bitmapTransform(new CircleCrop()))
+                    .into(imageView);
 
         } catch (Throwable t) {
             t.printStackTrace();
@@ -98,11 +101,11 @@ public final class TabiImageLoad extends a {
     public static void loadBlurredImage(final Context context, final String path, final
                                         ImageView imageView) {
         try {
-            b.t(context).s(path).d0(10 * 1000)
-                    .h(R.mipmap.image_placeholder)
-                    .U(R.mipmap.image_placeholder)
-                    .a(h_2.k0(new i.a.a.a.b(5, 10)))
-                    .v0(imageView);
+            Glide.with(context).load(path).timeout(10 * 1000)
+                    .error(R.mipmap.image_placeholder)
+                    .placeholder(R.mipmap.image_placeholder)
+                    .apply(RequestOptions.bitmapTransform(new BlurTransformation(5, 10)))
+                    .into(imageView);
 
         } catch (Throwable t) {
             t.printStackTrace();
@@ -118,10 +121,10 @@ public final class TabiImageLoad extends a {
     public static void loadImagePlain(final Context context, final String path, final
                                       ImageView imageView) {
         try {
-            b.t(context).s(path).d0(10 * 1000)
-                    .h(R.mipmap.image_placeholder)
-                    .U(R.mipmap.image_placeholder)
-                    .v0(imageView);
+            Glide.with(context).load(path).timeout(10 * 1000)
+                    .error(R.mipmap.image_placeholder)
+                    .placeholder(R.mipmap.image_placeholder)
+                    .into(imageView);
 
         } catch (Throwable t) {
             t.printStackTrace();
@@ -137,12 +140,12 @@ public final class TabiImageLoad extends a {
     public static void loadCircleImage(final Context context, final String path, final
                                        ImageView imageView) {
         try {
-            b.t(context).s(path).d0(10 * 1000)
-                    .h(R.mipmap.image_placeholder)
-                    .U(R.mipmap.image_placeholder)
-                    .a(new h_2().i0(new g.c.a.o.r.d.i_2()))
-                    .f(j_2.a_4)
-                    .v0(imageView);
+            Glide.with(context).load(path).timeout(10 * 1000)
+                    .error(R.mipmap.image_placeholder)
+                    .placeholder(R.mipmap.image_placeholder)
+                    .apply(new RequestOptions().transform(new CenterCrop()))
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(imageView);
 
         } catch (Throwable t) {
             t.printStackTrace();
@@ -157,7 +160,7 @@ public final class TabiImageLoad extends a {
      */
     public static void loadResourceDirect(Context context, final ImageView imageView, @DrawableRes @RawRes final int resid) {
         try {
-            b.t(context).r(resid).v0(imageView);
+            Glide.with(context).load(resid).into(imageView);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -173,11 +176,11 @@ public final class TabiImageLoad extends a {
      */
     public static void loadRoundedImage(final Context context, final String path, final ImageView imageView, int upperLeftRadius) {
         try {
-            b.t(context).s(path).d0(10 * 1000)
-                    .h(R.mipmap.image_placeholder)
-                    .U(R.mipmap.image_placeholder)
-                    .a(new h_2().i0(new g.c.a.o.r.d.i_2(),new z(upperLeftRadius)))
-                    .v0(imageView);
+            Glide.with(context).load(path).timeout(10 * 1000)
+                    .error(R.mipmap.image_placeholder)
+                    .placeholder(R.mipmap.image_placeholder)
+                    .apply(new RequestOptions().transform(new CenterCrop(),new RoundedCorners(upperLeftRadius)))
+                    .into(imageView);
 
         } catch (Throwable t) {
             t.printStackTrace();
@@ -194,12 +197,12 @@ public final class TabiImageLoad extends a {
      */
     public static void loadRoundedImageOriginalSize(final Context context, final String path, final ImageView imageView, int upperLeftRadius) {
         try {
-            b.t(context).s(path).d0(10 * 1000)
-                    .T(Integer.MIN_VALUE,Integer.MIN_VALUE)
-                    .h(R.mipmap.image_placeholder)
-                    .U(R.mipmap.image_placeholder)
-                    .a(new h_2().i0(new g.c.a.o.r.d.i_2(),new z(upperLeftRadius)))
-                    .v0(imageView);
+            Glide.with(context).load(path).timeout(10 * 1000)
+                    .override(Integer.MIN_VALUE,Integer.MIN_VALUE)
+                    .error(R.mipmap.image_placeholder)
+                    .placeholder(R.mipmap.image_placeholder)
+                    .apply(new RequestOptions().transform(new CenterCrop(),new RoundedCorners(upperLeftRadius)))
+                    .into(imageView);
 
         } catch (Throwable t) {
             t.printStackTrace();
@@ -216,9 +219,9 @@ public final class TabiImageLoad extends a {
         }
         try {
             // Animated WebP frames get a FrameTransformation with both arguments zero.
-            b.t(context).r(resid)
-                    .S(WebpDrawable.class, new m_2(new FrameTransformation(0, 0)))
-                    .v0(imageView);
+            Glide.with(context).load(resid)
+                    .optionalTransform(WebpDrawable.class, new WebpDrawableTransformation(new FrameTransformation(0, 0)))
+                    .into(imageView);
         } catch (Exception e) {
             e.printStackTrace();
         }
