@@ -5,8 +5,17 @@ import android.app.Activity;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ConsumeParams;
+import com.android.billingclient.api.ConsumeResponseListener;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.api.SkuDetailsParams;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 import com.chat.base.tabi.R;
 import com.chat.base.tabi.tbean.params.TabiGlReceiptParams;
 import com.chat.base.tabi.tbean.payment.TabiGooglePaymentOrder;
@@ -15,16 +24,6 @@ import com.chat.base.tabi.tbean.payment.TabiProductInfoVo;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
 import app.dialog.MessageDialog;
-
-import g.a.a.a.b;
-import g.a.a.a.d_2;
-import g.a.a.a.e_2;
-import g.a.a.a.f_2;
-import g.a.a.a.g_2;
-import g.a.a.a.h_2;
-import g.a.a.a.i_2;
-import g.a.a.a.j_2;
-import g.a.a.a.k_2;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -38,7 +37,7 @@ public final class BillingManager {
 	/**
 	 * Billing Client
 	 */
-	public b billingClient;
+	public BillingClient billingClient;
 
 	/**
 	 * reconnect retry counter
@@ -64,7 +63,7 @@ public final class BillingManager {
 	}
 
 	public boolean isBillingReady() {
-		return (billingClient != null && billingClient.c());
+		return (billingClient != null && billingClient.isReady());
 	}
 
 	/**
@@ -72,7 +71,7 @@ public final class BillingManager {
 	 */
 	public void endConnection() {
 		if (isBillingReady()) {
-			billingClient.b();
+			billingClient.endConnection();
 			billingClient = null;
 		}
 	}
@@ -80,13 +79,13 @@ public final class BillingManager {
 	/**
 	 * initializer for BillingClient services
 	 */
-	public synchronized void initBillingClient(Activity activity, i_2 purchasesUpdatedListener) {
+	public synchronized void initBillingClient(Activity activity, PurchasesUpdatedListener purchasesUpdatedListener) {
 		if (billingClient == null) {
-			b.a billingClientBuilder = b.e(activity);
+			BillingClient.Builder billingClientBuilder = BillingClient.newBuilder(activity);
 			// set purchaseUpdatedListener
-			billingClientBuilder.c(purchasesUpdatedListener);
-			billingClientBuilder.b();
-			billingClient = billingClientBuilder.a();
+			billingClientBuilder.setListener(purchasesUpdatedListener);
+			billingClientBuilder.enablePendingPurchases();
+			billingClient = billingClientBuilder.build();
 		}
 
 		startConnection();
@@ -97,11 +96,11 @@ public final class BillingManager {
 			return;
 		}
 
-		billingClient.h(new d_2() {
+		billingClient.startConnection(new BillingClientStateListener() {
 
 			@Override
-			public void a(@NonNull f_2 billingResult) {
-				if (billingResult.a() ==  0) {
+			public void onBillingSetupFinished(@NonNull BillingResult billingResult) {
+				if (billingResult.getResponseCode() ==  0) {
 					retryCount = 0;
 					/*
 					 * The BillingClient is ready. You can query purchases here.
@@ -114,7 +113,7 @@ public final class BillingManager {
 			}
 
 			@Override
-			public void b() {
+			public void onBillingServiceDisconnected() {
 				/*
 				 * try to reconnect billing service
 				 */
@@ -149,17 +148,17 @@ public final class BillingManager {
 		}
 
 		// query type: inapp
-		j_2.a productsQueryBuilder = j_2.c();
-		productsQueryBuilder.b(productIds);
-		productsQueryBuilder.c("inapp");
-		k_2 productDetailsResponseListener = new k_2() {
+		SkuDetailsParams.Builder productsQueryBuilder = SkuDetailsParams.newBuilder();
+		productsQueryBuilder.setSkusList(productIds);
+		productsQueryBuilder.setType("inapp");
+		SkuDetailsResponseListener productDetailsResponseListener = new SkuDetailsResponseListener() {
 
 			@Override
-			public void a(@NonNull f_2 billingResult, List<SkuDetails> skuDetailsList) {
-				if (billingResult.a() == 0 && skuDetailsList != null) {
+			public void onSkuDetailsResponse(@NonNull BillingResult billingResult, List<SkuDetails> skuDetailsList) {
+				if (billingResult.getResponseCode() == 0 && skuDetailsList != null) {
 					for (SkuDetails skuDetails : skuDetailsList) {
-						final String sku = skuDetails.c();
-						final String price = skuDetails.b();
+						final String sku = skuDetails.getSku();
+						final String price = skuDetails.getPrice();
 						for (TabiProductInfo product : products) {
 							if (sku.contains(product.getProductId())) {
 								product.setLocalPrice(price);
@@ -172,7 +171,7 @@ public final class BillingManager {
 				}
 			}
 		};
-		billingClient.g(productsQueryBuilder.a(), productDetailsResponseListener);
+		billingClient.querySkuDetailsAsync(productsQueryBuilder.build(), productDetailsResponseListener);
 	}
 
 	/**
@@ -193,27 +192,27 @@ public final class BillingManager {
 			scheduleReconnect();
 			return;
 		}
-		if (purchase.c() != 1) {
+		if (purchase.getPurchaseState() != 1) {
 			// not purchased yet, e.g. still pending
 			return;
 		}
 
-		g_2.a consumeParamsBuilder = g_2.b();
-		consumeParamsBuilder.b(purchase.d());
+		ConsumeParams.Builder consumeParamsBuilder = ConsumeParams.newBuilder();
+		consumeParamsBuilder.setPurchaseToken(purchase.getPurchaseToken());
 
 
 		//
-		billingClient.a(consumeParamsBuilder.a(), new h_2() {
+		billingClient.consumeAsync(consumeParamsBuilder.build(), new ConsumeResponseListener() {
 
 			@Override
-			public void a(@NonNull f_2 billingResult, @NonNull String purchaseToken) {
+			public void onConsumeResponse(@NonNull BillingResult billingResult, @NonNull String purchaseToken) {
 				// after consume is called.
-				if (billingResult.a() == 0) {
+				if (billingResult.getResponseCode() == 0) {
 
 					// step3: save the google transaction receipt
 					TabiGlReceiptParams params = new TabiGlReceiptParams();
-					params.setReceipt(purchase.b());
-					params.setSign(purchase.e());
+					params.setReceipt(purchase.getOriginalJson());
+					params.setSign(purchase.getSignature());
 					params.setCreateTime(String.valueOf(System.currentTimeMillis()));
 					BlackListStore.saveReceiptParams(params);
 					// broadcast to app message bus
@@ -242,26 +241,26 @@ public final class BillingManager {
 			return;
 		}
 
-		j_2.a paramsBuilder = j_2.c();
-		paramsBuilder.b(Collections.singletonList(productId));
-		paramsBuilder.c("inapp");
-		j_2 params = paramsBuilder.a();
+		SkuDetailsParams.Builder paramsBuilder = SkuDetailsParams.newBuilder();
+		paramsBuilder.setSkusList(Collections.singletonList(productId));
+		paramsBuilder.setType("inapp");
+		SkuDetailsParams params = paramsBuilder.build();
 
-		billingClient.g(params, new k_2() {
+		billingClient.querySkuDetailsAsync(params, new SkuDetailsResponseListener() {
 
 
 			@Override
-			public void a(@NonNull f_2 billingResult,
+			public void onSkuDetailsResponse(@NonNull BillingResult billingResult,
 				@Nullable List<SkuDetails> list) {
 				// step1: check query result.
-				if (billingResult.a() == 0 && !AppUtils.isListEmpty(list)) {
-					final e_2.a flowParamsBuilder = e_2.b();
-					flowParamsBuilder.c(accountId);
-					flowParamsBuilder.b(profileId);
-					flowParamsBuilder.d(list.get(0));
-					e_2 flowParams = flowParamsBuilder.a();
+				if (billingResult.getResponseCode() == 0 && !AppUtils.isListEmpty(list)) {
+					final BillingFlowParams.Builder flowParamsBuilder = BillingFlowParams.newBuilder();
+					flowParamsBuilder.setObfuscatedProfileId(accountId);
+					flowParamsBuilder.setObfuscatedAccountId(profileId);
+					flowParamsBuilder.setSkuDetails(list.get(0));
+					BillingFlowParams flowParams = flowParamsBuilder.build();
 					// step2: call launch api to show the billing options dialog of Google Play SDK
-					int responseCode = billingClient.d(activity, flowParams).a();
+					int responseCode = billingClient.launchBillingFlow(activity, flowParams).getResponseCode();
 					if (responseCode == 7) {
 						// show message of already owned
 						MessageDialog.showWithMessageRes(activity, R.string.Z);
@@ -278,15 +277,15 @@ public final class BillingManager {
 	 * @param purchase
 	 */
 	public final void saveOrder(Purchase purchase) {
-		final String orderId = "STATUS." + purchase.c() + "-" + purchase.a();
+		final String orderId = "STATUS." + purchase.getPurchaseState() + "-" + purchase.getOrderId();
 		if (BlackListStore.findPaymentOrder(orderId) != null) {
 			return;
 		}
 		TabiGooglePaymentOrder googleOrder = new TabiGooglePaymentOrder();
 		googleOrder.setOrderId(orderId);
 		googleOrder.setReported(0);// not-posted
-		googleOrder.setContent(purchase.b());
-		googleOrder.setSign(purchase.e());
+		googleOrder.setContent(purchase.getOriginalJson());
+		googleOrder.setSign(purchase.getSignature());
 		googleOrder.setCreatedTime(System.currentTimeMillis());
 		BlackListStore.savePaymentOrder(googleOrder);
 	}
@@ -302,13 +301,13 @@ public final class BillingManager {
 			scheduleReconnect();
 			return;
 		}
-		Purchase.a purchaseResult = billingClient.f("inapp");
-		if (purchaseResult.c() != 0) {
+		Purchase.PurchasesResult purchaseResult = billingClient.queryPurchases("inapp");
+		if (purchaseResult.getResponseCode() != 0) {
 			// query purchase list failed
 			return;
 		}
 
-		List<Purchase> purchaseList = purchaseResult.b();
+		List<Purchase> purchaseList = purchaseResult.getPurchasesList();
 		if (!AppUtils.isListEmpty(purchaseList)) {
 			for (Purchase purchase : purchaseList) {
 				handlePurchase(purchase);

@@ -11,10 +11,10 @@ import com.jeremyliao.liveeventbus.LiveEventBus;
 import app.util.UserDataCache;
 import app.util.GsonHelper;
 import app.util.AppUtils;
-import g.n.a.a;
-import g.n.a.i_2;
-import g.n.a.m_2;
-import g.n.a.r_2;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloadQueueSet;
+import com.liulishuo.filedownloader.FileDownloader;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ public class TabiDownloadService extends Service {
             resourceList.add(resource);
         }
         if (AppUtils.isListEmpty(resourceList)) return START_NOT_STICKY;
-        List<a> list = new ArrayList<>();
+        List<BaseDownloadTask> list = new ArrayList<>();
         for (TabiGiftResource resource : resourceList) {
             String path = dest+resource.getName();
             File resFile = new File(path);
@@ -53,21 +53,21 @@ public class TabiDownloadService extends Service {
             // The name is recorded before queueing; the listener removes it on both completion and
             // error, so a failed download can be retried by a later start.
             downloading.put(resource.getName(), resource.getName());
-            final a task = r_2.d().c(resource.getResUrl());
-            task.D(path);
-            task.d("Accept-Encoding", "identity");
-            task.I(resource.getName());
+            final BaseDownloadTask task = FileDownloader.getImpl().create(resource.getResUrl());
+            task.setPath(path);
+            task.addHeader("Accept-Encoding", "identity");
+            task.setTag(resource.getName());
             list.add(task);
         }
         // Nothing new to fetch, so the service asks not to be restarted with this intent.
         if (AppUtils.isListEmpty(list)) return START_NOT_STICKY;
-        i_2 listener = createDownloadListener();
-        m_2 queueSet = new m_2(listener);//创建队列下载
-        queueSet.c(0);
-        queueSet.a(list);
-        queueSet.b(3);
-        queueSet.d(false);
-        queueSet.e();
+        FileDownloadListener listener = createDownloadListener();
+        FileDownloadQueueSet queueSet = new FileDownloadQueueSet(listener);//创建队列下载
+        queueSet.setCallbackProgressTimes(0);
+        queueSet.downloadTogether(list);
+        queueSet.setAutoRetryTimes(3);
+        queueSet.setForceReDownload(false);
+        queueSet.start();
         // Downloads were queued, so the system redelivers this intent if the process dies before
         // the command finishes.
         return START_REDELIVER_INTENT;
@@ -84,13 +84,13 @@ public class TabiDownloadService extends Service {
         return startDownloads(intent, downloadDir);
     }
 
-    public final i_2 createDownloadListener() {
-        return new i_2() {
+    public final FileDownloadListener createDownloadListener() {
+        return new FileDownloadListener() {
             @Override
-            public void a(a task) {
+            public void blockComplete(BaseDownloadTask task) {
             }
             @Override
-            public void b(a task) {
+            public void completed(BaseDownloadTask task) {
                 // The tag set in startDownloads is the resource name, which is the key in the
                 // downloading map.
                 downloading.remove(task.getTag());
@@ -98,44 +98,44 @@ public class TabiDownloadService extends Service {
                 LiveEventBus.get("tabi_svg_down_load_success").post("complete");
             }
             @Override
-            public void c(a task, String etag, boolean isFromBeginning, int soFarBytes, int totalBytes) {
-                super.c(task, etag, isFromBeginning, soFarBytes, totalBytes);
+            public void connected(BaseDownloadTask task, String etag, boolean isFromBeginning, int soFarBytes, int totalBytes) {
+                super.connected(task, etag, isFromBeginning, soFarBytes, totalBytes);
             }
 
             @Override
-            public void d(a task, Throwable e) {
+            public void error(BaseDownloadTask task, Throwable e) {
                 downloading.remove(task.getTag());
             }
 
             @Override
-            public void f(a task, int soFarBytes, int totalBytes) {
+            public void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
             }
 
             @Override
-            public void g(a task, int soFarBytes, int totalBytes) {
+            public void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
             }
 
             @Override
-            public void h(a task, int soFarBytes, int totalBytes) {
+            public void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                 String progress = "progress: " + task.getTag();
             }
 
             @Override
-            public void i(a task, Throwable e, int soFarBytes, int totalBytes) {
-                super.i(task, e, soFarBytes, totalBytes);
+            public void retry(BaseDownloadTask task, Throwable e, int soFarBytes, int totalBytes) {
+                super.retry(task, e, soFarBytes, totalBytes);
             }
 
             @Override
-            public void j(a task) {
-                super.j(task);
+            public void started(BaseDownloadTask task) {
+                super.started(task);
             }
 
             @Override
-            public void k(a task) {
+            public void warn(BaseDownloadTask task) {
             }
 
             @Override
-            public boolean e() {
+            public boolean isInvalid() {
                 return false;
             }
 
