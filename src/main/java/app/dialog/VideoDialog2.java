@@ -14,10 +14,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.chat.base.tabi.R;
+import com.tencent.qgame.animplayer.AnimConfig;
 import com.tencent.qgame.animplayer.AnimView;
-
-import g.p.a.a.p.a;
-import g.p.a.a.t.g_2;
+import com.tencent.qgame.animplayer.inter.IAnimListener;
+import com.tencent.qgame.animplayer.util.ScaleType;
 
 import java.io.File;
 
@@ -69,13 +69,13 @@ public class VideoDialog2 extends Dialog {
     }
 
     public final void setupAnimListener() {
-        animView.setAnimListener(new a() {
+        animView.setAnimListener(new IAnimListener() {
             @Override
             public void onVideoStart() {
             }
 
             @Override
-            public void b(int errorType, @Nullable String errorMsg) {
+            public void onFailed(int errorType, @Nullable String errorMsg) {
             }
 
             @Override
@@ -86,17 +86,17 @@ public class VideoDialog2 extends Dialog {
             }
 
             @Override
-            public void c(int i, @Nullable g.p.a.a.a config) {
+            public void onVideoRender(int i, @Nullable AnimConfig config) {
 
             }
 
             @Override
-            public boolean d(@NonNull g.p.a.a.a config) {
+            public boolean onVideoConfigReady(@NonNull AnimConfig config) {
                 return true;
             }
 
             @Override
-            public void a() {
+            public void onVideoDestroy() {
 
             }
         });
@@ -109,7 +109,7 @@ public class VideoDialog2 extends Dialog {
     public final void playAnimation() {
         try {
             File file = new File(filePath);
-            animView.k(file);
+            animView.startPlay(file);
         } catch (Exception e) {
             dismiss();
             e.printStackTrace();
@@ -135,8 +135,8 @@ public class VideoDialog2 extends Dialog {
         setCancelable(false);
         setCanceledOnTouchOutside(false);
         animView = findViewById(R.id.anim_view);
-        animView.setScaleType(g_2.FIT_CENTER);
-        animView.l(true, true);
+        animView.setScaleType(ScaleType.FIT_CENTER);
+        animView.supportMask(true, true);
         // The listener is set before playback starts so the completion callback is not missed.
         setupAnimListener();
         playAnimation();
