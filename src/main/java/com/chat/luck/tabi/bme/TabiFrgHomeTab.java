@@ -89,7 +89,7 @@ public class TabiFrgHomeTab extends Fragment {
 
         // Only the first tab gets the custom view with the title from titleNames; it assumes the
         // array has at least one entry.
-        tabiTabLayout.w(0).o(taiGetTabView());
+        tabiTabLayout.getTabAt(0).setCustomView(taiGetTabView());
         LiveEventBus.get("tabi_match_video_click").observe(this, value -> onMatchVideoClick(value));
         if (getTaiHomeUselessNum() == 585) {
             initTaiHomeUless();
@@ -135,7 +135,7 @@ public class TabiFrgHomeTab extends Fragment {
             }
             // A tab is added for each entry so tab and page counts match before
             // setupWithViewPager.
-            tabiTabLayout.d(tabiTabLayout.z());
+            tabiTabLayout.addTab(tabiTabLayout.newTab());
             fragmentList.add(fragment);
             titleNames.add(tabName);
         }
