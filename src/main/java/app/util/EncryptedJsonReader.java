@@ -3,7 +3,7 @@ package app.util;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import j.a0.c;
+import kotlin.text.Charsets;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -26,7 +26,7 @@ public final class EncryptedJsonReader {
       return null;
     }
 
-    SecretKeySpec skey = new SecretKeySpec(getSecretKey().getBytes(c.b), "AES");
+    SecretKeySpec skey = new SecretKeySpec(getSecretKey().getBytes(Charsets.UTF_8), "AES");
     byte[] decrypted;
     try {
       // 1-解密
@@ -34,7 +34,7 @@ public final class EncryptedJsonReader {
       Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding"); // 创建密码器
       cipher.init(Cipher.DECRYPT_MODE, skey); // 初始化
       decrypted = cipher.doFinal(encrypted);
-      String decryptedJsonString = new String(decrypted, c.b);
+      String decryptedJsonString = new String(decrypted, Charsets.UTF_8);
       // 2-解析
       return GsonHelper.getInstance().fromJson(decryptedJsonString, returnType);
     } catch (Throwable e) {

@@ -2,24 +2,23 @@ package app.util;
 
 import android.text.TextUtils;
 
-import g.g.a.o_2;
-import g.g.a.s.c;
+import com.danikula.videocache.ProxyCacheUtils;
 
-public class FileNameGenerator implements c {
+public class FileNameGenerator implements com.danikula.videocache.file.FileNameGenerator {
 
   /**
    * @param cacheKey source of key
    * @return cache file name for source {@code cacheKey}
    */
   @Override
-  public String a(String cacheKey) {
+  public String generate(String cacheKey) {
     String extension = getFileExtension(cacheKey);
     int dotAt = cacheKey.lastIndexOf('.');
     if (cacheKey.length() > 18 && dotAt > 18) {
       return cacheKey.substring(dotAt - 18);
     }
 
-    String hashedName = o_2.d(cacheKey);
+    String hashedName = ProxyCacheUtils.computeMD5(cacheKey);
     return TextUtils.isEmpty(extension) ? hashedName : hashedName + '.' + extension;
   }
 

@@ -4,7 +4,7 @@ import com.chat.base.tabi.tbean.base.TabiBaseBean;
 import com.chat.base.tabi.tbean.bill.TabiBillData;
 import com.chat.base.tabi.tbean.bill.TabiBillParams;
 
-import h.a.i_2;
+import io.reactivex.Flowable;
 
 import retrofit2.http.Body;
 import retrofit2.http.GET;
@@ -20,13 +20,13 @@ public interface AdBonusApi {
      * timeKey picks the bonus period to load; the result is a String.
      */
     @GET("/luck/tabi/common/load-ad-bonus")
-    i_2<TabiBaseBean<String>> loadAdBonus(
+    Flowable<TabiBaseBean<String>> loadAdBonus(
             @Query("timeKey") String timeKey
     );
 
 
     @POST("/luck/tabi/common/report-ad-bonus")
-    i_2<TabiBaseBean<TabiBillData>> reportAdBonus(
+    Flowable<TabiBaseBean<TabiBillData>> reportAdBonus(
             @Body TabiBillParams params
     );
 

@@ -2,7 +2,7 @@ package app.tabi.api;
 
 import com.chat.base.tabi.tbean.base.TabiBaseBean;
 
-import h.a.i_2;
+import io.reactivex.Flowable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;
@@ -13,7 +13,7 @@ import retrofit2.http.Query;
 public interface AnchorApi {
 
     @GET("/luck/tabi/strong/discover-anchors")
-    i_2<TabiBaseBean<String>> discoverAnchors(
+    Flowable<TabiBaseBean<String>> discoverAnchors(
             @Query("pageSize") Integer pageSize
     );
 
@@ -21,25 +21,25 @@ public interface AnchorApi {
      * Paging here is by pageNo, while the album and follow lists page by pageId.
      */
     @GET("/luck/tabi/strong/user-anchor")
-    i_2<TabiBaseBean<String>> userAnchors(
+    Flowable<TabiBaseBean<String>> userAnchors(
             @Query("region") String region,
             @Query("pageNo") Integer pageNo,
             @Query("pageSize") Integer pageSize
     );
 
     @GET("/luck/tabi/strong/ranking")
-    i_2<TabiBaseBean<String>> ranking(
+    Flowable<TabiBaseBean<String>> ranking(
             @Query("type") Integer type,
             @Query("pageSize") Integer pageSize
     );
 
     @GET("/luck/tabi/strong/detail/video-list")
-    i_2<TabiBaseBean<String>> videoList(
+    Flowable<TabiBaseBean<String>> videoList(
             @Query("viewedId") Long viewedId
     );
 
     @GET("/luck/tabi/strong/detail/video")
-    i_2<TabiBaseBean<String>> videoDetail(
+    Flowable<TabiBaseBean<String>> videoDetail(
             @Query("viewedId") Long viewedId
     );
 
@@ -47,20 +47,20 @@ public interface AnchorApi {
      * type sets the follow action on followUid; the endpoint returns only success.
      */
     @GET("/luck/tabi/user-show/detail/follow")
-    i_2<TabiBaseBean<Boolean>> followUser(
+    Flowable<TabiBaseBean<Boolean>> followUser(
             @Query("followUid") Long followUid,
             @Query("type") Integer type
     );
 
     @GET("/luck/tabi/strong/detail/album")
-    i_2<TabiBaseBean<String>> albumDetail(
+    Flowable<TabiBaseBean<String>> albumDetail(
             @Query("viewedId") Long viewedId,
             @Query("pageId") Long pageId,
             @Query("pageSize") Integer pageSize
     );
 
     @GET("/luck/tabi/strong/detail/main")
-    i_2<TabiBaseBean<String>> mainDetail(
+    Flowable<TabiBaseBean<String>> mainDetail(
             @Query("viewedId") Long viewedId
     );
 
@@ -68,15 +68,15 @@ public interface AnchorApi {
      * The follow state comes back as an Integer code, not a Boolean.
      */
     @GET("/luck/tabi/user-info/check-follow")
-    i_2<TabiBaseBean<Integer>> checkFollow(
+    Flowable<TabiBaseBean<Integer>> checkFollow(
             @Query("followUid") Long followUid
     );
 
     @GET("/luck/tabi/strong/recommend-anchors")
-    i_2<TabiBaseBean<String>> recommendAnchors();
+    Flowable<TabiBaseBean<String>> recommendAnchors();
 
     @GET("/luck/tabi/strong/user-follow")
-    i_2<TabiBaseBean<String>> userFollowList(
+    Flowable<TabiBaseBean<String>> userFollowList(
             @Query("pageId") Long pageId, @Query("pageSize") Integer pageSize
     );
 

@@ -6,7 +6,7 @@ import com.chat.base.tabi.tbean.call.TabiCallDetail;
 import com.chat.base.tabi.tbean.call.TabiCallToken;
 import com.chat.base.tabi.tbean.params.TabiCallParams;
 
-import h.a.i_2;
+import io.reactivex.Flowable;
 
 import retrofit2.http.Body;
 import retrofit2.http.GET;
@@ -20,27 +20,27 @@ import retrofit2.http.Query;
 public interface CallApi {
 
     @GET("/luck/tabi/call/reject")
-    i_2<TabiBaseBean<TabiCallChannel>> rejectCall(
+    Flowable<TabiBaseBean<TabiCallChannel>> rejectCall(
             @Query("channelId") Long channelId
     );
 
     @GET("/luck/tabi/strong/recommend/video")
-    i_2<TabiBaseBean<String>> recommendVideo(
+    Flowable<TabiBaseBean<String>> recommendVideo(
             @Query("needOnline") boolean needOnline
     );
 
     @POST("/luck/tabi/call/create")
-    i_2<TabiBaseBean<TabiCallChannel>> createCall(
+    Flowable<TabiBaseBean<TabiCallChannel>> createCall(
             @Body TabiCallParams params
     );
 
     @GET("/luck/tabi/call/cancel")
-    i_2<TabiBaseBean<Boolean>> cancelCall(
+    Flowable<TabiBaseBean<Boolean>> cancelCall(
             @Query("channelId") Long channelId
     );
 
     @GET("/luck/tabi/call/change-dontdisturb")
-    i_2<TabiBaseBean<Boolean>> changeDoNotDisturb(
+    Flowable<TabiBaseBean<Boolean>> changeDoNotDisturb(
             @Query("status") Integer status,
             @Query("type") Integer type
     );
@@ -49,7 +49,7 @@ public interface CallApi {
      * hangUpId is sent next to channelId, so the server learns which party ended the call.
      */
     @GET("/luck/tabi/call/complete")
-    i_2<TabiBaseBean<TabiCallDetail>> completeCall(
+    Flowable<TabiBaseBean<TabiCallDetail>> completeCall(
             @Query("channelId") Long channelId,
             @Query("hangUpId") Long hangUpId
     );
@@ -58,7 +58,7 @@ public interface CallApi {
      * Gets a collection of call records.
      */
     @GET("/luck/tabi/strong/call-records")
-    i_2<TabiBaseBean<String>> callRecords(
+    Flowable<TabiBaseBean<String>> callRecords(
             @Query("pageId") Long pageId,
             @Query("pageSize") Integer pageSize
     );
@@ -68,20 +68,20 @@ public interface CallApi {
      * create returned.
      */
     @GET("/luck/tabi/call/renew-token")
-    i_2<TabiBaseBean<TabiCallToken>> renewToken(
+    Flowable<TabiBaseBean<TabiCallToken>> renewToken(
             @Query("channelId") Long channelId
     );
 
     @GET("/luck/tabi/call/accept")
-    i_2<TabiBaseBean<Boolean>> acceptCall(
+    Flowable<TabiBaseBean<Boolean>> acceptCall(
             @Query("channelId") Long channelId
     );
 
     @GET("/luck/tabi/strong/mock-call/anchor")
-    i_2<TabiBaseBean<String>> mockCallAnchor();
+    Flowable<TabiBaseBean<String>> mockCallAnchor();
 
     @GET("/luck/tabi/robot/mock-call/report?")
-    i_2<TabiBaseBean<Boolean>> reportMockCall(
+    Flowable<TabiBaseBean<Boolean>> reportMockCall(
             @Query("sid") Long sid,
             @Query("type") Integer type
     );

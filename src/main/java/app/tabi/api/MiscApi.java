@@ -6,7 +6,7 @@ import com.chat.base.tabi.tbean.gift.TabiGiftSend;
 import com.chat.base.tabi.tbean.params.TabiBeatParams;
 import com.chat.base.tabi.tbean.params.TabiGiftParams;
 
-import h.a.i_2;
+import io.reactivex.Flowable;
 
 import retrofit2.http.Body;
 import retrofit2.http.GET;
@@ -23,13 +23,13 @@ public interface MiscApi {
      * Name and value travel as query parameters of a GET, so they show up in the request URL.
      */
     @GET("/luck/tabi/pref/save")
-    i_2<TabiBaseBean<Boolean>> savePref(
+    Flowable<TabiBaseBean<Boolean>> savePref(
             @Query("name") String name,
             @Query("value") String value
     );
 
     @GET("/luck/tabi/strong/basic-data")
-    i_2<TabiBaseBean<String>> basicData(
+    Flowable<TabiBaseBean<String>> basicData(
             @Query("lang") String lang
     );
 
@@ -38,7 +38,7 @@ public interface MiscApi {
      * on the purchase type and region.
      */
     @GET("/luck/tabi/strong/payment-channel")
-    i_2<TabiBaseBean<String>> paymentChannel(
+    Flowable<TabiBaseBean<String>> paymentChannel(
             @Query("country") String country,
             @Query("productId") String productId,
             @Query("type") Integer type
@@ -48,42 +48,42 @@ public interface MiscApi {
      * The heartbeat goes as a POST body and the reply is only a Boolean.
      */
     @POST("/luck/tabi/report/heartbeat")
-    i_2<TabiBaseBean<Boolean>> reportHeartbeat(
+    Flowable<TabiBaseBean<Boolean>> reportHeartbeat(
             @Body TabiBeatParams params
     );
 
     @POST("/luck/tabi/gift/send")
-    i_2<TabiBaseBean<TabiGiftSend>> sendGift(
+    Flowable<TabiBaseBean<TabiGiftSend>> sendGift(
             @Body TabiGiftParams params
     );
 
     // 机器人接口
 
     @GET("/luck/tabi/robot/chat-msg/answered")
-    i_2<TabiBaseBean<Boolean>> answeredChatMsg(
+    Flowable<TabiBaseBean<Boolean>> answeredChatMsg(
             @Query("msgId") String msgId,
             @Query("sid") long sid
     );
 
     @GET("/luck/tabi/robot/chat-msg/pause")
-    i_2<TabiBaseBean<Boolean>> pauseChatMsg(
+    Flowable<TabiBaseBean<Boolean>> pauseChatMsg(
             @Query("msgId") String msgId,
             @Query("sid") long sid
     );
 
     @GET("/luck/tabi/strong/search-anchor")
-    i_2<TabiBaseBean<String>> searchAnchor(
+    Flowable<TabiBaseBean<String>> searchAnchor(
             @Query("targetUid") Long targetUid
     );
 
     @GET("/luck/tabi/app/load-black-list")
-    i_2<TabiBaseBean<TabiReportListResult>> loadBlackList();
+    Flowable<TabiBaseBean<TabiReportListResult>> loadBlackList();
 
     /**
      * The type parameter picks the black-list action on targetUid.
      */
     @GET("/luck/tabi/app/update-black-list")
-    i_2<TabiBaseBean<Boolean>> updateBlackList(
+    Flowable<TabiBaseBean<Boolean>> updateBlackList(
             @Query("targetUid") Long targetUid,
             @Query("type") Integer type
     );

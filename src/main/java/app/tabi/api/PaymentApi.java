@@ -6,7 +6,7 @@ import com.chat.base.tabi.tbean.params.TabiOrderParams;
 import com.chat.base.tabi.tbean.payment.TabiGooglePaymentOrder;
 import com.chat.base.tabi.tbean.payment.TabiPaymentOrder;
 
-import h.a.i_2;
+import io.reactivex.Flowable;
 
 import retrofit2.http.Body;
 import retrofit2.http.GET;
@@ -22,7 +22,7 @@ public interface PaymentApi {
      * Creates an order for the specified purchase item.
      */
     @POST("/luck/tabi/create/order")
-    i_2<TabiBaseBean<TabiPaymentOrder>> createOrder(
+    Flowable<TabiBaseBean<TabiPaymentOrder>> createOrder(
             @Body TabiOrderParams params
     );
 
@@ -30,7 +30,7 @@ public interface PaymentApi {
      * Reports the results of a Google payment.
      */
     @POST("/luck/tabi/report/google-order")
-    i_2<TabiBaseBean<Boolean>> reportGoogleOrder(
+    Flowable<TabiBaseBean<Boolean>> reportGoogleOrder(
             @Body TabiGooglePaymentOrder order
     );
 
@@ -38,7 +38,7 @@ public interface PaymentApi {
      * Submits the results of a successful Google payment to the server.
      */
     @POST("/luck/tabi/submit/google-receipt")
-    i_2<TabiBaseBean<Boolean>> submitGoogleReceipt(
+    Flowable<TabiBaseBean<Boolean>> submitGoogleReceipt(
             @Body TabiGlReceiptParams params
     );
 
@@ -46,7 +46,7 @@ public interface PaymentApi {
      * Reports a trade by id alone, through a GET query rather than a body.
      */
     @GET("/luck/tabi/report/trade")
-    i_2<TabiBaseBean<Boolean>> reportTrade(
+    Flowable<TabiBaseBean<Boolean>> reportTrade(
             @Query("tradeId") Long tradeId
     );
 

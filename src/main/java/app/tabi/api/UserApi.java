@@ -5,7 +5,7 @@ import com.chat.base.tabi.tbean.params.TabiLoginParams;
 import com.chat.base.tabi.tbean.params.TabiUserInfoParams;
 import com.chat.base.tabi.tbean.user.TabiAuthToken;
 
-import h.a.i_2;
+import io.reactivex.Flowable;
 
 import retrofit2.http.Body;
 import retrofit2.http.GET;
@@ -18,7 +18,7 @@ import retrofit2.http.Query;
 public interface UserApi {
 
     @POST("/luck/tabi/login")
-    i_2<TabiBaseBean<TabiAuthToken>> login(
+    Flowable<TabiBaseBean<TabiAuthToken>> login(
             @Body TabiLoginParams params
     );
 
@@ -26,24 +26,24 @@ public interface UserApi {
      * Endpoints under "strong" return their payload as a String rather than a typed bean.
      */
     @GET("/luck/tabi/strong/diamond-first-buying")
-    i_2<TabiBaseBean<String>> diamondFirstBuying();
+    Flowable<TabiBaseBean<String>> diamondFirstBuying();
 
     @GET("/luck/tabi/strong/user-flow")
-    i_2<TabiBaseBean<String>> userFlow(
+    Flowable<TabiBaseBean<String>> userFlow(
             @Query("pageId") Long pageId, @Query("pageSize") Integer pageSize
     );
 
     @GET("/luck/tabi/strong/user-basic")
-    i_2<TabiBaseBean<String>> userBasic();
+    Flowable<TabiBaseBean<String>> userBasic();
 
     @GET("/luck/tabi/strong/user-extra")
-    i_2<TabiBaseBean<String>> userExtra();
+    Flowable<TabiBaseBean<String>> userExtra();
 
     /**
      * Sends the edits as a JSON body and returns only a success flag.
      */
     @POST("/luck/tabi/user-info/edit")
-    i_2<TabiBaseBean<Boolean>> editUserInfo(
+    Flowable<TabiBaseBean<Boolean>> editUserInfo(
             @Body TabiUserInfoParams params
     );
 

@@ -2,6 +2,14 @@ package app.tabi.data;
 
 import com.chat.base.tabi.tbean.base.TabiBasicData;
 
+import io.realm.BaseRealm;
+import io.realm.ImportFlag;
+import io.realm.ProxyState;
+import io.realm.Realm;
+import io.realm.RealmFieldType;
+import io.realm.RealmModel;
+import io.realm.RealmObject;
+import io.realm.com_chat_base_tabi_tbean_base_TabiBasicDataRealmProxyInterface;
 import io.realm.internal.ColumnInfo;
 import io.realm.internal.OsObject;
 import io.realm.internal.OsObjectSchemaInfo;
@@ -20,7 +28,7 @@ import java.util.Set;
  * instead of the Java fields of the base class. Column positions come from columnInfo and are
  * looked up by name, so they need not match declaration order.
  */
-public class TabiBasicDataRealmProxy extends TabiBasicData implements RealmObjectProxy, TabiBasicDataRealmProxyInterface {
+public class TabiBasicDataRealmProxy extends TabiBasicData implements RealmObjectProxy, com_chat_base_tabi_tbean_base_TabiBasicDataRealmProxyInterface {
 
     /**
      * Built once when the class loads. Property names, types and count here must match

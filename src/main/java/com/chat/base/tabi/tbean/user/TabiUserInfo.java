@@ -1,14 +1,15 @@
 package com.chat.base.tabi.tbean.user;
 
+import app.tabi.data.TabiUserInfoAccessors;
+
 import io.realm.RealmObject;
-import io.realm.com_chat_base_tabi_tbean_user_TabiUserInfoRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
 /**
  * Realm-stored current-user record, read and written through accessor methods the generated proxy
  * overrides.
  */
-public class TabiUserInfo extends RealmObject implements com_chat_base_tabi_tbean_user_TabiUserInfoRealmProxyInterface {
+public class TabiUserInfo extends RealmObject implements TabiUserInfoAccessors {
 
     //用户年龄
     private Integer age;

@@ -1,0 +1,65 @@
+package com.chat.base.tabi;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.os.Bundle;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * The app process: its context, the screen width, and which activity is in front, kept current
+ * through the activity lifecycle callbacks.
+ */
+public class TabiApplication extends Application {
+
+    public static Context taiContext;
+    public static int TaiWidth;
+    /** Started activities; above 0 while the app is in the foreground. */
+    public static final AtomicInteger taiActCount = new AtomicInteger();
+    /** Class name of the last resumed activity. */
+    public static String taiActName = "";
+    /** When the app last came to the foreground (ms). */
+    public static long taiAppActiveTime;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        taiContext = this;
+        TaiWidth = getResources().getDisplayMetrics().widthPixels;
+        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+                if (taiActCount.getAndIncrement() == 0) {
+                    taiAppActiveTime = System.currentTimeMillis();
+                }
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+                taiActName = activity.getClass().getName();
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+                taiActCount.decrementAndGet();
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+            }
+        });
+    }
+}
