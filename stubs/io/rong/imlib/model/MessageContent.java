@@ -1,5 +1,5 @@
 // Stand-in for the RongCloud IM SDK (not served): base of message payloads, which encode themselves
-// to JSON bytes and may carry the sender's UserInfo under "user".
+// to JSON bytes and may carry the sender's UserInfo under "user" and an extra text.
 package io.rong.imlib.model;
 
 import android.os.Parcelable;
@@ -9,6 +9,7 @@ import org.json.JSONObject;
 
 public abstract class MessageContent implements Parcelable {
     private UserInfo userInfo;
+    private String extra;
 
     public abstract byte[] encode();
 
@@ -18,6 +19,14 @@ public abstract class MessageContent implements Parcelable {
 
     public void setUserInfo(UserInfo userInfo) {
         this.userInfo = userInfo;
+    }
+
+    public String getExtra() {
+        return extra;
+    }
+
+    public void setExtra(String extra) {
+        this.extra = extra;
     }
 
     public JSONObject getJSONUserInfo() {
