@@ -15,5 +15,5 @@ public @interface MessageTag {
 
     String value();
 
-    int flag() default ISPERSISTED;
+    int flag();
 }

@@ -14,7 +14,7 @@ import retrofit2.http.POST;
 import retrofit2.http.Query;
 
 /**
- * Retrofit endpoints for the call flow. Each returns an i_2 stream of TabiBaseBean; callers check
+ * Retrofit endpoints for the call flow. Each returns a Flowable stream of TabiBaseBean; callers check
  * the response status before reading data.
  */
 public interface CallApi {
