@@ -155,8 +155,8 @@ public class BlockUserDialog extends Dialog {
     }
 
     /**
-     * Subscribes on the Schedulers.io() scheduler, observes on AndroidSchedulers.mainThread(), applies retry(2L), and
-     * registers the subscriber so that dismiss can dispose of it.
+     * Subscribes on the Schedulers.io() scheduler, observes on AndroidSchedulers.mainThread(),
+     * applies retry(2L), and registers the subscriber so that dismiss can dispose of it.
      */
     public <T> void subscribe(Flowable<T> source, DisposableSubscriber<T> subscriber) {
         source.subscribeOn(Schedulers.io())

@@ -403,8 +403,9 @@ public class RechargeDialog {
     }
 
     /**
-     * Runs the request on the Schedulers.io() scheduler and delivers it on AndroidSchedulers.mainThread(). It retries twice
-     * (retry(2L)) and registers the subscriber for disposal.
+     * Runs the request on the Schedulers.io() scheduler and delivers it on
+     * AndroidSchedulers.mainThread(). It retries twice (retry(2L)) and registers the subscriber
+     * for disposal.
      */
     public final <T> void subscribe(
             Flowable<T> in, DisposableSubscriber<T> sub

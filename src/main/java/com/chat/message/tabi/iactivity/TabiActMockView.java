@@ -252,8 +252,8 @@ public class TabiActMockView extends TabiActBase implements View.OnClickListener
     }
 
     private void delayHideRechargeTipsView() {
-        // Fires 5 s later on the thread from AndroidSchedulers.mainThread(). The disposable is added to baseDisposable so
-        // the base class can dispose it.
+        // Fires 5 s later on the thread from AndroidSchedulers.mainThread(). The disposable is added
+        // to baseDisposable so the base class can dispose it.
         Disposable subscribe = Flowable.timer(5L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onRechargeTipsTimeout);
         baseDisposable.add(subscribe);
     }
