@@ -3,7 +3,8 @@
  * every endpoint of app/tabi/api/*.java on 127.0.0.1 from its own in-memory state, seeded at start from
  * /server/seed.json, and serves the placeholder media of /server/media/ under /media/. Each answer is the
  * TabiBaseBean envelope {code, msg, data}; the data of a "strong" endpoint is its JSON encrypted the way
- * app.util.EncryptedJsonReader decrypts it. Tests and the start command run it in-process:
+ * app.util.EncryptedJsonReader decrypts it. It also keeps uploaded images (/oss/<key>) and shows the
+ * orders of web payment channels (/pay/<orderId>). Tests and the start command run it in-process:
  * TabiServer.start(port) (0 = any free port), baseUrl(), stop().
  */
 package server;
@@ -37,6 +38,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
@@ -1048,7 +1050,7 @@ public final class TabiServer {
             o.addProperty("iconUrl", url(c.get("iconUrl").getAsString()));
             o.addProperty("currency", c.get("currency").getAsString());
             o.addProperty("currentPrice", price);
-            o.addProperty("localPrice", String.format(java.util.Locale.US, "%s %.2f", c.get("currency").getAsString(), price / 100.0));
+            o.addProperty("localPrice", String.format(Locale.US, "%s %.2f", c.get("currency").getAsString(), price / 100.0));
             o.addProperty("bonus", channelBonus(product, c));
             o.addProperty("promotion", c.get("promotion").getAsString());
             channels.add(o);
