@@ -1,8 +1,9 @@
 /*
  * Stand-in for the app's server (the backend behind DebugFlags.BASE_URL, which can't be had). It answers
  * every endpoint of app/tabi/api/*.java on 127.0.0.1 from its own in-memory state, seeded at start from
- * /server/seed.json, and serves the placeholder media of /server/media/ under /media/. Each answer is the
- * TabiBaseBean envelope {code, msg, data}; the data of a "strong" endpoint is its JSON encrypted the way
+ * /server/seed.json, and serves the placeholder media of /server/media/ under /media/ (its .html pages,
+ * such as DebugFlags.userAgreementUrl, at the root). Each answer is the TabiBaseBean envelope
+ * {code, msg, data}; the data of a "strong" endpoint is its JSON encrypted the way
  * app.util.EncryptedJsonReader decrypts it. It also keeps uploaded images (/oss/<key>) and shows the
  * orders of web payment channels (/pay/<orderId>). Tests and the start command run it in-process:
  * TabiServer.start(port) (0 = any free port), baseUrl(), stop().
@@ -261,8 +262,8 @@ public final class TabiServer {
         try {
             String path = ex.getRequestURI().getPath();
             byte[] in = ex.getRequestBody().readAllBytes();
-            if (path.startsWith("/media/")) {
-                String name = path.substring(7);
+            if (path.startsWith("/media/") || path.matches("/[\\w-]+\\.html")) {
+                String name = path.substring(path.lastIndexOf('/') + 1);
                 InputStream res = name.matches("[\\w.-]+") ? TabiServer.class.getResourceAsStream("/server/media/" + name) : null;
                 send(ex, res == null ? 404 : 200, contentType(name), res == null ? new byte[0] : res.readAllBytes());
             } else if (path.startsWith("/oss/")) {
@@ -338,6 +339,7 @@ public final class TabiServer {
         if (name.endsWith(".png")) return "image/png";
         if (name.endsWith(".mp4")) return "video/mp4";
         if (name.endsWith(".zip")) return "application/zip";
+        if (name.endsWith(".html")) return "text/html; charset=UTF-8";
         return "application/octet-stream";
     }
 
