@@ -66,9 +66,15 @@ public final class TabiServer {
     /** An IM message the server sends to a user (from a host or the official account). */
     public static final class ImMessage {
         public final long fromUid, toUid, sentTime;
-        /** "text" for a host's message, "official" for the official account's JSON (OfficialMessage). */
+        /**
+         * "text" for a host's message, "official" for the official account's JSON (OfficialMessage), or
+         * a call signal ("invite", "accept", "refuse", "cancel"), whose content is the channel id.
+         */
         public final String type, content;
-        /** For a host's message, the TaiMessageExtra JSON (msgId and sid the robot endpoints name). */
+        /**
+         * For a host's message, the TaiMessageExtra JSON (msgId and sid the robot endpoints name); for an
+         * invite, the caller (TabiCallInvitation JSON).
+         */
         public final String extra;
 
         ImMessage(long fromUid, long toUid, String type, String content, String extra) {
@@ -178,6 +184,7 @@ public final class TabiServer {
     private final Map<String, byte[]> uploads = new HashMap<>();
     private final Map<Long, List<ImMessage>> pendingIm = new HashMap<>();
     private ImListener imListener;
+    private static volatile TabiServer running;
     private long seq = 1;
     private long nextUid;
 
@@ -210,7 +217,13 @@ public final class TabiServer {
 
     /** Starts a fresh server on 127.0.0.1 at the given port (0 = any free port). */
     public static TabiServer start(int port) throws IOException {
-        return new TabiServer(port);
+        running = new TabiServer(port);
+        return running;
+    }
+
+    /** The server started last and not stopped; the IM stand-in (stubs/io/rong/imlib/ServerLink) finds it here. */
+    public static TabiServer running() {
+        return running;
     }
 
     public String baseUrl() {
@@ -218,6 +231,7 @@ public final class TabiServer {
     }
 
     public void stop() {
+        if (running == this) running = null;
         http.stop(0);
         executor.shutdownNow();
     }
@@ -236,14 +250,47 @@ public final class TabiServer {
     }
 
     /**
-     * A host calls a user: opens a ringing channel (user as callee) for the call signalling to deliver,
+     * A host calls a user: opens a ringing channel (user as callee) and sends the user its IM "invite",
      * or returns null when the host is not available or the user is on do-not-disturb.
      */
     public synchronized JsonObject hostCall(long hostUid, long uid) {
         Person host = people.get(hostUid), user = people.get(uid);
         if (host == null || host.online != ONLINE || user == null
                 || "opened".equals(user.prefs.get("dont_disturb"))) return null;
-        return channel(openCall(host, user, 0));
+        Call call = openCall(host, user, 0);
+        JsonObject invitation = new JsonObject();
+        invitation.addProperty("avatar", url(host.avatar));
+        invitation.addProperty("age", host.age);
+        invitation.addProperty("nickName", host.nickName);
+        invitation.addProperty("calleeToken", call.calleeToken);
+        invitation.addProperty("gender", host.gender);
+        deliver(new ImMessage(hostUid, uid, "invite", String.valueOf(call.channelId), invitation.toString()));
+        return channel(call);
+    }
+
+    /** The user an access token was given to (the IM client connects with it), or null. */
+    public synchronized Long uidOfToken(String token) {
+        Person user = byToken.get(token);
+        return user == null ? null : user.uid;
+    }
+
+    /**
+     * An IM message from a user. The host answers call signals (content: the channel id): an "invite"
+     * to a channel that rings for it (opened while it was free) is accepted ("accept"), others are
+     * refused ("refuse"); the user's "accept" of the host's call is confirmed ("accept") while it still
+     * rings, else "cancel". Other messages are not kept.
+     */
+    public synchronized void receiveIm(long fromUid, long toUid, String type, String content, String extra) {
+        boolean invite = type.equals("invite");
+        if (!invite && !type.equals("accept")) return;
+        Call call = calls.get(Long.valueOf(content));
+        boolean rings = call != null && call.state.equals("ringing")
+                && call.caller == (invite ? fromUid : toUid) && call.callee == (invite ? toUid : fromUid);
+        if (invite && rings) {
+            call.state = "talking";
+            call.accepted = System.currentTimeMillis();
+        }
+        deliver(new ImMessage(toUid, fromUid, rings ? "accept" : invite ? "refuse" : "cancel", content, null));
     }
 
     /** Marks an order of a web payment channel paid and credits it (a test's own call; nothing else pays). */
