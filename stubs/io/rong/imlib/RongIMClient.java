@@ -142,6 +142,26 @@ public class RongIMClient {
         });
     }
 
+    /**
+     * Puts a message into the conversation with targetId as received from senderId, without the receive
+     * listeners; it counts as unread (when its type is counted) unless receivedStatus says read.
+     */
+    public void insertIncomingMessage(Conversation.ConversationType type, String targetId, String senderId,
+                                      Message.ReceivedStatus receivedStatus, MessageContent content, ResultCallback<Message> callback) {
+        Message message = Message.obtain(targetId, type, content);
+        message.setSenderUserId(senderId);
+        message.setMessageDirection(Message.MessageDirection.RECEIVE);
+        message.setSentTime(System.currentTimeMillis());
+        message.setSentStatus(Message.SentStatus.SENT);
+        synchronized (this) {
+            store(message);
+            if (!receivedStatus.isRead() && hasFlag(content, MessageTag.ISCOUNTED)) {
+                unread.merge(targetId, 1, Integer::sum);
+            }
+        }
+        main.post(() -> callback.onSuccess(message));
+    }
+
     public void getTotalUnreadCount(ResultCallback<Integer> callback) {
         int total;
         synchronized (this) {

@@ -18,6 +18,19 @@ public class Message {
         }
     }
 
+    /** How a received message stands with the user: flag bit 1 means read. */
+    public static class ReceivedStatus {
+        private final int flag;
+
+        public ReceivedStatus(int flag) {
+            this.flag = flag;
+        }
+
+        public boolean isRead() {
+            return (flag & 1) != 0;
+        }
+    }
+
     public enum MessageDirection {
         SEND, RECEIVE
     }

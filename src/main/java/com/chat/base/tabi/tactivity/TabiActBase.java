@@ -10,11 +10,14 @@ import androidx.lifecycle.ViewModelProvider;
 import com.chat.base.tabi.tbean.msg.TabiMessageExtraResponse;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
+import app.util.AppUtils;
+
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.subscribers.DisposableSubscriber;
+import io.rong.imlib.IRongCallback;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
@@ -57,19 +60,32 @@ public abstract class TabiActBase extends AppCompatActivity {
 
     /**
      * Puts a mock call's question and answer into the chat with the peer (response.getUid()): the
-     * question at once as the user's own message, the peer's answer TAI_ANSWER_DELAY later as a
-     * received one, which then posts "tabi_message_insert_receive_success". The answer does not
-     * wait for this activity: it comes even if the activity is gone by then.
+     * question is sent at once as the user's own message, and TAI_ANSWER_DELAY later the peer's
+     * answer goes into the chat as received, then "tabi_message_insert_receive_success" is
+     * posted. The answer does not wait for this activity: it comes even if the activity is gone.
      */
     public void delaySendMsg(TabiMessageExtraResponse response) {
-        RongIMClient.getInstance().insertOutgoingMessage(Conversation.ConversationType.PRIVATE, response.getUid(),
-                Message.SentStatus.SENT, TextMessage.obtain(response.getQuestion()), null);
-        new Handler(Looper.getMainLooper()).postDelayed(() -> insertAnswer(response), TAI_ANSWER_DELAY);
+        String targetId = AppUtils.formatTabiId(Long.valueOf(response.getUid()));
+        Message question = Message.obtain(targetId, Conversation.ConversationType.PRIVATE, TextMessage.obtain(response.getQuestion()));
+        RongIMClient.getInstance().sendMessage(question, null, null, new IRongCallback.ISendMessageCallback() {
+            @Override
+            public void onAttached(Message message) {
+            }
+
+            @Override
+            public void onSuccess(Message message) {
+            }
+
+            @Override
+            public void onError(Message message, RongIMClient.ErrorCode errorCode) {
+            }
+        });
+        new Handler(Looper.getMainLooper()).postDelayed(() -> insertAnswer(targetId, response.getAnswer()), TAI_ANSWER_DELAY);
     }
 
-    private static void insertAnswer(TabiMessageExtraResponse response) {
-        RongIMClient.getInstance().insertIncomingMessage(Conversation.ConversationType.PRIVATE, response.getUid(), response.getUid(),
-                new Message.ReceivedStatus(0), TextMessage.obtain(response.getAnswer()), new RongIMClient.ResultCallback<Message>() {
+    private static void insertAnswer(String targetId, String answer) {
+        RongIMClient.getInstance().insertIncomingMessage(Conversation.ConversationType.PRIVATE, targetId, targetId,
+                new Message.ReceivedStatus(0), TextMessage.obtain(answer), new RongIMClient.ResultCallback<Message>() {
                     @Override
                     public void onSuccess(Message message) {
                         LiveEventBus.get("tabi_message_insert_receive_success").post(message);
