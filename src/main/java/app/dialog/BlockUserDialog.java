@@ -121,7 +121,7 @@ public class BlockUserDialog extends Dialog {
                     LiveEventBus.get("tabi_black_list_success").post(BlockUserDialog.this.userId);
                     new ConfirmDialog(getContext(), this::confirmAndDismiss).show();
                 } else {
-                    MessageDialog.showMessageWithAction(getContext(), R.string.C, this::dismissAfterFailure);
+                    MessageDialog.showWithMessageResListener(getContext(), R.string.C, this::dismissAfterFailure);
                 }
             }
 
@@ -141,7 +141,7 @@ public class BlockUserDialog extends Dialog {
                 if (!isShowing() || getContext() == null) {
                     return;
                 }
-                MessageDialog.showMessageWithAction(getContext(), R.string.C, this::dismissAfterError);
+                MessageDialog.showWithMessageResListener(getContext(), R.string.C, this::dismissAfterError);
             }
 
             private void dismissAfterError() {

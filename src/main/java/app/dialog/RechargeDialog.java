@@ -34,7 +34,6 @@ import com.google.android.flexbox.JustifyContent;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
 import app.shop.adapter.CountryAdapter;
-import app.shop.adapter.CountryPickerBinder;
 import app.shop.adapter.PaymentChannelBinder;
 import app.tabi.api.MiscApi;
 import app.util.AppUtils;
@@ -65,7 +64,7 @@ public class RechargeDialog {
 
     public Dialog dialog;
     public String countryCode;
-    public CountryPickerBinder countryPicker;
+    public CountryAdapter countryPicker;
     public PaymentChannelBinder channelBinder;
     public RecyclerView recyclerView;
     public ImageView headerImage;
@@ -249,7 +248,7 @@ public class RechargeDialog {
         loadChannel(country);
 
         if (countryPicker != null && countryAdapter != null) {
-            countryPicker.setSelectedIndex(pos);
+            countryPicker.selectedName = country.getName();
             countryAdapter.notifyDataSetChanged();
         }
 
@@ -332,8 +331,8 @@ public class RechargeDialog {
         dataList1.addAll(CountryManager.getInstance().getCountries());
 
         countryAdapter = new MultiTypeAdapter(dataList1);
-        CountryPickerBinder adapter2 = new CountryPickerBinder(
-                (index, country) -> onCountryChanged(index, country)
+        CountryAdapter adapter2 = new CountryAdapter().setSelection(
+                (index, country) -> onCountryChanged(index, country), selectedCountry.getName()
         );
         countryPicker = adapter2;
         countryAdapter.register(TabiCountry.class, adapter2);

@@ -21,7 +21,7 @@ import com.chat.base.tabi.tbean.payment.TabiProductInfoVo;
 import com.chat.base.tabi.tutils.tvideo.AliyunRenderView;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
-import app.shop.adapter.DiamondProductBinder;
+import app.shop.adapter.ProductListAdapter;
 import app.util.UserDataCache;
 import app.util.VideoCacheHelper;
 
@@ -155,7 +155,7 @@ public class RechargeDialog2 extends Dialog {
         TabiProductInfoVo productInfo = UserDataCache.getInstance().getProductInfo();
         // Expects product info to be cached already; a null value would throw here.
         MultiTypeAdapter adapter = new MultiTypeAdapter(productInfo.getDiamonds());
-        DiamondProductBinder binder = new DiamondProductBinder();
+        ProductListAdapter binder = new ProductListAdapter();
         binder.setListener(this::onDiamondSelected);
         adapter.register(TabiProductInfo.class, binder);
         RecyclerView recyclerView2 = findViewById(R.id.j1);

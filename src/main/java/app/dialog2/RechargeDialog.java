@@ -39,7 +39,6 @@ import com.google.android.flexbox.JustifyContent;
 
 import app.R;
 import app.shop.adapter.CountryAdapter;
-import app.shop.adapter.CountryPickerBinder;
 import app.shop.adapter.PaymentChannelBinder;
 import app.tabi.api.MiscApi;
 import app.util.AppUtils;
@@ -85,7 +84,7 @@ public class RechargeDialog extends Dialog {
     public MultiTypeAdapter channelAdapter;
 
     public MultiTypeAdapter countryAdapter;
-    public CountryPickerBinder countryBinder;
+    public CountryAdapter countryBinder;
     public PaymentChannelBinder channelBinder;
     public int selectedCountryIndex;
     public String countryCode;
@@ -245,7 +244,7 @@ public class RechargeDialog extends Dialog {
             // bindData. They are kept in sync with the popup's choice only when bindData has
             // already run.
             if (countryBinder != null && this.countryAdapter != null) {
-                countryBinder.setSelectedIndex(countryIndex);
+                countryBinder.selectedName = country.getName();
                 this.countryAdapter.notifyDataSetChanged();
             }
             popup.dismiss();
@@ -342,9 +341,9 @@ public class RechargeDialog extends Dialog {
         Items countryItems = new Items();
         countryItems.addAll(CountryManager.getInstance().getCountries());
         countryAdapter = new MultiTypeAdapter(countryItems);
-        countryBinder = new CountryPickerBinder((index, country) -> {
+        countryBinder = new CountryAdapter().setSelection((index, country) -> {
             onCountryChanged(index, country);
-        });
+        }, currentCountry.getName());
         countryAdapter.register(TabiCountry.class, countryBinder);
     }
 

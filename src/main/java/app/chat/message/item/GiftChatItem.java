@@ -42,7 +42,7 @@ public class GiftChatItem extends TabiAdpChatFrameMsg<GiftChatItem.GiftChatHolde
 
     @Override
     public void bindHolder(GiftChatHolder holder, Message msg) {
-        Context context = holder.rootView.getContext();
+        Context context = holder.root.getContext();
 
         // Send status is bound for every message, before the gift type check.
         ChatFrameHelper.INSTANCE.bindSendStatus(holder, msg, listener);

@@ -40,7 +40,7 @@ public class ImageChatItem extends TabiAdpChatFrameMsg<ImageChatItem.ImageChatHo
     }
     @Override
     public void bindHolder(ImageChatHolder holder, Message msg) {
-        Context context = holder.rootView.getContext();
+        Context context = holder.root.getContext();
 
         ChatFrameHelper.INSTANCE.bindSendStatus(holder, msg, listener);
 

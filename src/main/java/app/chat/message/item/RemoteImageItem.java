@@ -46,7 +46,7 @@ public class RemoteImageItem extends TabiAdpChatFrameMsg<RemoteImageItem.RemoteI
 
     @Override
     public void bindHolder(RemoteImageHolder holder, Message msg) {
-        Context context = holder.rootView.getContext();
+        Context context = holder.root.getContext();
         if (msg.getContent() instanceof ImageMessage) {
             ViewGroup.LayoutParams lp = holder.image.getLayoutParams();
             // The bubble is always 40% of TaiWidth wide; only the height follows the image's

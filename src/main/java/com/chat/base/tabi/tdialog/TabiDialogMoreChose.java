@@ -70,7 +70,7 @@ public class TabiDialogMoreChose extends BottomSheetDialog {
      */
     public static void checkReportList(Context context, Long userId, MessageDialog.ActionListener listener) {
         if (BlackListStore.findBlackUser(String.valueOf(userId)) != null) {
-            MessageDialog.showTextDialog(context, TabiDialogMoreChose.getBlackContent(context), () -> {
+            MessageDialog.showWithMessage(context, TabiDialogMoreChose.getBlackContent(context), () -> {
                 listener.onAction();
             });
         }
@@ -94,7 +94,7 @@ public class TabiDialogMoreChose extends BottomSheetDialog {
      */
     public static List<TabiUserShow> getUserShowListTb(List<TabiUserShow> src) {
         splashReportListTai();
-        if (!blackMap.isEmpty() && !AppUtils.isEmpty(src)) {
+        if (!blackMap.isEmpty() && !AppUtils.isListEmpty(src)) {
             List<TabiUserShow> result = new ArrayList<>();
             int size = src.size();
             for (int i = 0; i < size; i++) {
@@ -122,7 +122,7 @@ public class TabiDialogMoreChose extends BottomSheetDialog {
      */
     private void insertReportList() {
         if (BlackListStore.findBlackUser(userId.toString()) != null) {
-            AppUtils.showToast(getContext().getString(R.string.tabi_already_in_black_list));
+            AppUtils.showShortToast(getContext().getString(R.string.tabi_already_in_black_list));
             dismiss();
             return;
         }
@@ -147,7 +147,7 @@ public class TabiDialogMoreChose extends BottomSheetDialog {
                         notifyFilterDone();
                     }).show();
                 } else {
-                    MessageDialog.showResDialog(getContext(), R.string.tabi_request_failed, () ->{
+                    MessageDialog.showWithMessageResListener(getContext(), R.string.tabi_request_failed, () ->{
                         dismissOnFailure();
                     });
                 }
@@ -159,7 +159,7 @@ public class TabiDialogMoreChose extends BottomSheetDialog {
                     return;
                 }
 
-                MessageDialog.showResDialog(getContext(), R.string.tabi_request_failed, () ->{
+                MessageDialog.showWithMessageResListener(getContext(), R.string.tabi_request_failed, () ->{
                     dismissOnError();
                 });
             }
@@ -243,7 +243,7 @@ public class TabiDialogMoreChose extends BottomSheetDialog {
         double now = System.currentTimeMillis();
         if (now - reportListRefreshTime > 2000) {
             List<TabiRelamBlackUserInfo> dbList = BlackListStore.getBlackUserList();
-            if (!AppUtils.isEmpty(dbList)) {
+            if (!AppUtils.isListEmpty(dbList)) {
                 for (TabiRelamBlackUserInfo b : dbList) {
                     String uid = String.valueOf(b.getUid());
                     blackMap.put(uid , uid);
