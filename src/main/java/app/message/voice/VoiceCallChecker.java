@@ -1,11 +1,10 @@
 package app.message.voice;
 
 import android.content.Context;
+import android.widget.Toast;
 
 import com.chat.base.tabi.R;
 import com.chat.base.tabi.tbean.base.TabiOnlineEnum;
-
-import app.util.AppUtils;
 
 /**
  * The check before dialing: a callee who is busy on another call or offline cannot be called,
@@ -15,11 +14,11 @@ public final class VoiceCallChecker {
 
     public static boolean canStartCall(Context context, Long calleeId, int callLevel) {
         if (callLevel == TabiOnlineEnum.BUSY.getValue()) {
-            AppUtils.showToast(R.string.call_callee_busy);
+            Toast.makeText(context, R.string.call_callee_busy, Toast.LENGTH_SHORT).show();
             return false;
         }
         if (callLevel == TabiOnlineEnum.OFFLINE.getValue()) {
-            AppUtils.showToast(R.string.call_callee_offline);
+            Toast.makeText(context, R.string.call_callee_offline, Toast.LENGTH_SHORT).show();
             return false;
         }
         return true;
