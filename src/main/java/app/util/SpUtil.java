@@ -24,6 +24,10 @@ public final class SpUtil {
     return json == null ? null : GsonHelper.getInstance().fromJson(json, TabiAuthToken.class);
   }
 
+  public static void saveAuthToken(TabiAuthToken token) {
+    prefs(TabiApplication.taiContext).edit().putString(KEY_AUTH_TOKEN, GsonHelper.getInstance().toJson(token)).apply();
+  }
+
   public static void clearAll() {
     prefs(TabiApplication.taiContext).edit().clear().apply();
   }
