@@ -75,11 +75,16 @@ public class TabiFrgMessageTab extends Fragment {
         taiAdapter = new MultiTypeAdapter(items);
         taiAdapter.register(TabiMsgConversationItemBean.class, new ConversationBinder());
         recyclerView.setAdapter(taiAdapter);
+        return root;
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         LiveEventBus.get("tabi_message_receive").observe(getViewLifecycleOwner(), o -> loadConversations());
         LiveEventBus.get("tabi_message_insert_receive_success").observe(getViewLifecycleOwner(), o -> loadConversations());
         LiveEventBus.get("tabi_message_clear_status_success").observe(getViewLifecycleOwner(), o -> loadConversations());
         LiveEventBus.get("tabi_rongyun_login_success").observe(getViewLifecycleOwner(), o -> loadConversations());
-        return root;
     }
 
     @Override

@@ -429,7 +429,7 @@ public class TaiActMessageChat extends TabiActBase implements MessageClickListen
         TaiMessageExtra extra = pendingExtra;
         pendingExtra = null;
         quickAnswerLayout.setVisibility(View.GONE);
-        delaySendMsg(new TabiMessageExtraResponse(answer, reply, targetId, extra.getMsgId(), extra.getSid()));
+        delaySendMsg(new TabiMessageExtraResponse(answer, reply, remoteUid, extra.getMsgId(), extra.getSid()));
         MessageRecordUtil.update(extra.getMsgId(), extra.getSid(), null);
         rvMessages.post(this::loadHistory);
     }
