@@ -35,6 +35,7 @@ public class AliPlayerFactory {
         @Override public void setLoop(boolean loop) { this.loop = loop; }
         @Override public void setMute(boolean mute) { }
         @Override public void setScaleMode(ScaleMode scaleMode) { }
+        @Override public void setSurface(android.view.Surface surface) { }
         @Override public void enableHardwareDecoder(boolean enable) { }
         @Override public void setOnPreparedListener(OnPreparedListener listener) { preparedListener = listener; }
         @Override public void setOnCompletionListener(OnCompletionListener listener) { completionListener = listener; }

@@ -30,6 +30,8 @@ public interface IPlayer {
 
     void setScaleMode(ScaleMode scaleMode);
 
+    void setSurface(android.view.Surface surface);
+
     void enableHardwareDecoder(boolean enable);
 
     void setOnPreparedListener(OnPreparedListener listener);

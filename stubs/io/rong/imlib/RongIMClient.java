@@ -110,11 +110,15 @@ public class RongIMClient {
             message.setSentStatus(Message.SentStatus.SENDING);
             store(message);
         }
-        callback.onAttached(message);
+        if (callback != null) {
+            callback.onAttached(message);
+        }
         boolean sent = from != null && ServerLink.send(from, message.getTargetId(), message.getContent());
         message.setSentStatus(sent ? Message.SentStatus.SENT : Message.SentStatus.FAILED);
         main.post(() -> {
-            if (sent) {
+            if (callback == null) {
+                return;
+            } else if (sent) {
                 callback.onSuccess(message);
             } else {
                 callback.onError(message, from == null ? ErrorCode.IPC_DISCONNECT : ErrorCode.RC_NET_UNAVAILABLE);
@@ -160,6 +164,22 @@ public class RongIMClient {
             }
         }
         main.post(() -> callback.onSuccess(message));
+    }
+
+    /** Puts a message into the conversation with targetId as sent by the connected user, without sending it. */
+    public void insertOutgoingMessage(Conversation.ConversationType type, String targetId, Message.SentStatus sentStatus,
+                                      MessageContent content, long sentTime, ResultCallback<Message> callback) {
+        Message message = Message.obtain(targetId, type, content);
+        message.setMessageDirection(Message.MessageDirection.SEND);
+        message.setSentTime(sentTime);
+        message.setSentStatus(sentStatus);
+        synchronized (this) {
+            message.setSenderUserId(userId);
+            store(message);
+        }
+        if (callback != null) {
+            main.post(() -> callback.onSuccess(message));
+        }
     }
 
     public void getTotalUnreadCount(ResultCallback<Integer> callback) {
@@ -215,7 +235,7 @@ public class RongIMClient {
     }
 
     private void store(Message message) {
-        if (hasFlag(message.getContent(), MessageTag.ISPERSISTED)) {
+        if (message.getMessageId() <= 0 && hasFlag(message.getContent(), MessageTag.ISPERSISTED)) {
             message.setMessageId(++lastMessageId);
             messages.computeIfAbsent(message.getTargetId(), k -> new ArrayList<>()).add(message);
         }

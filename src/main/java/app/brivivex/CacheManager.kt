@@ -24,7 +24,7 @@ object CacheManager {
         // This passes 1024*1024*1024 = 1,073,741,824, and the Long conversion happens before the
         // last multiplication.
         builder.maxCacheSize(1024 * 1024 * 1024.toLong())
-        builder.fileNameGenerator(CacheFileNameGenerator())
+        builder.fileNameGenerator(app.util.FileNameGenerator())
         return builder.build()
     }
 }

@@ -38,7 +38,6 @@ import app.shop.adapter.PaymentChannelBinder;
 import app.tabi.api.MiscApi;
 import app.util.AppUtils;
 import app.util.CountryManager;
-import app.chat.base.core.util.DisplayUtils;
 import app.util.EncryptedJsonReader;
 import app.util.PaymentManager;
 import app.util.UserDataCache;
@@ -215,8 +214,8 @@ public class RechargeDialog {
                 Color.TRANSPARENT
         ));
         window.showAsDropDown(anchorView,
-                DisplayUtils.dpToPx(activity, 10.0F),
-                -DisplayUtils.dpToPx(activity, 10.0F) * 2 / 3
+                AppUtils.dpToPx(activity, 10.0F),
+                -AppUtils.dpToPx(activity, 10.0F) * 2 / 3
         );
 
         // Initialize data list

@@ -97,11 +97,11 @@ public final class AppUtils {
         // A null server version skips the dialog. When checkVersionUpdate is set, the "already
         // latest" toast is shown instead.
         if (serverVersion != null && compareVersion(serverVersion, localAppVersion) > 0) {
-            MessageDialog.showConfirm(context,
-                    R.string.dialog_update_title,
-                    R.string.dialog_update_message,
-                    R.string.dialog_update_confirm,
-                    () -> openMarket(context, context.getPackageName()));
+            MessageDialog.create(context)
+                    .setTitleRes(R.string.dialog_update_title)
+                    .setMessageRes(R.string.dialog_update_message)
+                    .setConfirmRes(R.string.dialog_update_confirm)
+                    .setConfirmListener(() -> openMarket(context, context.getPackageName()));
         } else if (checkVersionUpdate) {
             AppUtils.showShortToast(context.getString(R.string.already_latest_version));
         }
@@ -356,6 +356,20 @@ public final class AppUtils {
                     context.startActivity(marketIntent);
                 }
             }
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** Opens this app's page in the system settings; newTask starts it in a task of its own. */
+    public static void openSettings(Context context, boolean newTask) {
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                Uri.fromParts("package", context.getPackageName(), null));
+        if (newTask) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        try {
+            context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
         }

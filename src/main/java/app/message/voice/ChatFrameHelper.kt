@@ -214,11 +214,11 @@ object ChatFrameHelper {
     fun calcBubbleWidth(context: Context, msgSize: Float): Int {
         // The width is 100dp plus 3dp per unit of msgSize, capped at 240dp, e.g. msgSize 10 gives
         // 130dp and msgSize 47 or more gives 240dp.
-        var minWidth = AppUtils.dpToPxs(context, 100.0f)
+        var minWidth = AppUtils.dpToPx(context, 100.0f)
         // A zero or negative size keeps the 100dp minimum.
         if (msgSize > 0.0f) {
-            var durationSize = AppUtils.dpToPxs(context, msgSize)
-            val maxWidth = AppUtils.dpToPxs(context, 240.0f)
+            var durationSize = AppUtils.dpToPx(context, msgSize)
+            val maxWidth = AppUtils.dpToPx(context, 240.0f)
             // 时长每增加 1 增加 3dp 的宽度
             durationSize = durationSize * 3
             minWidth += durationSize

@@ -14,7 +14,7 @@ import com.chat.message.tabi.iadapter.TabiAdpChatFrameMsg;
 
 import app.util.AppUtils;
 import app.util.MediaCacheUtil;
-import app.util.ProxyCacheManager;
+import app.brivivex.CacheManager;
 import app.message.voice.ChatFrameHelper;
 import app.message.voice.ChatViewHolder;
 
@@ -62,7 +62,7 @@ public class VoiceChatItem extends TabiAdpChatFrameMsg<VoiceChatItem.VoiceChatHo
             // Remote http(s) audio is rewritten to a local caching proxy URL and preloaded, so a
             // tap can play from cache. Any other path is passed to the click handler as is.
             if (path.startsWith("http")) {
-                path = ProxyCacheManager.instance.getProxy(holder.itemView.getContext())
+                path = CacheManager.INSTANCE.getCache(holder.itemView.getContext())
                         .getProxyUrl(path);
                 MediaCacheUtil.preload(path, null);
             }
@@ -87,7 +87,7 @@ public class VoiceChatItem extends TabiAdpChatFrameMsg<VoiceChatItem.VoiceChatHo
             String path = voice.getRemoteUrl();
             // The same proxy and preload rule applies as for VoiceMessage.
             if (path.startsWith("http")) {
-                path = ProxyCacheManager.instance.getProxy(holder.itemView.getContext())
+                path = CacheManager.INSTANCE.getCache(holder.itemView.getContext())
                         .getProxyUrl(path);
                 MediaCacheUtil.preload(path, null);
             }

@@ -24,7 +24,7 @@ import app.util.BlackListStore;
 import app.util.ChatTargetUtil;
 import app.util.EncryptedJsonReader;
 import app.chat.base.common.util.SessionManager;
-import app.chat.base.common.util.SoundPlayer;
+import app.util.SoundPlayer;
 import app.chat.base.common.util.SoundPlayerManager;
 import app.util.SpUtil;
 import app.util.UserDataCache;
@@ -34,7 +34,7 @@ import app.dialog2.BonusTipDialog;
 import app.dialog2.OfficialDiamondDialog;
 import app.dialog2.OfficialVipDialog;
 import app.dialog2.PolicyDialog;
-import app.chat.message.core.helper.notify.AppRatingHelper;
+import app.dialog.RatingDialog;
 import app.message.notify.NotificationHelper;
 
 import com.android.billingclient.api.BillingClient;
@@ -119,7 +119,7 @@ public class TabiActMain extends TabiActBase implements PurchasesUpdatedListener
     }
 
     private void onAgoraLoginFailure(Boolean isLogined) {
-        MessageDialog.showWithCallback(this, R.string.vi_string_empty_return, this::finish);
+        MessageDialog.showWithMessageResListener(this, R.string.vi_string_empty_return, this::finish);
     }
 
     private void onRongLoginSuccess(Object obj) {
@@ -369,7 +369,7 @@ public class TabiActMain extends TabiActBase implements PurchasesUpdatedListener
     }
 
     private void showReviewDialog() {
-        AppRatingHelper.showRating(this);
+        RatingDialog.showRating(this);
     }
 
     private void taiViewModel() {
@@ -688,7 +688,7 @@ public class TabiActMain extends TabiActBase implements PurchasesUpdatedListener
         taiApiService();
         if (UserDataCache.getInstance().getUserInfo() == null) {
             SpUtil.clearAll();
-            MessageDialog.showWithCallback(this, R.string.vi_string_empty_return, this::finish);
+            MessageDialog.showWithMessageResListener(this, R.string.vi_string_empty_return, this::finish);
             return;
         }
         taiBottomView();
@@ -723,7 +723,7 @@ public class TabiActMain extends TabiActBase implements PurchasesUpdatedListener
             dialog.setMessageRes(R.string.not_avlb_to_call);
             dialog.setCancelRes(R.string.vi_string_cancel);
             dialog.setConfirmRes(R.string.vi_string_confirm_msg);
-            dialog.setCancelAction(this::showReviewDialog);
+            dialog.setCancelListener(this::showReviewDialog);
         }
     }
 
@@ -776,7 +776,7 @@ public class TabiActMain extends TabiActBase implements PurchasesUpdatedListener
         super.finish();
         taiRongDestroy();
         SoundPlayer.getInstance().release();
-        app.chat.message.core.helper.audio.SoundPlayer.getInstance().release();
+        app.message.sound.SoundPlayer.getInstance().release();
         stopService(new Intent(this, TabiHeartService.class));
         try {
             if (taiLangChangeReceiver != null) {

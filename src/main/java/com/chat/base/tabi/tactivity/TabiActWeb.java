@@ -22,7 +22,7 @@ import com.chat.base.tabi.TabiApplication;
 import com.chat.base.tabi.useless.BiGroupingTagView;
 
 import app.util.AppUtils;
-import app.display.DisplayHelper;
+import app.display.ScreenInfo;
 import app.display.RandomHolder;
 import app.window.WindowStyleHelper;
 
@@ -47,7 +47,7 @@ public class TabiActWeb extends TabiActBase {
     private void initTaiUseless() {
         setTaiWebCountLess(15);
         new BiGroupingTagView(this).clearAnimation();
-        new DisplayHelper().toString();
+        new ScreenInfo(this).toString();
         new RandomHolder().toString();
 
     }

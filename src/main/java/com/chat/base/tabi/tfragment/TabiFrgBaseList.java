@@ -19,7 +19,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.subscribers.DisposableSubscriber;
 
-import ui.list.adapter.MultiTypeItems;
+import me.drakeet.multitype.Items;
 
 import me.drakeet.multitype.MultiTypeAdapter;
 
@@ -30,7 +30,7 @@ public abstract class TabiFrgBaseList extends TabiFrgBase implements SwipeRefres
      */
     public static final int HeadLayoutNull = -1;
 
-    public MultiTypeItems srcItems = new MultiTypeItems();
+    public Items srcItems = new Items();
     public MultiTypeAdapter taiAdapter;
     public boolean canLoadMore = false;
 

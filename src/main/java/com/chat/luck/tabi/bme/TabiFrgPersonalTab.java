@@ -121,10 +121,10 @@ public class TabiFrgPersonalTab extends Fragment {
    */
   private void dontDisturMakeSure() {
     MessageDialog taiLogoutDialog = MessageDialog.create(getActivity());
-    taiLogoutDialog.setTitle(R.string.taiTipsDontDisturb);
-    taiLogoutDialog.setMessage(R.string.taiDontDisturbContent);
-    taiLogoutDialog.setCancelText(R.string.taiCancel);
-    taiLogoutDialog.setConfirmText(R.string.taiSure);
+    taiLogoutDialog.setTitleRes(R.string.taiTipsDontDisturb);
+    taiLogoutDialog.setMessageRes(R.string.taiDontDisturbContent);
+    taiLogoutDialog.setCancelRes(R.string.taiCancel);
+    taiLogoutDialog.setConfirmRes(R.string.taiSure);
     taiLogoutDialog.setConfirmListener(
         this::checkDontDisturbOn);
   }
@@ -224,14 +224,14 @@ public class TabiFrgPersonalTab extends Fragment {
   }
 
   private void showDiamondHint(View taiFragView) {
-    RechargeDialog2.show(
+    RechargeDialog2.showRecharge(
             getActivity(), 0,
             getString(R.string.taiDiamondsHint));
   }
 
   private void setTabiAvatarImage(String taiNewAvatar) {
     userInfo.setAvatar(taiNewAvatar);
-    TabiImageLoad.load(getActivity(),
+    TabiImageLoad.loadImage(getActivity(),
             userInfo.getAvatar(), avatarImage);
   }
 
@@ -242,15 +242,15 @@ public class TabiFrgPersonalTab extends Fragment {
    * back, and network errors are ignored silently.
    */
   private void submitDontDisturb(String mode) {
-    buildSubscriber(commonBizServiceApi.updatePreference(
+    buildSubscriber(commonBizServiceApi.savePref(
             TabiPreferenceEnum.DONT_DISTURB.getName(), mode),
             new DisposableSubscriber<TabiBaseBean<Boolean>>() {
               @Override
               public void onNext(TabiBaseBean<Boolean> taiBaseResp) {
                 if (!taiBaseResp.taiRespOk()) {
-                  AppUtils.showToast(taiBaseResp.getMsg());
+                  AppUtils.showShortToast(taiBaseResp.getMsg());
                 } else {
-                  AppUtils.showToast(getString(R.string.taiChangesSaved));
+                  AppUtils.showShortToast(getString(R.string.taiChangesSaved));
                 }
               }
 
@@ -272,7 +272,7 @@ public class TabiFrgPersonalTab extends Fragment {
           if (AiHelperManager.getInstance().isEnabled()) {
             AiHelperManager.getInstance().open();
           } else {
-            AppUtils.showToastRes(R.string.taiAIHelperClickAlert);
+            AppUtils.showToast(R.string.taiAIHelperClickAlert);
           }
         });
   }
@@ -284,7 +284,7 @@ public class TabiFrgPersonalTab extends Fragment {
 
   private void taiBlackClick(View fragTabi) {
     fragTabi.findViewById(R.id.taiBlacklist)
-        .setOnClickListener(taiV -> TabiActBlackList.Companion.blackListLaunch());
+        .setOnClickListener(taiV -> TabiActBlackList.Companion.start());
   }
 
   private void taiDiamondClick(View fragTabi) {
@@ -315,15 +315,15 @@ public class TabiFrgPersonalTab extends Fragment {
   }
 
   private void updateUserInfo(View taiFragView) {
-    buildSubscriber(taiCenterServiceApi.fetchUserInfo(),
+    buildSubscriber(taiCenterServiceApi.userBasic(),
         new DisposableSubscriber<TabiBaseBean<String>>() {
               @Override
               public void onNext(TabiBaseBean<String> taiRes) {
                 if (!taiRes.taiRespOk()) {
                   if (taiRes.getCode() == TabiErrorCodeEnum.TOKEN_INVALID.getCode()) {
-                    MessageDialog.showTokenInvalid(getActivity());
+                    MessageDialog.showReloginDialog(getActivity());
                   } else {
-                    AppUtils.showToast(taiRes.getMsg());
+                    AppUtils.showShortToast(taiRes.getMsg());
                   }
                   return;
                 }
@@ -384,9 +384,9 @@ public class TabiFrgPersonalTab extends Fragment {
     // checks.
     userInfo = UserDataCache.getInstance().getUserInfo();
     taiCenterServiceApi = TabiRetrofitUtil
-        .getInstance().create(UserApi.class);
+        .getRetrofit().create(UserApi.class);
     commonBizServiceApi = TabiRetrofitUtil
-        .getInstance().create(MiscApi.class);
+        .getRetrofit().create(MiscApi.class);
 
     mTvMyDiamondsCount = fragTabi.findViewById(R.id.taiDiamondsValue);
     nickNameText = fragTabi.findViewById(R.id.taiUserNickName);

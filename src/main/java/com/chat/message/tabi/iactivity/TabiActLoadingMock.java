@@ -18,7 +18,7 @@ import com.jeremyliao.liveeventbus.LiveEventBus;
 
 import app.util.ActivityHelper;
 import app.util.GsonHelper;
-import com.tabi.base.common.util.MediaPlayerManager;
+import app.core.base.common.util.CallAlertManager;
 import app.util.UserDataCache;
 
 import io.reactivex.Flowable;
@@ -138,7 +138,7 @@ public class TabiActLoadingMock extends TabiActBase {
         // path.
         super.finish();
         baseDisposable.dispose();
-        MediaPlayerManager.getInstance().release();
+        CallAlertManager.getInstance().stop();
     }
 
     public int getTaiMockLoadUless() {

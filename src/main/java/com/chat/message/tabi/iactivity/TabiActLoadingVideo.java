@@ -18,7 +18,7 @@ import com.chat.message.tabi.useless.BiFlowLayout;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
 import app.util.ActivityHelper;
-import com.tabi.base.common.util.MediaPlayerManager;
+import app.core.base.common.util.CallAlertManager;
 import app.util.UserDataCache;
 
 import io.reactivex.Flowable;
@@ -138,7 +138,7 @@ public class TabiActLoadingVideo extends TabiActBase {
         // call never opens the chat screen.
         super.finish();
         baseDisposable.dispose();
-        MediaPlayerManager.getInstance().release();
+        CallAlertManager.getInstance().stop();
     }
 
     public int getTaiLoadNumUseless() {

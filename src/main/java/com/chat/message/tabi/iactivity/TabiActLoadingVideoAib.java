@@ -30,11 +30,11 @@ import com.jeremyliao.liveeventbus.LiveEventBus;
 
 import app.tabi.api.CallApi;
 import app.dialog.MessageDialog;
-import com.tabi.base.common.display.DisplayInfo;
+import app.display.ScreenInfo;
 import app.util.ActivityHelper;
-import com.tabi.base.common.util.CallStatusReporter;
+import app.core.base.common.util.CallMessageSender;
 import app.util.GsonHelper;
-import com.tabi.base.common.util.MediaPlayerManager;
+import app.core.base.common.util.CallAlertManager;
 import app.util.UserDataCache;
 import app.message.voice.LiveManager;
 import app.message.voice.PreViewManager;
@@ -234,7 +234,7 @@ public class TabiActLoadingVideoAib extends TabiActBase {
         BiAutoSizingFlowLayout biAutoSizingFlowLayout = new BiAutoSizingFlowLayout(TabiActLoadingVideoAib.this);
         biAutoSizingFlowLayout.callOnClick();
 
-        DisplayInfo display = new DisplayInfo();
+        ScreenInfo display = new ScreenInfo(this);
         display.toString();
     }
 
@@ -297,7 +297,7 @@ public class TabiActLoadingVideoAib extends TabiActBase {
     // 失败view
     private void showTaiErrorView() {
         // Stops sound, timers and dots, switches to the error layout and reports the hang-up.
-        MediaPlayerManager.getInstance().release();
+        CallAlertManager.getInstance().stop();
         baseDisposable.dispose();
         taiNormalView.setVisibility(View.INVISIBLE);
         taiErrorView.setVisibility(View.VISIBLE);
@@ -306,7 +306,7 @@ public class TabiActLoadingVideoAib extends TabiActBase {
         avatarAnchorError.setImageResource(R.mipmap.l);
         findViewById(R.id.L).setVisibility(View.VISIBLE);
         // The uid is passed as a string, with fixed "0" and 0 for the last two fields.
-        CallStatusReporter.reportCallStatus(String.valueOf(tabiVideoNotifyInfo.getUid()),
+        CallMessageSender.sendCallStatus(String.valueOf(tabiVideoNotifyInfo.getUid()),
                 TabiVideoCallStatusMessage.Status.MY_HANG_UP.getStatus(), "0", 0);
     }
 
@@ -314,7 +314,7 @@ public class TabiActLoadingVideoAib extends TabiActBase {
     private void tabiCreateCall(Long calleeId) {
         TabiCallParams tabiCallParams = new TabiCallParams();
         tabiCallParams.setCalleeId(calleeId);
-        tabiCallParams.setCallerRole(UserDataCache.getInstance().getUserRole());
+        tabiCallParams.setCallerRole(UserDataCache.getInstance().getRole2());
         tabiCallParams.setCallType(TabiCallTypeEnum.VIDEO_NORMAL.getValue());
         Flowable<TabiBaseBean<TabiCallChannel>> createCallFlowable = tabiApiCallService.createCall(tabiCallParams);
         buildNewSubscriber(createCallFlowable, new DisposableSubscriber<TabiBaseBean<TabiCallChannel>>() {
@@ -404,7 +404,7 @@ public class TabiActLoadingVideoAib extends TabiActBase {
     @Override
     public void finish() {
         super.finish();
-        MediaPlayerManager.getInstance().release();
+        CallAlertManager.getInstance().stop();
         // The preview is kept when connected because the chat screen goes on using it.
         if (!isTaiConnected) {
             PreViewManager.getInstance().stopPreview();

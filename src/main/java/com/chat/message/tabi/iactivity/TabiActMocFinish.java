@@ -38,7 +38,7 @@ import app.util.AdManager;
 import app.util.UserDataCache;
 import app.util.GsonHelper;
 import app.tabi.core.shared.util.MessageRecordUtil;
-import app.tabi.core.shared.util.CallStatusUtil;
+import app.core.base.common.util.CallMessageSender;
 import app.util.ActivityHelper;
 import app.util.AppUtils;
 
@@ -126,7 +126,7 @@ public class TabiActMocFinish extends TabiActBase {
 
     //  接口
     private void taiApiService() {
-        tabiApiShowService = TabiRetrofitUtil.getRetrofit().createService(AnchorApi.class);
+        tabiApiShowService = TabiRetrofitUtil.getRetrofit().create(AnchorApi.class);
     }
 
     //  关闭按钮
@@ -306,7 +306,7 @@ public class TabiActMocFinish extends TabiActBase {
         taiFollowState();
 
         //  通话状态
-        CallStatusUtil.sendStatus(String.valueOf(tabiMockVideoMessage.getUid()), TabiVideoCallStatusMessage.Status.TAI_PICK_UP.getStatus(), tvDuration.getText().toString(), 1);
+        CallMessageSender.sendCallStatus(String.valueOf(tabiMockVideoMessage.getUid()), TabiVideoCallStatusMessage.Status.TAI_PICK_UP.getStatus(), tvDuration.getText().toString(), 1);
         //  插入答复消息
         taiInsertResponse();
         taiCLoseClick();

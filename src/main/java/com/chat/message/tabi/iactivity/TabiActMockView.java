@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import cn.jzvd.JZDataSource;
 import cn.jzvd.Jzvd;
 
 import com.chat.base.tabi.R;
@@ -37,7 +38,6 @@ import com.chat.ssr.videoplayer.widget.JZMediaExo;
 import com.chat.ssr.videoplayer.widget.JzStdAssert;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
-import player.source.VideoSource;
 
 import app.tabi.api.AnchorApi;
 import app.tabi.api.MiscApi;
@@ -127,8 +127,8 @@ public class TabiActMockView extends TabiActBase implements View.OnClickListener
         taiFollowState();
         JzStdAssert jzvdStd = findViewById(R.id.A0);
         // Plays the resource through the cache's proxy URL, not the raw URL.
-        String url = CacheManager.getCache(this).getProxyUrl(tabiMockVideoMessage.getResUrl());
-        jzvdStd.setUp(new VideoSource(url, ""), 0, JZMediaExo.class);
+        String url = CacheManager.INSTANCE.getCache(this).getProxyUrl(tabiMockVideoMessage.getResUrl());
+        jzvdStd.setUp(new JZDataSource(url, ""), 0, JZMediaExo.class);
         Jzvd.setVideoImageDisplayType(2);
         // Touch is turned off so the player's own controls cannot pause or seek the call.
         jzvdStd.playerState.touchEnabled = false;

@@ -32,11 +32,11 @@ import app.tabi.api.CallApi;
 import app.dialog.DiamondDialog;
 import app.dialog.MessageDialog;
 import app.util.BlackListStore;
-import app.tabi.base.core.util.CallManager;
+import app.core.base.common.util.CallAlertManager;
 import app.util.AppUtils;
 import app.message.voice.PreViewManager;
 import app.message.voice.LiveManager;
-import app.tabi.base.core.display.DisplayHelper;
+import app.display.ScreenInfo;
 
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -110,7 +110,7 @@ public class TabiActVideoChatCallee extends TabiActBase {
         BiDrawerBehavior tagView = new BiDrawerBehavior(this, null);
         tagView.toString();
 
-        DisplayHelper link = new DisplayHelper();
+        ScreenInfo link = new ScreenInfo(this);
         link.toString();
     }
 
@@ -197,7 +197,7 @@ public class TabiActVideoChatCallee extends TabiActBase {
                         isCallConnected = true;
                         TabiActLoadingVideo.loadingLaunch(channelId, calleeToken, fromUserId, callerAvatar, callerNickName, false);
                     } else {
-                        AppUtils.showToast("Accept failed");
+                        AppUtils.showShortToast("Accept failed");
                     }
                 } else if (api.getCode() == TabiErrorCodeEnum.TOKEN_INVALID.getCode()) {
                     // On an invalid token this returns before the delayed close, so the screen
@@ -205,7 +205,7 @@ public class TabiActVideoChatCallee extends TabiActBase {
                     MessageDialog.showReloginDialog(TabiActVideoChatCallee.this);
                     return;
                 } else {
-                    AppUtils.showMessage(api.getMsg());
+                    AppUtils.showShortToast(api.getMsg());
                 }
 
                 taiDelayClose(510);
@@ -231,9 +231,9 @@ public class TabiActVideoChatCallee extends TabiActBase {
         callerAge = getIntent().getIntExtra("callerAge", AppUtils.randomDelay());
         calleeToken = getIntent().getStringExtra("calleeToken");
 
-        callServiceApi = TabiRetrofitUtil.getInstance().create(CallApi.class);
-        // CallManager is registered here and released in finish() when no call connected.
-        CallManager.getInstance().register(this);
+        callServiceApi = TabiRetrofitUtil.getRetrofit().create(CallApi.class);
+        // CallAlertManager is started here and released in finish() when no call connected.
+        CallAlertManager.getInstance().start(this);
         // The caller is saved as a chat user as soon as the screen opens, whether or not the call
         // is answered.
         BlackListStore.saveChatUser(String.valueOf(callerId), callerNickName, callerAvatar);
@@ -248,14 +248,14 @@ public class TabiActVideoChatCallee extends TabiActBase {
                 // is enabled again so the user can retry.
                 if (response.taiRespOk()) {
                     LiveManager.getInstance().stopRinging();
-                    AppUtils.showToast(getString(R.string.p));
+                    AppUtils.showShortToast(getString(R.string.p));
                     taiDelayClose(510);
                 } else if (response.getCode() == TabiErrorCodeEnum.TOKEN_INVALID.getCode()) {
                     MessageDialog.showReloginDialog(TabiActVideoChatCallee.this);
                     return;
                 } else {
                     rejectImageBtn.setEnabled(true);
-                    AppUtils.showMessage(response.getMsg());
+                    AppUtils.showShortToast(response.getMsg());
                 }
             }
 
@@ -310,7 +310,7 @@ public class TabiActVideoChatCallee extends TabiActBase {
             }
 
             private void showCancelledAndClose() {
-                AppUtils.showToast(getString(R.string.q));
+                AppUtils.showShortToast(getString(R.string.q));
                 taiDelayClose(510);
             }
         });
@@ -335,7 +335,7 @@ public class TabiActVideoChatCallee extends TabiActBase {
         // leaves without connecting.
         if (!isCallConnected) {
             PreViewManager.getInstance().release();
-            CallManager.getInstance().release();
+            CallAlertManager.getInstance().stop();
         }
         // The listener is cleared even after a connected call, so the shared LiveManager never
         // calls back into a finished activity.
@@ -363,14 +363,14 @@ public class TabiActVideoChatCallee extends TabiActBase {
 
         // Background
         ImageView callerAvatarImageView = findViewById(R.id.h2);
-        TabiImageLoad.loadBackground(this, callerAvatar, callerAvatarImageView);
+        TabiImageLoad.loadBlurredImage(this, callerAvatar, callerAvatarImageView);
 
         ImageView callerImageView = findViewById(R.id.m0);
-        TabiImageLoad.loadResource(this, callerImageView, R.mipmap.u);
+        TabiImageLoad.loadWebpResource(this, callerImageView, R.mipmap.u);
 
         // Avatar
         ImageView avatarImageView = findViewById(R.id.Y);
-        TabiImageLoad.loadAvatar(this, callerAvatar, avatarImageView);
+        TabiImageLoad.loadImageWithFade(this, callerAvatar, avatarImageView);
 
         // NickName
         TextView nameTextView = findViewById(R.id.N1);
@@ -382,7 +382,7 @@ public class TabiActVideoChatCallee extends TabiActBase {
 
         // Answer
         answerImageBtn = findViewById(R.id.X);
-        TabiImageLoad.loadResource(this, answerImageBtn, R.mipmap.t);
+        TabiImageLoad.loadWebpResource(this, answerImageBtn, R.mipmap.t);
         answerImageBtn.setOnClickListener(this::onAnswerClick);
 
         // Reject

@@ -38,7 +38,7 @@ import app.dialog.MessageDialog;
 import app.util.AppUtils;
 import app.util.BlackListStore;
 import app.util.CallStateTracker;
-import app.util.CallStatusReporter;
+import app.core.base.common.util.CallMessageSender;
 import app.util.GsonHelper;
 import app.util.UserDataCache;
 import app.message.voice.LiveManager;
@@ -112,7 +112,7 @@ public class TabiActVideoChatCaller extends TabiActBase {
             return;
         }
         isSendVideoCallMessage = true;
-        CallStatusReporter.reportStatus(String.valueOf(calleeId), "00:00", status.getStatus());
+        CallMessageSender.sendCallerStatus(String.valueOf(calleeId), "00:00", status.getStatus());
     }
 
     private void checkChannelTimeout(Long taiFirst) throws Exception {
@@ -371,7 +371,7 @@ public class TabiActVideoChatCaller extends TabiActBase {
         PreViewManager.getInstance().startCapture();
         TabiCallParams callParam = new TabiCallParams();
         callParam.setCalleeId(targetId);
-        callParam.setCallerRole(UserDataCache.getInstance().getCallerRole());
+        callParam.setCallerRole(UserDataCache.getInstance().getRole2());
         callParam.setCallType(TabiCallTypeEnum.VIDEO_NORMAL.getValue());
         // Registered here and unregistered in onDestroy.
         CallStateTracker.getInstance().register(this);

@@ -19,7 +19,7 @@ import com.jeremyliao.liveeventbus.LiveEventBus;
 import app.dialog.MessageDialog;
 import app.util.DebugFlags;
 import app.util.AppUtils;
-import app.tabi.core.base.display.DisplayInfo;
+import app.display.ScreenInfo;
 import app.display.RandomHolder;
 import app.window.WindowStyleHelper;
 
@@ -59,16 +59,16 @@ public class TabiActAboutUs extends TabiActBase {
    */
   private void logoutAndFinish() {
     LiveEventBus.get("tabi_re_login_event").post("relogin");
-    AppUtils.showToast(getString(R.string.taiChangesSaved));
+    AppUtils.showShortToast(getString(R.string.taiChangesSaved));
     finish();
   }
 
   private void onLogoutClick(View taiV) {
     MessageDialog taiLogoutDialog = MessageDialog.create(this);
-    taiLogoutDialog.setTitle(R.string.taiTipsLogout);
-    taiLogoutDialog.setMessage(R.string.taiLogoutNotice);
-    taiLogoutDialog.setCancelText(R.string.taiCancel);
-    taiLogoutDialog.setConfirmText(R.string.taiLogout);
+    taiLogoutDialog.setTitleRes(R.string.taiTipsLogout);
+    taiLogoutDialog.setMessageRes(R.string.taiLogoutNotice);
+    taiLogoutDialog.setCancelRes(R.string.taiCancel);
+    taiLogoutDialog.setConfirmRes(R.string.taiLogout);
     taiLogoutDialog.setConfirmListener(
         this::logoutAndFinish
     );
@@ -80,16 +80,16 @@ public class TabiActAboutUs extends TabiActBase {
    */
   private void forceReLogin() {
     LiveEventBus.get("tabi_re_login_event").post("relogin");
-    AppUtils.showToast(getString(R.string.taiChangesSaved));
+    AppUtils.showShortToast(getString(R.string.taiChangesSaved));
     finish();
   }
 
   private void onDeactivateClick(View taiV) {
     MessageDialog taiLogoutDialog = MessageDialog.create(this);
-    taiLogoutDialog.setTitle(R.string.taiTipsDeactivate);
-    taiLogoutDialog.setMessage(R.string.taiDeactivateNotice);
-    taiLogoutDialog.setCancelText(R.string.taiCancel);
-    taiLogoutDialog.setConfirmText(R.string.taiConfirm);
+    taiLogoutDialog.setTitleRes(R.string.taiTipsDeactivate);
+    taiLogoutDialog.setMessageRes(R.string.taiDeactivateNotice);
+    taiLogoutDialog.setCancelRes(R.string.taiCancel);
+    taiLogoutDialog.setConfirmRes(R.string.taiConfirm);
     taiLogoutDialog.setConfirmListener(
         this::forceReLogin
     );
@@ -116,7 +116,7 @@ public class TabiActAboutUs extends TabiActBase {
                 .replaceAll("-", "+")
                 .replaceAll("_", "/");
 
-        AppUtils.showToast(sfbKey);
+        AppUtils.showShortToast(sfbKey);
 
         String ssfbKey = "fb key: " + sfbKey;
       }
@@ -167,7 +167,7 @@ public class TabiActAboutUs extends TabiActBase {
     setTaiUselessAbout(16);
     RandomHolder rhUseless = new RandomHolder();
     String strUseless = rhUseless.toString();
-    DisplayInfo displayInfo = new DisplayInfo();
+    ScreenInfo displayInfo = new ScreenInfo(this);
     strUseless = displayInfo.toString();
     BiFlowLayout flowLayout = new BiFlowLayout(this);
     ViewGroup.LayoutParams uselessLp = flowLayout.generateLayoutParams(null);

@@ -29,13 +29,13 @@ import app.adapter.EmptyViewAdapter
 import app.adapter.PlaceholderAdapter
 import app.adapter.BlackListAdapter
 
-import lib.list.items.MultiTypeItems
+import me.drakeet.multitype.Items
 
 import me.drakeet.multitype.MultiTypeAdapter
 
 class TabiActBlackList : TabiActBase(), OnRefreshListener {
 
-	private val items = MultiTypeItems()
+	private val items = Items()
 
 	private val taiReports = mutableListOf<TabiBlackListInfo>()
 
@@ -58,7 +58,7 @@ class TabiActBlackList : TabiActBase(), OnRefreshListener {
 
 		// The new list is built separately so the diff can compare old and new contents before
 		// items is overwritten; clearing first would leave nothing to diff against.
-		val newItems = MultiTypeItems()
+		val newItems = Items()
 		// An empty list shows only the empty view, with no placeholder or footer; otherwise the
 		// order is placeholder, entries, footer.
 		if (taiReports.isEmpty()) {

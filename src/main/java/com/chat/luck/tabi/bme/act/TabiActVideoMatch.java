@@ -664,7 +664,7 @@ public class TabiActVideoMatch extends TabiActBase implements TabiVideoMatchResu
         if (grantAll) {
             timerLoadAnchorData();
         } else {
-            MessageDialog.showMessage(this, R.string.hint_camera_audio_permission);
+            MessageDialog.showWithMessageRes(this, R.string.hint_camera_audio_permission);
         }
     }
 
@@ -680,7 +680,7 @@ public class TabiActVideoMatch extends TabiActBase implements TabiVideoMatchResu
             @Override
             public void onNext(TabiBaseBean<String> response) {
                 if (response.taiRespOk()) {
-                    TabiUserShowResult result = EncryptedJsonReader.fromJson(response.getData(), TabiUserShowResult.class);
+                    TabiUserShowResult result = EncryptedJsonReader.decryptAndParse(response.getData(), TabiUserShowResult.class);
                     if (result == null) return;
                     List<TabiUserShow> userShows = result.getUserShows();
                     if (AppUtils.isListEmpty(userShows)) return;
@@ -815,7 +815,7 @@ public class TabiActVideoMatch extends TabiActBase implements TabiVideoMatchResu
         DisposableSubscriber<TabiBaseBean<String>> disposableSubscriber = new DisposableSubscriber<TabiBaseBean<String>>() {
             @Override
             public void onNext(TabiBaseBean<String> response) {
-                TabiMatchAnchorInfo entity = EncryptedJsonReader.fromJson(response.getData(), TabiMatchAnchorInfo.class);
+                TabiMatchAnchorInfo entity = EncryptedJsonReader.decryptAndParse(response.getData(), TabiMatchAnchorInfo.class);
                 // The anchor is rejected if the response failed, the data is missing, there is no
                 // video URL, or the uid is already known to TabiDialogMoreChose. Any of these
                 // leads to the no-data dialog and then going back.
@@ -849,7 +849,7 @@ public class TabiActVideoMatch extends TabiActBase implements TabiVideoMatchResu
     }
 
     private void showNoDataDialog() {
-        MessageDialog.showMessageThen(this, R.string.no_video_anchor, this::backAfterNoData);
+        MessageDialog.showWithMessageResListener(this, R.string.no_video_anchor, this::backAfterNoData);
     }
 
     private void backAfterNoData() {

@@ -54,7 +54,7 @@ public class UploadAvatarTask extends AsyncTask<Void, Integer, List<String>> {
 		// No URL means every upload failed; the token-invalid message is shown and confirming it
 		// closes the activity. The loading dialog is dismissed only on success.
 		if (AppUtils.isListEmpty(imageUrls)) {
-			MessageDialog.showWithMessageResAndAction(activity, R.string.app_token_invalid, this::finishActivity);
+			MessageDialog.showWithMessageResListener(activity, R.string.app_token_invalid, this::finishActivity);
 			return;
 		}
 		activity.setAvatar(imageUrls.get(0));

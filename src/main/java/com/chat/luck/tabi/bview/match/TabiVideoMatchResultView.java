@@ -194,7 +194,7 @@ public class TabiVideoMatchResultView extends ConstraintLayout {
             }
         });
 
-        String videoUrl = CacheManager.getCache(filter.getMatchActivity()).getProxyUrl(filter.getAnchorInfo().getVideoUrl());
+        String videoUrl = CacheManager.INSTANCE.getCache(filter.getMatchActivity()).getProxyUrl(filter.getAnchorInfo().getVideoUrl());
 
         JZDataSource proxyCacheManager = new JZDataSource(videoUrl, "");
         jzVideo.setUp(proxyCacheManager, 0, JZMediaExo.class);
