@@ -1,6 +1,8 @@
 package com.chat.luck.tabi.bview;
 
+import android.content.Context;
 import android.text.TextUtils;
+import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -38,6 +40,10 @@ public class TabiMultiImageView extends LinearLayout {
 
     protected TabiMultiImageView() {
         super(null);
+    }
+
+    public TabiMultiImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     /**
