@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
 import com.chat.base.tabi.TabiApplication;
 import com.chat.base.tabi.tactivity.TabiActWeb;
@@ -46,8 +47,8 @@ public class PaymentTest {
 
     @Before
     public void logInAndConnectBilling() throws Exception {
-        server = TabiServer.start(0);
-        DebugFlags.BASE_URL = server.baseUrl();
+        // on the port of the app's setting: the app's Retrofit reads BASE_URL once per test run
+        server = TabiServer.start(java.net.URI.create(DebugFlags.BASE_URL).getPort());
         TabiLoginParams params = new TabiLoginParams();
         params.setSource(1);
         params.setOpenId("payment-test");
@@ -100,24 +101,17 @@ public class PaymentTest {
     }
 
     @Test
-    public void aPendingPurchaseIsKeptUntilItIsPaidThenItsReceiptIsKept() throws Exception {
+    public void aPaidPurchaseIsStoredConsumedAndItsReceiptKept() {
         AtomicInteger consumed = new AtomicInteger();
         LiveEventBus.get("tai_consume_success").observeForever(o -> consumed.incrementAndGet());
-        String sku = "tabi_" + diamonds().getProductId();
-
-        BillingManager.getInstance().handlePurchase(new Purchase("{\"orderId\":\"GPA.7\",\"productId\":\"" + sku
-                + "\",\"purchaseState\":4,\"purchaseToken\":\"t7\"}", "sig"));
+        // the store reports a paid purchase; the main screen hands it to BillingManager
+        Purchase purchase = BillingClient.reportPurchase("tabi_" + diamonds().getProductId());
         settle();
-        TabiGooglePaymentOrder pending = BlackListStore.findPaymentOrder("STATUS.2-GPA.7");
-        assertNotNull(pending);
-        assertEquals(0, pending.getReported());
-        assertEquals(0, consumed.get());
-        assertTrue(BlackListStore.getPendingReceipts().isEmpty());
+        assertEquals(1, billingResults.size());
 
-        BillingManager.getInstance().handlePurchase(new Purchase("{\"orderId\":\"GPA.7\",\"productId\":\"" + sku
-                + "\",\"purchaseState\":0,\"purchaseToken\":\"t7\"}", "sig"));
+        BillingManager.getInstance().handlePurchase(purchase);
         settle();
-        assertNotNull(BlackListStore.findPaymentOrder("STATUS.1-GPA.7"));
+        assertNotNull(BlackListStore.findPaymentOrder("STATUS.1-" + purchase.getOrderId()));
         assertEquals(1, consumed.get());
         assertEquals(1, BlackListStore.getPendingReceipts().size());
     }

@@ -40,8 +40,8 @@ public class TabiHeartServiceTest {
 
     @Before
     public void logIn() throws Exception {
-        server = TabiServer.start(0);
-        DebugFlags.BASE_URL = server.baseUrl();
+        // on the port of the app's setting: the app's Retrofit reads BASE_URL once per test run
+        server = TabiServer.start(java.net.URI.create(DebugFlags.BASE_URL).getPort());
         userApi = TabiRetrofitUtil.getRetrofit().create(UserApi.class);
         TabiLoginParams params = new TabiLoginParams();
         params.setSource(1);
