@@ -98,7 +98,7 @@ public final class TabiRetrofitUtil {
                     builder.addHeader("X-Country", UserDataCache.getInstance().getCountry2());
                 if (!TextUtils.isEmpty(UserDataCache.getInstance().getAccessToken()))
                     builder.addHeader("X-Access-Token", UserDataCache.getInstance().getAccessToken());
-                if (!TextUtils.isEmpty(UserDataCache.getInstance().getCountryInfo().getRegion()))
+                if (UserDataCache.getInstance().getCountryInfo() != null && !TextUtils.isEmpty(UserDataCache.getInstance().getCountryInfo().getRegion()))
                     builder.addHeader("X-Region", UserDataCache.getInstance().getCountryInfo().getRegion());
                 return chain.proceed(builder.build());
             }
