@@ -1,0 +1,100 @@
+package host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.net.URI;
+import java.util.function.BooleanSupplier;
+
+import app.util.DebugFlags;
+import server.TabiServer;
+
+/**
+ * Plays the host's part for the app under Robolectric: the app's server stand-in on the port of the
+ * app's BASE_URL setting, the launcher activity as the manifest declares it, and each activity that
+ * the app starts. Robolectric keeps the started intents; the host creates the activities.
+ */
+public final class TabiHost {
+
+    public static TabiServer server;
+
+    private TabiHost() {
+    }
+
+    /** Starts the server stand-in where the app's setting points (the app's Retrofit reads it once). */
+    public static TabiServer startServer() throws Exception {
+        server = TabiServer.start(URI.create(DebugFlags.BASE_URL).getPort());
+        return server;
+    }
+
+    public static void stopServer() {
+        if (server != null) {
+            server.stop();
+            server = null;
+        }
+    }
+
+    /** Starts the app the way a user does: the launcher intent of the manifest. */
+    public static Activity launch() {
+        String pkg = RuntimeEnvironment.getApplication().getPackageName();
+        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg);
+        return start(launcher);
+    }
+
+    public static Activity start(Intent intent) {
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            settle(100);
+            return controller.get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Waits (running the main looper) for the app to start an activity, and creates it. */
+    public static Activity next(long timeoutMs) {
+        Intent[] intent = new Intent[1];
+        waitFor(() -> (intent[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, timeoutMs);
+        return intent[0] == null ? null : start(intent[0]);
+    }
+
+    /** Runs the main looper while other threads (network, Rx) work, until the condition holds or the time is up. */
+    public static boolean waitFor(BooleanSupplier condition, long timeoutMs) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            sleep(10);
+        }
+    }
+
+    public static void settle(long ms) {
+        waitFor(() -> false, ms);
+    }
+
+    /** Moves the app's clock on, running what it had posted for that time. */
+    public static void advance(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms));
+    }
+
+    private static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
