@@ -6,7 +6,9 @@
  * {code, msg, data}; the data of a "strong" endpoint is its JSON encrypted the way
  * app.util.EncryptedJsonReader decrypts it. It also keeps uploaded images (/oss/<key>) and shows the
  * orders of web payment channels (/pay/<orderId>). Tests and the start command run it in-process:
- * TabiServer.start(port) (0 = any free port), baseUrl(), stop().
+ * TabiServer.start(port) (0 = any free port), baseUrl(), stop(). It plays the hosts over the IM
+ * stand-in: they answer texts and calls (receiveIm), call the user (hostCall), hang up (hostHangUp)
+ * and send mock video calls (sendMockVideo).
  */
 package server;
 
@@ -45,6 +47,8 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
 import javax.crypto.Cipher;
@@ -60,7 +64,7 @@ public final class TabiServer {
     static final int BAD_REQUEST = 400;
     static final int ONLINE = 0, BUSY = 1, OFFLINE = 2;
     static final int ROLE_USER = 1, ROLE_HOST = 2;
-    static final int MATCH_FREE = 1, FOLLOW = 0, BLOCK = 0, VIP_TYPE = 1;
+    static final int VIDEO_NORMAL = 0, MATCH_FREE = 1, FOLLOW = 0, BLOCK = 0, VIP_TYPE = 1;
     static final int INCOME = 0, EXPENSE = 1;
     static final String CAT_RECHARGE = "1", CAT_VIP = "2", CAT_CALL = "3", CAT_GIFT = "4", CAT_AD = "5", CAT_NEW_USER = "6";
 
@@ -68,8 +72,9 @@ public final class TabiServer {
     public static final class ImMessage {
         public final long fromUid, toUid, sentTime;
         /**
-         * "text" for a host's message, "official" for the official account's JSON (OfficialMessage), or
-         * a call signal ("invite", "accept", "refuse", "cancel"), whose content is the channel id.
+         * "text" for a host's message, "official" for the official account's JSON (OfficialMessage),
+         * "mockVideo" for a mock video call (TabiMockVideoMessage JSON), or a call signal ("invite",
+         * "accept", "refuse", "cancel", "hangup"), whose content is the channel id.
          */
         public final String type, content;
         /**
@@ -123,6 +128,8 @@ public final class TabiServer {
     static final class Call {
         long channelId, caller, callee, created, accepted, hangUpId, pageId, duration, charged;
         int type, gifts;
+        /** The user's invite rings for the host (until the user's "cancel"). */
+        boolean invited;
         String state = "ringing", callerToken, calleeToken;
     }
 
@@ -171,6 +178,8 @@ public final class TabiServer {
     private final JsonObject basic;
     private final HttpServer http;
     private final ExecutorService executor;
+    /** Runs the hosts' delayed doings (ring, reply). */
+    private final ScheduledExecutorService timer;
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     private final Map<String, JsonObject> countries = new LinkedHashMap<>();
     private final Map<Long, Person> people = new LinkedHashMap<>();
@@ -181,6 +190,8 @@ public final class TabiServer {
     private final Map<Long, Boolean> trades = new HashMap<>();
     private final Set<String> creditedKeys = new HashSet<>();
     private final Map<String, String> robotMessages = new HashMap<>();
+    /** Per "user:host", the quick answers of the host's robot message not yet picked. */
+    private final Map<String, List<String>> openQuestions = new HashMap<>();
     private final Map<Long, Integer> mockCalls = new HashMap<>();
     private final Map<String, byte[]> uploads = new HashMap<>();
     private final Map<Long, List<ImMessage>> pendingIm = new HashMap<>();
@@ -210,6 +221,11 @@ public final class TabiServer {
             t.setDaemon(true);
             return t;
         });
+        timer = Executors.newSingleThreadScheduledExecutor(r -> {
+            Thread t = new Thread(r, "tabi-hosts");
+            t.setDaemon(true);
+            return t;
+        });
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         http.setExecutor(executor);
@@ -235,6 +251,7 @@ public final class TabiServer {
         if (running == this) running = null;
         http.stop(0);
         executor.shutdownNow();
+        timer.shutdownNow();
     }
 
     /** Sets the receiver of IM messages and hands it those that were waiting. */
@@ -276,22 +293,91 @@ public final class TabiServer {
     }
 
     /**
-     * An IM message from a user. The host answers call signals (content: the channel id): an "invite"
-     * to a channel that rings for it (opened while it was free) is accepted ("accept"), others are
-     * refused ("refuse"); the user's "accept" of the host's call is confirmed ("accept") while it still
-     * rings, else "cancel". Other messages are not kept.
+     * An IM message from a user. A "text" to a host that is not offline gets the host's reply (its
+     * intro) after hostReplyMillis, unless it is the user's pick among the quick answers of that host's
+     * robot message (the app puts in that reply itself). The host answers call signals (content: the
+     * channel id): an "invite" to a channel that rings for it (opened while it was free) is accepted
+     * ("accept") after hostRingMillis unless the caller's "cancel" came first, others are refused
+     * ("refuse"); the user's "accept" of the host's call is confirmed ("accept") while it still rings,
+     * else "cancel". Other messages are not kept.
      */
     public synchronized void receiveIm(long fromUid, long toUid, String type, String content, String extra) {
-        boolean invite = type.equals("invite");
-        if (!invite && !type.equals("accept")) return;
+        if (type.equals("text")) {
+            answerText(fromUid, toUid, content);
+            return;
+        }
+        boolean invite = type.equals("invite"), fromCaller = !type.equals("accept");
+        if (!invite && fromCaller && !type.equals("cancel")) return;
         Call call = calls.get(Long.valueOf(content));
         boolean rings = call != null && call.state.equals("ringing")
-                && call.caller == (invite ? fromUid : toUid) && call.callee == (invite ? toUid : fromUid);
-        if (invite && rings) {
-            call.state = "talking";
-            call.accepted = System.currentTimeMillis();
+                && call.caller == (fromCaller ? fromUid : toUid) && call.callee == (fromCaller ? toUid : fromUid);
+        if (type.equals("cancel")) {
+            if (rings) call.invited = false;
+        } else if (invite && rings) {
+            call.invited = true;
+            later("hostRingMillis", () -> {
+                if (!call.invited || !call.state.equals("ringing")) return;
+                call.state = "talking";
+                call.accepted = System.currentTimeMillis();
+                deliver(new ImMessage(toUid, fromUid, "accept", content, null));
+            });
+        } else {
+            deliver(new ImMessage(toUid, fromUid, rings ? "accept" : invite ? "refuse" : "cancel", content, null));
         }
-        deliver(new ImMessage(toUid, fromUid, rings ? "accept" : invite ? "refuse" : "cancel", content, null));
+    }
+
+    private void answerText(long uid, long hostUid, String text) {
+        Person host = people.get(hostUid);
+        List<String> answers = openQuestions.get(uid + ":" + hostUid);
+        if (answers != null && answers.contains(text)) {
+            openQuestions.remove(uid + ":" + hostUid);
+        } else if (host != null && host.role == ROLE_HOST && host.online != OFFLINE) {
+            later("hostReplyMillis", () -> deliver(new ImMessage(hostUid, uid, "text", host.intro, null)));
+        }
+    }
+
+    /** Runs the task, holding the server, after the time the basic setting of that name gives. */
+    private void later(String millisSetting, Runnable task) {
+        timer.schedule(() -> {
+            synchronized (this) {
+                task.run();
+            }
+        }, basic.get(millisSetting).getAsLong(), TimeUnit.MILLISECONDS);
+    }
+
+    /**
+     * The host of a channel hangs up: a call in progress (answered, or a match, which rings for no one)
+     * gets "hangup", which the app completes; the host's own call still ringing is cancelled
+     * ("cancel"), a user's invite still ringing is refused ("refuse"), and either ends here. False when
+     * the channel is in none of these states.
+     */
+    public synchronized boolean hostHangUp(long channelId) {
+        Call call = calls.get(channelId);
+        if (call == null) return false;
+        boolean hostCalls = people.get(call.caller).role == ROLE_HOST;
+        String signal;
+        if (call.state.equals("talking") || call.state.equals("ringing") && call.type != VIDEO_NORMAL) {
+            signal = "hangup";
+        } else if (call.state.equals("ringing") && (hostCalls || call.invited)) {
+            signal = hostCalls ? "cancel" : "refuse";
+            endCall(call, hostCalls ? "canceled" : "rejected");
+        } else {
+            return false;
+        }
+        deliver(new ImMessage(hostCalls ? call.caller : call.callee, hostCalls ? call.callee : call.caller,
+                signal, String.valueOf(channelId), null));
+        return true;
+    }
+
+    /**
+     * Sends the user a mock video call ("mockVideo", content: its TabiMockVideoMessage JSON) from the
+     * next online host with a preview video; false when there is none.
+     */
+    public synchronized boolean sendMockVideo(long uid) {
+        JsonObject video = mockVideo(person(uid));
+        if (video == null) return false;
+        deliver(new ImMessage(Long.parseLong(video.get("uid").getAsString()), uid, "mockVideo", gson.toJson(video), null));
+        return true;
     }
 
     /** Marks an order of a web payment channel paid and credits it (a test's own call; nothing else pays). */
@@ -469,7 +555,7 @@ public final class TabiServer {
             return video;
         });
         route("strong/recommend/video", this::recommendVideo);
-        route("strong/mock-call/anchor", this::mockCallAnchor);
+        route("strong/mock-call/anchor", r -> mockVideo(r.user));
         route("robot/mock-call/report", r -> mockCalls.replace(r.num("sid"), r.num("type", 0)) != null);
         // follows and black list
         route("user-show/detail/follow", this::follow);
@@ -589,6 +675,7 @@ public final class TabiServer {
             extra.addProperty("queryNeeded", 1);
             extra.addProperty("answerNeeded", 1);
             robotMessages.put("m" + sid, "sent");
+            openQuestions.put(user.uid + ":" + host.uid, List.of(greeting.get("answerItem1").getAsString(), greeting.get("answerItem2").getAsString()));
             deliver(new ImMessage(host.uid, user.uid, "text", greeting.get("text").getAsString(), gson.toJson(extra)));
         }
         return user;
@@ -847,8 +934,8 @@ public final class TabiServer {
         return o;
     }
 
-    private Object mockCallAnchor(Req r) {
-        Person host = nextVideoHost(r.user, true);
+    private JsonObject mockVideo(Person user) {
+        Person host = nextVideoHost(user, true);
         if (host == null) return null;
         long sid = seq++;
         mockCalls.put(sid, -1);
@@ -968,7 +1055,8 @@ public final class TabiServer {
 
     /**
      * Ends the call and charges its user the host's price per started minute, counted from the answer
-     * (from the dialling when the host side never reported one); records the call and the charge.
+     * (from the dialling for a match, which rings for no one; an invite never answered costs nothing);
+     * records the call and the charge.
      */
     private Object completeCall(Req r) {
         Call call = call(r, null);
@@ -977,7 +1065,7 @@ public final class TabiServer {
         }
         Person caller = people.get(call.caller), callee = people.get(call.callee);
         Person user = caller.role == ROLE_USER ? caller : callee, host = user == caller ? callee : caller;
-        boolean talked = call.state.equals("talking") || call.state.equals("ringing");
+        boolean talked = call.state.equals("talking") || call.state.equals("ringing") && !call.invited;
         long start = call.accepted > 0 ? call.accepted : call.created;
         call.duration = talked ? (System.currentTimeMillis() - start) / 1000 : 0;
         long cost = call.type == MATCH_FREE ? 0 : (call.duration + 59) / 60 * host.price;

@@ -1,9 +1,9 @@
 // Stand-in for the RongCloud IM client (not served). It works in memory: it connects with a token (the
 // app server's stand-in names the token's user, through ServerLink), sends messages to the other side
-// (the send callbacks tell whether they went out), keeps the sent and received messages of each
-// conversation whose MessageTag marks them stored, counts received messages marked counted as unread
-// until they are marked read, and hands every received message to the receive listeners. Callbacks
-// run on the main thread.
+// (the send callbacks tell whether they went out; a failed message is resent as the same Message),
+// keeps the sent and received messages of each conversation whose MessageTag marks them stored, counts
+// received messages marked counted as unread until they are marked read, and hands every received
+// message to the receive listeners. Callbacks run on the main thread.
 package io.rong.imlib;
 
 import android.os.Handler;
@@ -214,8 +214,9 @@ public class RongIMClient {
         main.post(() -> callback.onSuccess(true));
     }
 
+    /** Stores a message not stored yet (a resent one keeps its id and place) when its type is stored. */
     private void store(Message message) {
-        if (hasFlag(message.getContent(), MessageTag.ISPERSISTED)) {
+        if (message.getMessageId() <= 0 && hasFlag(message.getContent(), MessageTag.ISPERSISTED)) {
             message.setMessageId(++lastMessageId);
             messages.computeIfAbsent(message.getTargetId(), k -> new ArrayList<>()).add(message);
         }
