@@ -1,5 +1,7 @@
 package app.core.base.common.util;
 
+import app.util.AppUtils;
+
 import com.chat.base.tabi.tbean.msg.TabiVideoCallStatusMessage;
 
 import io.rong.imlib.RongIMClient;
@@ -19,7 +21,7 @@ public final class CallMessageSender {
         content.setDuration(duration);
         content.setExtra(String.valueOf(flag));
         RongIMClient.getInstance().sendMessage(
-                Message.obtain(uid, Conversation.ConversationType.PRIVATE, content), null, null, null);
+                Message.obtain(AppUtils.formatTabiId(Long.valueOf(uid)), Conversation.ConversationType.PRIVATE, content), null, null, null);
     }
 
     /** The caller's report of its own call, without a flag. */

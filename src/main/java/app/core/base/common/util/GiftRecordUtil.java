@@ -1,5 +1,7 @@
 package app.core.base.common.util;
 
+import app.util.AppUtils;
+
 import com.chat.base.tabi.tbean.msg.TabiGiftMessage;
 
 import io.rong.imlib.RongIMClient;
@@ -20,7 +22,7 @@ public final class GiftRecordUtil {
         content.setDiamond(anchorIncome);
         content.setQuantity(1);
         content.setSendTime(String.valueOf(System.currentTimeMillis()));
-        RongIMClient.getInstance().insertOutgoingMessage(Conversation.ConversationType.PRIVATE, uid,
+        RongIMClient.getInstance().insertOutgoingMessage(Conversation.ConversationType.PRIVATE, AppUtils.formatTabiId(Long.valueOf(uid)),
                 Message.SentStatus.SENT, content, System.currentTimeMillis(), null);
     }
 }
