@@ -16,6 +16,7 @@ import com.chat.base.tabi.tactivity.TabiActBase
 import com.chat.base.tabi.tbean.black.TabiBlackListInfo
 import com.chat.base.tabi.tbean.common.TabiEmptyView
 import com.chat.base.tabi.tbean.common.TabiPlaceholderView
+import com.chat.base.tabi.tdialog.TabiDialogMoreChose
 import com.chat.base.tabi.tview.TabiDiffCallback
 import com.chat.base.tabi.tview.TabiFooterTipsView
 import com.chat.luck.tabi.R
@@ -144,6 +145,7 @@ class TabiActBlackList : TabiActBase(), OnRefreshListener {
 				if (item.blackUid == it) {
 					AppUtils.showToast(R.string.removed_success)
 					BlackListStore.saveBlackUid(it.toString())
+					TabiDialogMoreChose.removeBlackList(it.toString())
 					taiReports.remove(item)
 					notifyDataChange()
 					break
