@@ -47,6 +47,7 @@ public class TabiActUserDetail extends TabiActBase {
 
     private AnchorApi anchorApi;
     private TextView tvFollow;
+    private boolean followed;
 
     public static void userDetailLaunch(Long uid, int online, String avatar, String nickName) {
         Intent detailIntent = new Intent(TabiApplication.taiContext, TabiActUserDetail.class);
@@ -147,14 +148,14 @@ public class TabiActUserDetail extends TabiActBase {
     }
 
     /**
-     * The follow button shows only while the user is not followed.
+     * The follow button follows the user, or once followed (it then reads so) unfollows.
      */
     private void loadFollowState() {
         buildNewSubscriber(anchorApi.checkFollow(viewedId), new DisposableSubscriber<TabiBaseBean<Integer>>() {
             @Override
             public void onNext(TabiBaseBean<Integer> response) {
                 if (response.taiRespOk() && response.getData() != null) {
-                    tvFollow.setVisibility(response.getData() == 0 ? View.VISIBLE : View.GONE);
+                    showFollow(response.getData() != 0);
                 }
             }
 
@@ -169,12 +170,15 @@ public class TabiActUserDetail extends TabiActBase {
     }
 
     private void taiFollow() {
-        buildNewSubscriber(anchorApi.followUser(viewedId, TabiFollowEnum.FOLLOW.getValue()), new DisposableSubscriber<TabiBaseBean<Boolean>>() {
+        boolean follow = !followed;
+        buildNewSubscriber(anchorApi.followUser(viewedId, (follow ? TabiFollowEnum.FOLLOW : TabiFollowEnum.UNFOLLOW).getValue()), new DisposableSubscriber<TabiBaseBean<Boolean>>() {
             @Override
             public void onNext(TabiBaseBean<Boolean> response) {
                 if (response.taiRespOk()) {
-                    tvFollow.setVisibility(View.GONE);
-                    AppUtils.showShortToast(getString(R.string.followed_success));
+                    showFollow(follow);
+                    if (follow) {
+                        AppUtils.showShortToast(getString(R.string.followed_success));
+                    }
                 } else {
                     AppUtils.showShortToast(response.getMsg());
                 }
@@ -188,6 +192,12 @@ public class TabiActUserDetail extends TabiActBase {
             public void onComplete() {
             }
         });
+    }
+
+    private void showFollow(boolean isFollowed) {
+        followed = isFollowed;
+        tvFollow.setVisibility(View.VISIBLE);
+        tvFollow.setText(followed ? R.string.followed_success : R.string.screensa_follow);
     }
 
     /**
