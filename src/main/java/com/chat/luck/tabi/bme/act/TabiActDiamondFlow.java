@@ -17,6 +17,7 @@ import app.util.EncryptedJsonReader;
 
 import io.reactivex.Flowable;
 
+import java.util.HashMap;
 import java.util.List;
 
 import me.drakeet.multitype.MultiTypeAdapter;
@@ -37,6 +38,11 @@ public class TabiActDiamondFlow extends TabiActBase {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The rows name their category from this map ("id#name" entries).
+        TabiDiamondFlow.cateMap = new HashMap<>();
+        for (String category : getResources().getStringArray(R.array.screensb_flow_categories)) {
+            TabiDiamondFlow.cateMap.put(category.split("#")[0], category.split("#")[1]);
+        }
         TabiFrgPageList.taiShowList(this, R.string.screensb_diamond_flow, new FlowList());
     }
 
