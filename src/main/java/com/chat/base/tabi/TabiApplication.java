@@ -5,6 +5,8 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.jeremyliao.liveeventbus.LiveEventBus;
+
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -50,7 +52,10 @@ public class TabiApplication extends Application {
 
             @Override
             public void onActivityStopped(Activity activity) {
-                taiActCount.decrementAndGet();
+                // In the background the local reminders start their cycle anew (NotificationHelper.resetSchedule).
+                if (taiActCount.decrementAndGet() == 0) {
+                    LiveEventBus.get("tabi_notification_state_change").post(false);
+                }
             }
 
             @Override
