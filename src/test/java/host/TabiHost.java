@@ -11,9 +11,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.net.URI;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.util.DebugFlags;
+import com.chat.base.tabi.TabiApplication;
 import server.TabiServer;
 
 /**
@@ -24,6 +27,9 @@ import server.TabiServer;
 public final class TabiHost {
 
     public static TabiServer server;
+    /** The activities created and not yet destroyed; one that finishes is taken through its end. */
+    private static final List<ActivityController<? extends Activity>> live = new ArrayList<>();
+    private static boolean inBackground;
 
     private TabiHost() {
     }
@@ -44,6 +50,14 @@ public final class TabiHost {
     /** Starts the app the way a user does: the launcher intent of the manifest. */
     public static Activity launch() {
         String pkg = RuntimeEnvironment.getApplication().getPackageName();
+        // A fresh start: an earlier test's activities go (the event bus and the IM client outlive a
+        // test, their observers must not), and the app's count of started activities starts at 0.
+        for (ActivityController<? extends Activity> controller : live) {
+            (inBackground ? controller : controller.pause().stop()).destroy();
+        }
+        live.clear();
+        inBackground = false;
+        TabiApplication.taiActCount.set(0);
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg);
         return start(launcher);
     }
@@ -52,6 +66,7 @@ public final class TabiHost {
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            live.add(controller);
             settle(100);
             return controller.get();
         } catch (ClassNotFoundException e) {
@@ -71,6 +86,7 @@ public final class TabiHost {
         long end = System.currentTimeMillis() + timeoutMs;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
+            destroyFinished();
             if (condition.getAsBoolean()) {
                 return true;
             }
@@ -79,6 +95,28 @@ public final class TabiHost {
             }
             sleep(10);
         }
+    }
+
+    private static void destroyFinished() {
+        for (ActivityController<? extends Activity> controller : new ArrayList<>(live)) {
+            if (controller.get().isFinishing()) {
+                live.remove(controller);
+                (inBackground ? controller : controller.pause().stop()).destroy();
+            }
+        }
+    }
+
+    /** Sends the app to the background (every live activity stopped) or brings it back. */
+    public static void background(boolean background) {
+        inBackground = background;
+        for (ActivityController<? extends Activity> controller : live) {
+            if (background) {
+                controller.pause().stop();
+            } else {
+                controller.start().resume();
+            }
+        }
+        settle(100);
     }
 
     public static void settle(long ms) {
