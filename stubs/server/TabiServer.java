@@ -626,6 +626,12 @@ public final class TabiServer {
     // ---- users ----
 
     private Object login(Req r) {
+        // the service is not open in the closed countries: a login from one (its X-Country) is refused
+        for (JsonElement closed : seed.getAsJsonArray("closedCountries")) {
+            if (closed.getAsString().equals(r.country)) {
+                throw new Refusal(TabiErrorCodeEnum.LOGIN_AREA_NOT_OPEN.getCode(), "Tabi is not open in your area yet");
+            }
+        }
         Person user;
         Long uid = r.num("uid");
         if (uid != null) {

@@ -11,6 +11,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.net.URI;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.util.DebugFlags;
@@ -24,6 +26,7 @@ import server.TabiServer;
 public final class TabiHost {
 
     public static TabiServer server;
+    private static final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
 
     private TabiHost() {
     }
@@ -41,6 +44,17 @@ public final class TabiHost {
         }
     }
 
+    /**
+     * Destroys the screens the host created, so that none of them (nor its observers of the app's
+     * static event bus) outlives the test.
+     */
+    public static void closeScreens() {
+        for (ActivityController<? extends Activity> screen : screens) {
+            screen.pause().stop().destroy();
+        }
+        screens.clear();
+    }
+
     /** Starts the app the way a user does: the launcher intent of the manifest. */
     public static Activity launch() {
         String pkg = RuntimeEnvironment.getApplication().getPackageName();
@@ -52,6 +66,7 @@ public final class TabiHost {
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            screens.add(controller);
             settle(100);
             return controller.get();
         } catch (ClassNotFoundException e) {

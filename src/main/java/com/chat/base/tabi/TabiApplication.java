@@ -5,11 +5,18 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.liulishuo.filedownloader.FileDownloader;
+
 import java.util.concurrent.atomic.AtomicInteger;
+
+import app.util.UserDataCache;
+import app.util.VideoCacheHelper;
 
 /**
  * The app process: its context, the screen width, and which activity is in front, kept current
- * through the activity lifecycle callbacks.
+ * through the activity lifecycle callbacks. At start it reads the app version, copies the recharge
+ * video out of the assets and sets up the downloader; the IM connects and the ads start once
+ * signed in (SessionManager, TabiActStart).
  */
 public class TabiApplication extends Application {
 
@@ -27,6 +34,9 @@ public class TabiApplication extends Application {
         super.onCreate();
         taiContext = this;
         TaiWidth = getResources().getDisplayMetrics().widthPixels;
+        UserDataCache.getInstance().loadAppVersion(this);
+        VideoCacheHelper.prepareVideo();
+        FileDownloader.setup(this);
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

@@ -16,6 +16,7 @@ import com.chat.base.tabi.tutils.TabiRetrofitUtil;
 import app.dialog.MessageDialog;
 import app.tabi.api.MiscApi;
 import app.tabi.api.UserApi;
+import app.util.AdManager;
 import app.util.AppUtils;
 import app.util.EncryptedJsonReader;
 import app.util.SpUtil;
@@ -25,7 +26,7 @@ import io.reactivex.subscribers.DisposableSubscriber;
 
 /**
  * Launch screen: signs in with the device, stores the token, loads the start-up data into
- * UserDataCache and opens TabiActMain. The IM session is started by TabiActMain itself
+ * UserDataCache, starts the ads and opens TabiActMain. The IM session is started by TabiActMain itself
  * (SessionManager.startSession), with the token stored here.
  */
 public class TabiActStart extends TabiActBase {
@@ -121,6 +122,8 @@ public class TabiActStart extends TabiActBase {
                 cache.setBannerItems(commonData.getBanners());
                 cache.setProductInfo(commonData.getProductInfo());
                 cache.setBasicData(commonData.getBasicData());
+                // The ads need the signed-in user and the ad key of the start-up data; none in review mode.
+                AdManager.getInstance().initAds(getApplicationContext(), commonData.getBasicData().getAdAppKey(), commonData.getBasicData().isAppReviewMode());
                 startActivity(new Intent(TabiActStart.this, TabiActMain.class));
                 finish();
             }
