@@ -27,8 +27,8 @@ import server.TabiServer;
 public final class TabiHost {
 
     public static TabiServer server;
-    /** The activities created and not yet destroyed; one that finishes is taken through its end. */
-    private static final List<ActivityController<? extends Activity>> live = new ArrayList<>();
+    /** The screens created and not yet destroyed; one that finishes is taken through its end. */
+    private static final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
     private static boolean inBackground;
 
     private TabiHost() {
@@ -47,16 +47,23 @@ public final class TabiHost {
         }
     }
 
+    /**
+     * Destroys the screens the host created, so that none of them (nor its observers of the app's
+     * static event bus) outlives the test.
+     */
+    public static void closeScreens() {
+        for (ActivityController<? extends Activity> screen : screens) {
+            (inBackground ? screen : screen.pause().stop()).destroy();
+        }
+        screens.clear();
+        inBackground = false;
+    }
+
     /** Starts the app the way a user does: the launcher intent of the manifest. */
     public static Activity launch() {
         String pkg = RuntimeEnvironment.getApplication().getPackageName();
-        // A fresh start: an earlier test's activities go (the event bus and the IM client outlive a
-        // test, their observers must not), and the app's count of started activities starts at 0.
-        for (ActivityController<? extends Activity> controller : live) {
-            (inBackground ? controller : controller.pause().stop()).destroy();
-        }
-        live.clear();
-        inBackground = false;
+        // A fresh start: no earlier test's screen is left, and the app's count of started activities is 0.
+        closeScreens();
         TabiApplication.taiActCount.set(0);
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg);
         return start(launcher);
@@ -66,7 +73,7 @@ public final class TabiHost {
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
-            live.add(controller);
+            screens.add(controller);
             settle(100);
             return controller.get();
         } catch (ClassNotFoundException e) {
@@ -98,9 +105,9 @@ public final class TabiHost {
     }
 
     private static void destroyFinished() {
-        for (ActivityController<? extends Activity> controller : new ArrayList<>(live)) {
+        for (ActivityController<? extends Activity> controller : new ArrayList<>(screens)) {
             if (controller.get().isFinishing()) {
-                live.remove(controller);
+                screens.remove(controller);
                 (inBackground ? controller : controller.pause().stop()).destroy();
             }
         }
@@ -109,7 +116,7 @@ public final class TabiHost {
     /** Sends the app to the background (every live activity stopped) or brings it back. */
     public static void background(boolean background) {
         inBackground = background;
-        for (ActivityController<? extends Activity> controller : live) {
+        for (ActivityController<? extends Activity> controller : screens) {
             if (background) {
                 controller.pause().stop();
             } else {

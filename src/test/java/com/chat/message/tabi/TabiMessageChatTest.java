@@ -98,6 +98,7 @@ public class TabiMessageChatTest {
 
     @After
     public void tearDown() {
+        TabiHost.closeScreens();
         TabiHost.stopServer();
     }
 

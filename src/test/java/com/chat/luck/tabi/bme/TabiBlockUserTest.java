@@ -67,6 +67,7 @@ public class TabiBlockUserTest {
 
     @After
     public void tearDown() {
+        TabiHost.closeScreens();
         TabiHost.stopServer();
     }
 

@@ -66,6 +66,7 @@ public class TabiActUserDetailTest {
 
     @After
     public void tearDown() {
+        TabiHost.closeScreens();
         TabiHost.stopServer();
     }
 

@@ -55,6 +55,7 @@ public class TabiActBlackListTest {
 
     @After
     public void tearDown() {
+        TabiHost.closeScreens();
         TabiHost.stopServer();
     }
 

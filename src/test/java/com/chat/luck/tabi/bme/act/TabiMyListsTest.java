@@ -77,6 +77,7 @@ public class TabiMyListsTest {
 
     @After
     public void tearDown() {
+        TabiHost.closeScreens();
         TabiHost.stopServer();
     }
 
