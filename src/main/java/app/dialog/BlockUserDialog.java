@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chat.base.tabi.R;
 import com.chat.base.tabi.tbean.base.TabiBaseBean;
+import com.chat.base.tabi.tdialog.TabiDialogMoreChose;
 import com.chat.base.tabi.tutils.TabiRetrofitUtil;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
@@ -118,6 +119,7 @@ public class BlockUserDialog extends Dialog {
                     // The id is added locally and announced on the event bus only after the server
                     // reports success.
                     BlackListStore.add(BlockUserDialog.this.userId);
+                    TabiDialogMoreChose.addBlackList(BlockUserDialog.this.userId);
                     LiveEventBus.get("tabi_black_list_success").post(BlockUserDialog.this.userId);
                     new ConfirmDialog(getContext(), this::confirmAndDismiss).show();
                 } else {

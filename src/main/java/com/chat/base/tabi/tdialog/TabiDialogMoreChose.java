@@ -142,6 +142,7 @@ public class TabiDialogMoreChose extends BottomSheetDialog {
                     // The local store and the event post happen only when the server accepts. A
                     // failure changes no local state.
                     BlackListStore.addBlackUser(userId);
+                    addBlackList(userId);
                     LiveEventBus.get("tabi_black_list_success").post(userId);
                     new ActionDialog(getContext() , ()->{
                         notifyFilterDone();
