@@ -707,7 +707,7 @@ public final class TabiServer {
 
     private JsonObject userExtra(Person u) {
         JsonObject o = new JsonObject();
-        o.addProperty("birthday", u.birthday);
+        o.addProperty("birthday", u.birthday == null ? 0L : u.birthday);
         o.addProperty("intro", u.intro);
         JsonArray topics = new JsonArray();
         String chosen = u.prefs.get("chat_topic");
