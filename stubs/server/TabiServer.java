@@ -269,12 +269,13 @@ public final class TabiServer {
 
     /**
      * A host calls a user: opens a ringing channel (user as callee) and sends the user its IM "invite",
-     * or returns null when the host is not available or the user is on do-not-disturb.
+     * or returns null when the host is not available or the user is on do-not-disturb (the setting, or
+     * a screen that holds calls: call/change-dontdisturb status 0 for its type until status 1).
      */
     public synchronized JsonObject hostCall(long hostUid, long uid) {
         Person host = people.get(hostUid), user = people.get(uid);
         if (host == null || host.online != ONLINE || user == null
-                || "opened".equals(user.prefs.get("dont_disturb"))) return null;
+                || "opened".equals(user.prefs.get("dont_disturb")) || user.disturbModes.containsValue(0)) return null;
         Call call = openCall(host, user, 0);
         JsonObject invitation = new JsonObject();
         invitation.addProperty("avatar", url(host.avatar));

@@ -1,7 +1,8 @@
 package com.chat.base.tabi.tbean.msg;
 
 /**
- * Do-not-disturb change: type 1 while matching, 0 in a mock call; status 1 on, 0 off.
+ * Do-not-disturb change: type 1 while matching, 0 in a mock call; status 0 while the screen shows
+ * (calls held), 1 once it is left.
  */
 public class TabiUpdateDisturb {
     private final int type;
