@@ -541,6 +541,7 @@ public class TabiActMain extends TabiActBase implements PurchasesUpdatedListener
         ChatTargetUtil.init();
         LiveManager.getInstance().initialize();
         BillingManager.getInstance().initBillingClient(this, this);
+        AdManager.getInstance().initAds(this, UserDataCache.getInstance().getBasicData().getAdAppKey(), false);
         if (SoundPlayerManager.getInstance().isPlaying()) {
             SoundPlayerManager.getInstance().playSound(this, R.raw.sound_task);
         } else {

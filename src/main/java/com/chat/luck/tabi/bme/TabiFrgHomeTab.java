@@ -77,6 +77,7 @@ public class TabiFrgHomeTab extends Fragment {
 
         ImageView tabiIv = view.findViewById(R.id.ivTabi);
         TabiImageLoad.loadWebpResource(view.getContext(), tabiIv, R.drawable.bi_match);
+        tabiIv.setOnClickListener(v -> LiveEventBus.get("tabi_match_video_click").post(""));
         taiInitTabs();
         // Disabling save from parent and the empty onSaveInstanceState keep the pager from
         // restoring stale child fragments after recreation.

@@ -346,7 +346,7 @@ public class TabiFrgPersonalTab extends Fragment {
                     String.valueOf(taiTaiUserInfo.getBalance()));
                 // Hides the view for VIP members, with View.GONE as the state passed along.
                 AdManager.getInstance().setViewVisibility(taiFragView.findViewById(
-                        R.id.taiFillRed), "b62f4a251cf1bd",
+                        R.id.taiFillRed), "YOUR_REWARD_PLACEMENT_ID_1",
                         taiTaiUserInfo.getVipMember(), View.GONE);
                 // notify listeners that the account info was updated
                 LiveEventBus.get("tabi_after_update_user_account_info").
@@ -407,7 +407,7 @@ public class TabiFrgPersonalTab extends Fragment {
         taiViewClick -> {
           // Hides the entry 300 ms after the tap, after the bill screen launch starts.
           taiViewClick.postDelayed(() -> taiViewClick.setVisibility(View.GONE), 300);
-          TabiActBill.taiBillLaunch("b62f4a251cf1bd");
+          TabiActBill.taiBillLaunch("YOUR_REWARD_PLACEMENT_ID_1");
         });
 
     taiInfoClick(fragTabi);

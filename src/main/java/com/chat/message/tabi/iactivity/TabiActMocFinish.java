@@ -237,11 +237,11 @@ public class TabiActMocFinish extends TabiActBase {
         // The bill entry hides itself 300 ms after the tap, while the bill screen opens at once.
         view.setOnClickListener(v -> {
             v.postDelayed(() -> v.setVisibility(View.GONE), 300);
-            TabiActBill.taiBillLaunch("YOUR_PLACEMENT_ID");
+            TabiActBill.taiBillLaunch("YOUR_REWARD_PLACEMENT_ID_2");
         });
         // The same view's visibility is also handed to AdManager with the VIP flag and GONE, so
         // its initial state is decided there.
-        AdManager.getInstance().setViewVisibility(findViewById(R.id.D0), "YOUR_PLACEMENT_ID", UserDataCache.getInstance().isVip(), View.GONE);
+        AdManager.getInstance().setViewVisibility(findViewById(R.id.D0), "YOUR_REWARD_PLACEMENT_ID_2", UserDataCache.getInstance().isVip(), View.GONE);
     }
 
     public int getTaiFinishNumUless() {
