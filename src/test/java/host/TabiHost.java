@@ -24,6 +24,7 @@ import server.TabiServer;
 public final class TabiHost {
 
     public static TabiServer server;
+    private static final java.util.List<ActivityController<? extends Activity>> started = new java.util.ArrayList<>();
 
     private TabiHost() {
     }
@@ -41,6 +42,16 @@ public final class TabiHost {
         }
     }
 
+    /** Destroys the activities the host created, so none of them hears the next test's events. */
+    public static void closeAll() {
+        for (ActivityController<? extends Activity> controller : started) {
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+        started.clear();
+    }
+
     /** Starts the app the way a user does: the launcher intent of the manifest. */
     public static Activity launch() {
         String pkg = RuntimeEnvironment.getApplication().getPackageName();
@@ -52,6 +63,7 @@ public final class TabiHost {
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            started.add(controller);
             settle(100);
             return controller.get();
         } catch (ClassNotFoundException e) {

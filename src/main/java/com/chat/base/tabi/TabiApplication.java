@@ -5,6 +5,8 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.liulishuo.filedownloader.FileDownloader;
+
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -27,6 +29,7 @@ public class TabiApplication extends Application {
         super.onCreate();
         taiContext = this;
         TaiWidth = getResources().getDisplayMetrics().widthPixels;
+        FileDownloader.setup(this);
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
