@@ -11,6 +11,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.net.URI;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.util.DebugFlags;
@@ -24,7 +26,7 @@ import server.TabiServer;
 public final class TabiHost {
 
     public static TabiServer server;
-    private static final java.util.List<ActivityController<? extends Activity>> started = new java.util.ArrayList<>();
+    private static final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
 
     private TabiHost() {
     }
@@ -42,14 +44,15 @@ public final class TabiHost {
         }
     }
 
-    /** Destroys the activities the host created, so none of them hears the next test's events. */
-    public static void closeAll() {
-        for (ActivityController<? extends Activity> controller : started) {
-            if (!controller.get().isDestroyed()) {
-                controller.pause().stop().destroy();
-            }
+    /**
+     * Destroys the screens the host created, so that none of them (nor its observers of the app's
+     * static event bus) outlives the test.
+     */
+    public static void closeScreens() {
+        for (ActivityController<? extends Activity> screen : screens) {
+            screen.pause().stop().destroy();
         }
-        started.clear();
+        screens.clear();
     }
 
     /** Starts the app the way a user does: the launcher intent of the manifest. */
@@ -63,7 +66,7 @@ public final class TabiHost {
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
-            started.add(controller);
+            screens.add(controller);
             settle(100);
             return controller.get();
         } catch (ClassNotFoundException e) {

@@ -50,7 +50,7 @@ final class MoneyHost {
 
     /** Ends the test's app: its screens, billing, the server, and the IM store (the next test's user has the same uid). */
     static void stop() {
-        TabiHost.closeAll();
+        TabiHost.closeScreens();
         BillingManager.getInstance().endConnection();
         RongIMClient.getInstance().getConversationList(new RongIMClient.ResultCallback<List<Conversation>>() {
             @Override
