@@ -43,6 +43,7 @@ public class StartPromptsTest {
 
     @After
     public void stop() {
+        TabiHost.closeScreens();
         TabiHost.stopServer();
     }
 

@@ -20,6 +20,7 @@ import java.util.Map;
 
 import host.TabiHost;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +29,11 @@ import org.robolectric.RuntimeEnvironment;
 /** J28: the in-app web page; its close() bridge and links that leave the app. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPageTest {
+
+    @After
+    public void close() {
+        TabiHost.closeScreens();
+    }
 
     private static WebResourceRequest request(String url) {
         return new WebResourceRequest() {

@@ -36,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 
 /** J31: the heartbeat from the app's start: online while a screen shows, offline once in the background. */
 @RunWith(RobolectricTestRunner.class)
@@ -91,7 +92,8 @@ public class HeartbeatTest {
         do {
             started = shadowOf(app).getNextStartedService();
         } while (!TabiHeartService.class.getName().equals(started.getComponent().getClassName()));
-        TabiHeartService service = Robolectric.buildService(TabiHeartService.class, started).create().startCommand(0, 1).get();
+        ServiceController<TabiHeartService> heart = Robolectric.buildService(TabiHeartService.class, started).create().startCommand(0, 1);
+        TabiHeartService service = heart.get();
         assertTrue(TabiHost.waitFor(() -> BlackListStore.findPaymentOrder("GPA.heartbeat").getReported() == 1, 5_000));
         assertEquals(1, reports.get());
         assertTrue(serverUser().getVipMember());
@@ -111,5 +113,7 @@ public class HeartbeatTest {
         minute(service);
         assertEquals(4, reports.get());
         assertEquals(TabiOnlineEnum.ONLINE.getValue(), (int) serverUser().getOnline());
+        heart.destroy();
+        main.pause().stop().destroy();
     }
 }

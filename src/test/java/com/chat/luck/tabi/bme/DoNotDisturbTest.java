@@ -59,6 +59,7 @@ public class DoNotDisturbTest {
 
     @After
     public void stop() {
+        TabiHost.closeScreens();
         TabiHost.stopServer();
     }
 
@@ -130,5 +131,6 @@ public class DoNotDisturbTest {
         mock.pause();
         TabiHost.settle(1_500);
         assertFalse(refused(HOSTS[1]));
+        mock.stop().destroy();
     }
 }

@@ -63,6 +63,7 @@ public class MeTabTest {
 
     @After
     public void stop() {
+        TabiHost.closeScreens();
         TabiHost.stopServer();
     }
 

@@ -26,6 +26,7 @@ public class LanguageChangeTest {
 
     @After
     public void stop() {
+        TabiHost.closeScreens();
         TabiHost.stopServer();
     }
 

@@ -52,6 +52,7 @@ public class AboutUsTest {
 
     @After
     public void stop() {
+        TabiHost.closeScreens();
         TabiHost.stopServer();
     }
 

@@ -73,6 +73,7 @@ public class EditProfileTest {
 
     @After
     public void stop() {
+        TabiHost.closeScreens();
         TabiHost.stopServer();
     }
 
