@@ -11,6 +11,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.net.URI;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.util.DebugFlags;
@@ -24,6 +26,8 @@ import server.TabiServer;
 public final class TabiHost {
 
     public static TabiServer server;
+    /** The activities created and not yet destroyed; one that finishes is destroyed, as Android does. */
+    private static final List<ActivityController<? extends Activity>> alive = new ArrayList<>();
 
     private TabiHost() {
     }
@@ -34,7 +38,10 @@ public final class TabiHost {
         return server;
     }
 
+    /** Stops the server stand-in and ends the app's activities still open. */
     public static void stopServer() {
+        alive.forEach(c -> c.get().finish());
+        destroyFinished();
         if (server != null) {
             server.stop();
             server = null;
@@ -52,6 +59,7 @@ public final class TabiHost {
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            alive.add(controller);
             settle(100);
             return controller.get();
         } catch (ClassNotFoundException e) {
@@ -71,6 +79,7 @@ public final class TabiHost {
         long end = System.currentTimeMillis() + timeoutMs;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
+            destroyFinished();
             if (condition.getAsBoolean()) {
                 return true;
             }
@@ -78,6 +87,15 @@ public final class TabiHost {
                 return false;
             }
             sleep(10);
+        }
+    }
+
+    private static void destroyFinished() {
+        for (ActivityController<? extends Activity> c : new ArrayList<>(alive)) {
+            if (c.get().isFinishing()) {
+                alive.remove(c);
+                c.pause().stop().destroy();
+            }
         }
     }
 

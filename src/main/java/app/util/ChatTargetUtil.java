@@ -1,7 +1,11 @@
 package app.util;
 
+import com.chat.base.tabi.TabiApplication;
 import com.chat.base.tabi.tbean.common.OfficialMessage;
+import com.chat.base.tabi.tbean.msg.TabiMockVideoMessage;
 import com.jeremyliao.liveeventbus.LiveEventBus;
+
+import app.brivivex.CacheManager;
 
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Message;
@@ -12,7 +16,9 @@ import io.rong.message.TextMessage;
  * IM chat targets: a target id is "gl_tabi" + the user id (AppUtils.formatTabiId), "100001" being the
  * official account. While init() holds, every received message except call signals (LiveManager's)
  * goes out as "tabi_message_receive"; the official account's text is an OfficialMessage JSON and goes
- * out as "tabi_update_user_account_info" too. Unread counts come from the IM client.
+ * out as "tabi_update_user_account_info" too. A mock video call (command "mockVideo", a
+ * TabiMockVideoMessage JSON) goes out as "tabi_message_download_virtual_video_success" once its
+ * video is downloaded through the cache. Unread counts come from the IM client.
  */
 public final class ChatTargetUtil {
 
@@ -52,6 +58,12 @@ public final class ChatTargetUtil {
 
     private static void onMessage(Message message) {
         if (message.getContent() instanceof CommandMessage) {
+            CommandMessage command = (CommandMessage) message.getContent();
+            if ("mockVideo".equals(command.getName())) {
+                TabiMockVideoMessage video = GsonHelper.getInstance().fromJson(command.getData(), TabiMockVideoMessage.class);
+                MediaCacheUtil.preload(CacheManager.INSTANCE.getCache(TabiApplication.taiContext).getProxyUrl(video.getResUrl()),
+                        () -> LiveEventBus.get("tabi_message_download_virtual_video_success").post(video));
+            }
             return;
         }
         if (OFFICIAL_ID.equals(toUserId(message.getTargetId())) && message.getContent() instanceof TextMessage) {

@@ -10,8 +10,8 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * Fetches a voice message once in the background through its caching proxy URL, so the proxy has
- * it stored before the user taps play; onDone (may be null) runs on the main thread afterwards.
+ * Fetches a voice message or a video once in the background through its caching proxy URL, so the
+ * proxy has it stored before it is played; onDone (may be null) runs on the main thread afterwards.
  */
 public final class MediaCacheUtil {
 

@@ -204,7 +204,8 @@ public class LiveManager {
         }
     }
 
-    private void talk(String peerId, String channelId) {
+    /** The call in progress on the channel is with peerId (a match call, which rings for no one, starts here). */
+    public void talk(String peerId, String channelId) {
         this.peerId = peerId;
         this.channel = channelId;
     }

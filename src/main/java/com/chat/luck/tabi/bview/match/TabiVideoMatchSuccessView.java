@@ -22,6 +22,7 @@ import com.chat.base.tabi.tutils.TabiImageLoad;
 import com.chat.base.tabi.tutils.TabiRetrofitUtil;
 import com.chat.luck.R;
 
+import app.message.voice.LiveManager;
 import app.tabi.api.CallApi;
 import app.util.AppUtils;
 import app.util.UserDataCache;
@@ -92,6 +93,7 @@ public class TabiVideoMatchSuccessView extends FrameLayout {
         if (channel == null) {
             AppUtils.showToast(R.string.uibind_match_call_failed);
         } else if (channel.getErrorCode() == 0) {
+            LiveManager.getInstance().talk(AppUtils.formatTabiId(anchorInfo.getUid()), String.valueOf(channel.getChannelId()));
             listener.onCallConnected(channel.getChannelId(), channel.getCallerToken(), anchorInfo);
         } else if (channel.getErrorCode() == TabiErrorCodeEnum.BALANCE_NOT_ENOUGH.getCode()) {
             listener.onNeedRecharge();
