@@ -138,8 +138,9 @@ public class TabiActLoadingVideoAib extends TabiActBase {
 
     // 连接超时处理
     private void onConnectTimeout(Long aLong) throws Exception {
-        // Stops the dot animation as well; later ticks are no longer needed.
-        baseDisposable.dispose();
+        // Stops the dot animation as well; later ticks are no longer needed. Cleared, not disposed:
+        // the cancel request that follows is added to it too.
+        baseDisposable.clear();
         // A cancel already started by the button keeps its type, so a timeout during it still
         // closes the page instead of showing an error.
         if (cancelTaiType == cancelTypeTaiNormal) {
