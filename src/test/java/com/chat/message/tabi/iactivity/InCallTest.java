@@ -72,6 +72,9 @@ public class InCallTest extends CallJobBase {
     @Test
     public void theHostHangingUpEndsTheCallTheSameWay() {
         TabiActVideoChatView call = call();
+        // after the first second: the dialing screen, destroyed once this one runs, clears LiveManager's
+        // listener until this screen sets it again on its next tick
+        await(() -> false, 1_200);
         assertTrue(TabiHost.server.hostHangUp(call.getIntent().getLongExtra("channelId", 0)));
         TabiActVideChatFinish finish = next(TabiActVideChatFinish.class, 5_000);
         assertEquals(call.getString(R.string.w), lastToast());

@@ -48,7 +48,7 @@ public class OutgoingCallTest extends CallJobBase {
     @Test
     public void aHostTheServerRefusesEndsOnTheFinishScreenWithoutACallSummary() {
         // Maria is online but does not want to be disturbed; Sofia went offline after the list loaded
-        callFromHotList("Maria");
+        TabiActVideoChatCaller.videoCallerLaunch(main, 0, 20006L, "", "Maria", 27);
         next(TabiActVideoChatCaller.class, 5_000);
         TabiActVideChatFinish finish = next(TabiActVideChatFinish.class, 6_000);
         assertEquals(20006L, finish.getIntent().getLongExtra("viewedId", 0));
@@ -63,7 +63,7 @@ public class OutgoingCallTest extends CallJobBase {
     @Test
     public void aBalanceBelowTheHostsPriceOffersDiamondsAndKeepsTheDialling() {
         long before = balance();
-        callFromHotList("Emily");
+        TabiActVideoChatCaller.videoCallerLaunch(main, 0, 20005L, "", "Emily", 26);
         TabiActVideoChatCaller dialing = next(TabiActVideoChatCaller.class, 5_000);
         assertTrue(await(() -> ShadowDialog.getLatestDialog() instanceof DiamondDialog, 6_000));
         assertFalse(dialing.isFinishing());

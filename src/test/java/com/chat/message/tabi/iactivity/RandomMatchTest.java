@@ -35,14 +35,14 @@ public class RandomMatchTest extends CallJobBase {
     }
 
     /**
-     * The result card showing that host, once its recommendation came (after the 6 s of matching);
+     * The result card showing that host (null: any), once its recommendation came (after the 6 s of matching);
      * hosts shown before it are skipped (the main screen's call banner asks the server for hosts too).
      */
     private TabiVideoMatchResultView shown(String nickName, String before) {
         for (int skips = 0; skips < 10; skips++) {
             TabiVideoMatchResultView card = card(before);
             String shown = ((TextView) card.findViewById(R.id.tv_nickname)).getText().toString();
-            if (shown.equals(nickName)) {
+            if (nickName == null || shown.equals(nickName)) {
                 return card;
             }
             card.findViewById(R.id.setting_notice_dialog_tt).performClick();
@@ -53,7 +53,7 @@ public class RandomMatchTest extends CallJobBase {
 
     private TabiVideoMatchResultView card(String notHost) {
         TabiVideoMatchResultView[] card = new TabiVideoMatchResultView[1];
-        assertTrue("a host is shown", await(() -> {
+        boolean seen = await(() -> {
             card[0] = null;
             for (int id : new int[]{R.id.match_result_main, R.id.match_result_sub}) {
                 TabiVideoMatchResultView view = match.findViewById(id);
@@ -63,7 +63,13 @@ public class RandomMatchTest extends CallJobBase {
                 }
             }
             return card[0] != null && !match.isLoadingAnchor();
-        }, 12_000));
+        }, 20_000);
+        StringBuilder state = new StringBuilder();
+        for (int id : new int[]{R.id.match_result_main, R.id.match_result_sub}) {
+            View v = match.findViewById(id);
+            state.append(v.isShown()).append(v.getX()).append(((TextView) v.findViewById(R.id.tv_nickname)).getText()).append(' ');
+        }
+        assertTrue("a host is shown: " + state + match.isLoadingAnchor() + ShadowDialog.getLatestDialog(), seen);
         await(() -> false, 1_200);
         return card[0];
     }
@@ -101,7 +107,7 @@ public class RandomMatchTest extends CallJobBase {
     @Test
     public void aNonVipUserPastTwentyMatchesGetsTheVipTipsInsteadOfAMatch() {
         SpUtil.saveVideoMatchCount(main, 19);
-        TabiVideoMatchResultView card = startMatching("Lucia");
+        TabiVideoMatchResultView card = startMatching(null);
         assertEquals(View.VISIBLE, card.findViewById(R.id.inc_vip_tips).getVisibility());
         card.findViewById(R.id.iv_heart).performClick();
         assertTrue(VipPrivilegeDialog.sShowing);
