@@ -26,7 +26,8 @@ import server.TabiServer;
 public final class TabiHost {
 
     public static TabiServer server;
-    private static final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+    /** The activities created and not yet destroyed; one that finishes is destroyed, as Android does. */
+    private static final List<ActivityController<? extends Activity>> alive = new ArrayList<>();
 
     private TabiHost() {
     }
@@ -37,7 +38,9 @@ public final class TabiHost {
         return server;
     }
 
+    /** Stops the server stand-in and ends the app's activities still open. */
     public static void stopServer() {
+        closeScreens();
         if (server != null) {
             server.stop();
             server = null;
@@ -49,10 +52,8 @@ public final class TabiHost {
      * static event bus) outlives the test.
      */
     public static void closeScreens() {
-        for (ActivityController<? extends Activity> screen : screens) {
-            screen.pause().stop().destroy();
-        }
-        screens.clear();
+        alive.forEach(c -> c.get().finish());
+        destroyFinished();
     }
 
     /** Starts the app the way a user does: the launcher intent of the manifest. */
@@ -66,7 +67,7 @@ public final class TabiHost {
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
-            screens.add(controller);
+            alive.add(controller);
             settle(100);
             return controller.get();
         } catch (ClassNotFoundException e) {
@@ -86,6 +87,7 @@ public final class TabiHost {
         long end = System.currentTimeMillis() + timeoutMs;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
+            destroyFinished();
             if (condition.getAsBoolean()) {
                 return true;
             }
@@ -93,6 +95,15 @@ public final class TabiHost {
                 return false;
             }
             sleep(10);
+        }
+    }
+
+    private static void destroyFinished() {
+        for (ActivityController<? extends Activity> c : new ArrayList<>(alive)) {
+            if (c.get().isFinishing()) {
+                alive.remove(c);
+                c.pause().stop().destroy();
+            }
         }
     }
 
