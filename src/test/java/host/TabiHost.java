@@ -27,8 +27,9 @@ import server.TabiServer;
 public final class TabiHost {
 
     public static TabiServer server;
-    /** The screens created and not yet destroyed; one that finishes is taken through its end. */
-    private static final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+    /** The activities created and not yet destroyed; one that finishes is destroyed, as Android does. */
+    private static final List<ActivityController<? extends Activity>> alive = new ArrayList<>();
+    /** While set, the alive activities are stopped (background()). */
     private static boolean inBackground;
 
     private TabiHost() {
@@ -40,7 +41,9 @@ public final class TabiHost {
         return server;
     }
 
+    /** Stops the server stand-in and ends the app's activities still open. */
     public static void stopServer() {
+        closeScreens();
         if (server != null) {
             server.stop();
             server = null;
@@ -52,10 +55,8 @@ public final class TabiHost {
      * static event bus) outlives the test.
      */
     public static void closeScreens() {
-        for (ActivityController<? extends Activity> screen : screens) {
-            (inBackground ? screen : screen.pause().stop()).destroy();
-        }
-        screens.clear();
+        alive.forEach(c -> c.get().finish());
+        destroyFinished();
         inBackground = false;
     }
 
@@ -73,7 +74,7 @@ public final class TabiHost {
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
-            screens.add(controller);
+            alive.add(controller);
             settle(100);
             return controller.get();
         } catch (ClassNotFoundException e) {
@@ -105,10 +106,10 @@ public final class TabiHost {
     }
 
     private static void destroyFinished() {
-        for (ActivityController<? extends Activity> controller : new ArrayList<>(screens)) {
-            if (controller.get().isFinishing()) {
-                screens.remove(controller);
-                (inBackground ? controller : controller.pause().stop()).destroy();
+        for (ActivityController<? extends Activity> c : new ArrayList<>(alive)) {
+            if (c.get().isFinishing()) {
+                alive.remove(c);
+                (inBackground ? c : c.pause().stop()).destroy();
             }
         }
     }
@@ -116,7 +117,7 @@ public final class TabiHost {
     /** Sends the app to the background (every live activity stopped) or brings it back. */
     public static void background(boolean background) {
         inBackground = background;
-        for (ActivityController<? extends Activity> controller : screens) {
+        for (ActivityController<? extends Activity> controller : alive) {
             if (background) {
                 controller.pause().stop();
             } else {

@@ -68,7 +68,6 @@ public class NotificationHelperTest {
     @After
     public void tearDown() {
         RxJavaPlugins.reset();
-        TabiHost.closeScreens();
         TabiHost.stopServer();
     }
 

@@ -98,7 +98,6 @@ public class TabiMessageChatTest {
 
     @After
     public void tearDown() {
-        TabiHost.closeScreens();
         TabiHost.stopServer();
     }
 

@@ -1,8 +1,8 @@
 package app.core.base.common.util;
 
-import app.util.AppUtils;
-
 import com.chat.base.tabi.tbean.msg.TabiVideoCallStatusMessage;
+
+import app.util.AppUtils;
 
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
@@ -10,7 +10,7 @@ import io.rong.imlib.model.Message;
 
 /**
  * Tells the peer how a call ended: an IM message (TabiVideoCallStatusMessage) in the private
- * conversation with them, shown there as "no answer" or as the call's duration. The flag travels
+ * conversation with them (target id AppUtils.formatTabiId(uid)), shown there as "no answer" or as the call's duration. The flag travels
  * in the message's extra.
  */
 public final class CallMessageSender {

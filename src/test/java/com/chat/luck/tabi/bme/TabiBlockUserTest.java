@@ -67,7 +67,6 @@ public class TabiBlockUserTest {
 
     @After
     public void tearDown() {
-        TabiHost.closeScreens();
         TabiHost.stopServer();
     }
 
@@ -110,7 +109,8 @@ public class TabiBlockUserTest {
 
         // The server is gone: the request fails, the user is told, and nothing is stored.
         Long next = hostUids(main, R.id.tabi_recycler_view).get(0);
-        TabiHost.stopServer();
+        TabiHost.server.stop();
+        TabiHost.server = null;
         firstCard(main).reportButton.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_black).performClick();
         assertTrue(TabiHost.waitFor(() -> ShadowDialog.getLatestDialog() instanceof MessageDialog, 10_000));

@@ -66,7 +66,6 @@ public class TabiActUserDetailTest {
 
     @After
     public void tearDown() {
-        TabiHost.closeScreens();
         TabiHost.stopServer();
     }
 

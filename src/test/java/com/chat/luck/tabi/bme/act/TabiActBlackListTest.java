@@ -55,7 +55,6 @@ public class TabiActBlackListTest {
 
     @After
     public void tearDown() {
-        TabiHost.closeScreens();
         TabiHost.stopServer();
     }
 

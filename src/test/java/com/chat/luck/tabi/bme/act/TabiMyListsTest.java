@@ -77,7 +77,6 @@ public class TabiMyListsTest {
 
     @After
     public void tearDown() {
-        TabiHost.closeScreens();
         TabiHost.stopServer();
     }
 
