@@ -67,6 +67,7 @@ public class NotificationHelperTest {
 
     @After
     public void tearDown() {
+        NotificationHelper.notificationManager = null;
         RxJavaPlugins.reset();
         TabiHost.stopServer();
     }

@@ -17,6 +17,7 @@ import app.dialog.BlockUserDialog;
 import app.dialog.MessageDialog;
 import app.util.BlackListStore;
 
+import com.chat.base.tabi.tbean.black.TabiRelamBlackUserInfo;
 import com.chat.base.tabi.tbean.user.TabiUserShow;
 import com.chat.base.tabi.tdialog.TabiDialogMoreChose;
 import com.chat.luck.tabi.R;
@@ -67,6 +68,10 @@ public class TabiBlockUserTest {
 
     @After
     public void tearDown() {
+        // The in-memory filter outlives the test: the hosts blocked here leave it.
+        for (TabiRelamBlackUserInfo blocked : BlackListStore.getBlackUserList()) {
+            TabiDialogMoreChose.removeBlackList(blocked.getUid());
+        }
         TabiHost.stopServer();
     }
 
