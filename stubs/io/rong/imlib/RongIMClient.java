@@ -49,7 +49,7 @@ public class RongIMClient {
     }
 
     private static final RongIMClient instance = new RongIMClient();
-    private static final List<OnReceiveMessageWrapperListener> receivers = new CopyOnWriteArrayList<>();
+    private static final CopyOnWriteArrayList<OnReceiveMessageWrapperListener> receivers = new CopyOnWriteArrayList<>();
 
     private final Handler main = new Handler(Looper.getMainLooper());
     /** Messages per conversation (target id), oldest first, of the user who connected last. */
@@ -84,7 +84,7 @@ public class RongIMClient {
     }
 
     public static void addOnReceiveMessageListener(OnReceiveMessageWrapperListener listener) {
-        receivers.add(listener);
+        receivers.addIfAbsent(listener);
     }
 
     public static void removeOnReceiveMessageListener(OnReceiveMessageWrapperListener listener) {
