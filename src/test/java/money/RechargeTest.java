@@ -49,7 +49,7 @@ public class RechargeTest {
         RechargeDialog2 products = MoneyHost.dialog(RechargeDialog2.class, 2000);
         assertNotNull(products);
         RecyclerView list = products.findViewById(R.id.j1);
-        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals(7, list.getAdapter().getItemCount());
 
         MoneyHost.row(list, 0).performClick();
         TabiHost.waitFor(() -> ShadowDialog.getLatestDialog() != products && ShadowDialog.getLatestDialog().isShowing(), 5000);
