@@ -70,6 +70,15 @@ public final class TabiHost {
         return start(launcher);
     }
 
+    /** Launches the app and creates each screen it opens until its main screen (null if it never gets there). */
+    public static Activity toMain() {
+        Activity screen = launch();
+        while (screen != null && !(screen instanceof com.chat.luck.tabi.TabiActMain)) {
+            screen = next(10_000);
+        }
+        return screen;
+    }
+
     public static Activity start(Intent intent) {
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);

@@ -39,10 +39,7 @@ final class MoneyHost {
     static TabiActMain toMain() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         TabiHost.startServer();
-        Activity screen = TabiHost.launch();
-        while (screen != null && !(screen instanceof TabiActMain)) {
-            screen = TabiHost.next(10_000);
-        }
+        Activity screen = TabiHost.toMain();
         assertNotNull("the app reached its main screen", screen);
         TabiHost.settle(500);
         return (TabiActMain) screen;

@@ -66,10 +66,7 @@ public class StartPromptsTest {
     @Test
     public void thePolicyShowsOnTheFirstRunOnlyAndNoUpdateIsOfferedForTheSameVersion() throws Exception {
         TabiHost.startServer();
-        Activity screen = TabiHost.launch();
-        while (screen != null && !(screen instanceof TabiActMain)) {
-            screen = TabiHost.next(10_000);
-        }
+        Activity screen = TabiHost.toMain();
         assertEquals(1, shown(PolicyDialog.class));
         Dialog policy = ShadowDialog.getShownDialogs().stream().filter(PolicyDialog.class::isInstance).findFirst().get();
         assertTrue(policy.isShowing());

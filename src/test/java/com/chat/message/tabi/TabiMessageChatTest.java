@@ -79,10 +79,7 @@ public class TabiMessageChatTest {
             }
         }, Conversation.ConversationType.PRIVATE);
         TabiHost.settle(50);
-        Activity screen = TabiHost.launch();
-        while (screen != null && !(screen instanceof TabiActMain)) {
-            screen = TabiHost.next(10_000);
-        }
+        Activity screen = TabiHost.toMain();
         assertNotNull("the app reached its main screen", screen);
         return screen;
     }

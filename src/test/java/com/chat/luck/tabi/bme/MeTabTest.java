@@ -52,10 +52,7 @@ public class MeTabTest {
     @Before
     public void startAtTheMeTab() throws Exception {
         TabiHost.startServer();
-        Activity screen = TabiHost.launch();
-        while (screen != null && !(screen instanceof TabiActMain)) {
-            screen = TabiHost.next(10_000);
-        }
+        Activity screen = TabiHost.toMain();
         main = (TabiActMain) screen;
         main.findViewById(R.id.ll_say_hi_tab_say_hi).performClick();
         TabiHost.settle(300);

@@ -43,10 +43,7 @@ abstract class CallJobBase {
     @Before
     public void startApp() throws Exception {
         TabiHost.startServer();
-        Activity screen = TabiHost.launch();
-        while (screen != null && !(screen instanceof TabiActMain)) {
-            screen = TabiHost.next(10_000);
-        }
+        Activity screen = TabiHost.toMain();
         assertNotNull("the app reaches its main screen", screen);
         main = (TabiActMain) screen;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
