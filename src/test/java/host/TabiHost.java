@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import org.robolectric.Robolectric;
@@ -80,6 +82,16 @@ public final class TabiHost {
     }
 
     public static Activity start(Intent intent) {
+        ActivityController<? extends Activity> running = aliveSingleTask(intent);
+        if (running != null) {
+            // As Android does: the screens above it finish, and it gets the intent (from the background, restarted).
+            alive.subList(alive.indexOf(running) + 1, alive.size()).forEach(c -> c.get().finish());
+            destroyFinished();
+            (inBackground ? running.restart() : running.pause()).newIntent(intent).resume();
+            inBackground = false;
+            settle(100);
+            return running.get();
+        }
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
@@ -87,6 +99,23 @@ public final class TabiHost {
             settle(100);
             return controller.get();
         } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The alive instance of the intent's activity when the manifest makes it single-task, else null. */
+    private static ActivityController<? extends Activity> aliveSingleTask(Intent intent) {
+        try {
+            ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0);
+            if (info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK) {
+                for (ActivityController<? extends Activity> c : alive) {
+                    if (c.get().getClass().getName().equals(info.name) && !c.get().isFinishing()) {
+                        return c;
+                    }
+                }
+            }
+            return null;
+        } catch (PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
     }

@@ -2,6 +2,8 @@ package app.message.notify;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,11 +15,13 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import app.dialog.MessageDialog;
+import app.dialog.RechargeDialog2;
 
 import com.chat.base.tabi.tbean.user.TabiUserShow;
 import com.chat.luck.tabi.R;
 import com.chat.luck.tabi.TabiActMain;
 import com.chat.luck.tabi.TabiActStart;
+import com.chat.luck.tabi.bview.TabiBottomNavigationView;
 import com.chat.message.tabi.TabiMessageChatTest;
 import com.chat.message.tabi.iactivity.TabiActUserDetail;
 import com.chat.message.tabi.iactivity.TaiActMessageChat;
@@ -122,6 +126,21 @@ public class NotificationHelperTest {
         TabiHost.settle(100);
         clock.advanceTimeBy(60, TimeUnit.SECONDS);
         assertTrue(TabiHost.waitFor(() -> shadowOf(manager()).size() == 4, 10_000));
+    }
+
+    @Test
+    public void theRechargeReminderTappedInTheBackgroundShowsTheRechargeDialogOnTheOpenMainScreensHomeTab() throws Exception {
+        Activity main = TabiMessageChatTest.toMain();
+        TabiBottomNavigationView tabs = main.findViewById(R.id.bn_bottom);
+        tabs.selectTab(3);
+        TabiHost.background(true);
+        NotificationHelper.showRechargeNotification(RuntimeEnvironment.getApplication());
+        posted(888).contentIntent.send();
+
+        assertSame("the open main screen gets the tap", main, TabiHost.next(2_000));
+        assertNull("no second main screen", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals(0, tabs.selectedIndex);
+        assertTrue(TabiHost.waitFor(() -> ShadowDialog.getLatestDialog() instanceof RechargeDialog2 && ShadowDialog.getLatestDialog().isShowing(), 5_000));
     }
 
     @Test
