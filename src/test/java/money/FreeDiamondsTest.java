@@ -51,6 +51,8 @@ public class FreeDiamondsTest {
         TabiActBill bill = openFromMeTab(main);
         assertEquals("+10 diamonds", text(bill, R.id.tabi_bill_bonus));
         assertEquals("5 chances left today", text(bill, R.id.tabi_bill_left_over));
+        // the ad takes its time: the Me tab refreshes itself at most every 2 s
+        TabiHost.settle(2000);
         bill.findViewById(R.id.tabi_bill_watch).performClick();
         BillDialog dialog = MoneyHost.dialog(BillDialog.class, 5000);
         assertNotNull(dialog);
@@ -58,6 +60,11 @@ public class FreeDiamondsTest {
         assertEquals("4 chances left today", ((TextView) dialog.findViewById(R.id.Y1)).getText().toString());
         assertEquals(70L, (long) UserDataCache.getInstance().getUserInfo().getBalance());
         assertEquals(70L, (long) MoneyHost.serverUser().getBalance());
+        // back on the Me tab
+        dialog.dismiss();
+        bill.findViewById(R.id.iv_back).performClick();
+        TabiHost.advance(600);
+        assertTrue(TabiHost.waitFor(() -> "70".equals(text(main, R.id.taiDiamondsValue)), 5000));
     }
 
     @Test

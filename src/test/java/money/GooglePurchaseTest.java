@@ -23,6 +23,7 @@ import com.chat.luck.tabi.R;
 import com.chat.luck.tabi.TabiActMain;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
+import app.dialog.RechargeDialog2;
 import app.dialog2.OfficialDiamondDialog;
 import app.util.BlackListStore;
 import app.util.UserDataCache;
@@ -52,6 +53,8 @@ public class GooglePurchaseTest {
     public void aReportedPurchaseIsCreditedAndTheMainScreenShowsItsMessageAndBalance() throws Exception {
         TabiActMain main = MoneyHost.toMain();
         MoneyHost.meTab(main);
+        main.findViewById(R.id.taiAddGemstonesClickArea).performClick();
+        RechargeDialog2 open = MoneyHost.dialog(RechargeDialog2.class, 2000);
         OfficialMessage message = buy(main);
         long expected = 60 + 300 + message.getBonus();
         assertTrue(TabiHost.waitFor(() -> UserDataCache.getInstance().getUserInfo().getBalance() == expected, 5000));
@@ -59,6 +62,7 @@ public class GooglePurchaseTest {
         TabiHost.advance(2100);
         TabiHost.settle(500);
         assertEquals(String.valueOf(expected), ((TextView) main.findViewById(R.id.taiDiamondsValue)).getText().toString());
+        assertEquals("the open recharge dialog", String.valueOf(expected), ((TextView) open.findViewById(R.id.C1)).getText().toString());
         // the receipt went to the server and left the store
         assertTrue(BlackListStore.getPendingReceipts().isEmpty());
     }

@@ -143,11 +143,11 @@ public class RechargeDialog2 extends Dialog {
         TextView videoTitleText = findViewById(R.id.y1);
         videoTitleText.setText(title);
         findViewById(R.id.d0).setOnClickListener(this::onCloseClick);
-        // The initial balance is shown first, then replaced by each account-update event.
+        // The initial balance is shown first, then replaced by the cached balance on each account-update event.
         setBalanceText(remainingSeconds);
         // The observer is tied to the activity's lifecycle, not the dialog's, so it keeps
         // receiving updates after dismiss while the activity lives.
-        LiveEventBus.get("tabi_after_update_user_account_info", Long.class).observe((LifecycleOwner) activity, this::setBalanceText);
+        LiveEventBus.get("tabi_after_update_user_account_info").observe((LifecycleOwner) activity, event -> setBalanceText(UserDataCache.getInstance().getUserInfo().getBalance()));
         initDiamondList();
     }
 

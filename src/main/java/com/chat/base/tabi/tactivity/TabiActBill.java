@@ -92,6 +92,7 @@ public class TabiActBill extends TabiActBase {
             @Override
             public void onBill(TabiBillData data) {
                 UserDataCache.getInstance().addBalance(data.getBonus());
+                LiveEventBus.get("tabi_update_user_vip_member").post("update user info via ad bonus");
                 showBonus(data);
                 BillDialog.showBill(TabiActBill.this, data);
             }
