@@ -83,8 +83,8 @@ public class TabiActWeb extends TabiActBase {
         // 设置WebView的默认编码方式为UTF-8
         settings.setDefaultTextEncodingName("utf-8");
         settings.setDomStorageEnabled(true);
-        // 设置WebView支持混合内容
-        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        // 设置WebView不加载混合内容（安全页面中的HTTP资源）
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         // 设置WebView的进度变化监听器
         taiWebView.setWebChromeClient(new WebChromeClient() {
             @Override
