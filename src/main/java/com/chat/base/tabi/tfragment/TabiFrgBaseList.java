@@ -102,9 +102,9 @@ public abstract class TabiFrgBaseList extends TabiFrgBase implements SwipeRefres
         // here.
         LinearLayoutManager manager = (LinearLayoutManager) layoutManager;
         int firstVisibleItemPosition = manager.findFirstVisibleItemPosition();
-        // Refresh only starts at the top. Otherwise the list scrolls up first and the user must
-        // pull again.
-        if (firstVisibleItemPosition == 0) {
+        // Refresh only starts at the top, or on a list with no rows shown (-1). Otherwise the list
+        // scrolls up first and the user must pull again.
+        if (firstVisibleItemPosition <= 0) {
             taiOnShowLoading();
             taiPullRefresh();
         } else {
