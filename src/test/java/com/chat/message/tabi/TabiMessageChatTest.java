@@ -42,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.HashSet;
 import java.util.List;
 
 /**
@@ -140,6 +141,8 @@ public class TabiMessageChatTest {
         assertEquals("Lucia", replied.getNickname());
         assertEquals(1, replied.getUnreadMessageCount());
         assertTrue(replied.getMessage().length() > 0 && !replied.getMessage().equals("Hello Lucia"));
+        // the same conversation with another latest message is still found in a hash set
+        assertTrue(new HashSet<>(List.of(lucia)).contains(replied));
 
         main.findViewById(R.id.message_clear).performClick();
         assertTrue("marking all read clears the badge", TabiHost.waitFor(() -> "".equals(badge(main)), 5_000));

@@ -68,12 +68,11 @@ public class TabiMsgConversationItemBean {
     }
 
     /**
-     * hashCode uses more fields than equals. Equal objects can therefore produce different hashes,
-     * so do not rely on this type as a key in a hash set or map.
+     * hashCode uses the same fields as equals, so equal items hash alike in a hash set or map.
      */
     @Override
     public int hashCode() {
-        return Objects.hash(uid, portrait, nickname, message, unreadMessageCount, sendTime);
+        return Objects.hash(uid, unreadMessageCount);
     }
 
     public void setLatestMessageId(int latestMessageId) {
