@@ -53,7 +53,7 @@ public class BiStampView extends BiBaseView {
         paint.setColor( Color.parseColor("#FF000000") );
    		canvas.drawRect( unit, unit, w-unit, h-unit, paint );
         
-   		paint.setColor( Color.parseColor("#FFFF0000") );
+   		paint.setColor( Color.parseColor("#FF000000") );
         // Each scallop is 2*unit across. With wide 360 and unit 20, that gives 9 half-discs along
         // the top and bottom edges.
         for( int i = 0; i < wide/(unit*2); i++ ) {
