@@ -81,7 +81,10 @@ public class TabiDownloadService extends Service {
         final File downloadDir = new File(cacheDir, "download");
         if (!downloadDir.exists())
             downloadDir.mkdirs();
-        return startDownloads(intent, downloadDir);
+        int result = startDownloads(intent, downloadDir);
+        // Nothing in flight, so the service stops; otherwise the last download to end stops it.
+        if (downloading.isEmpty()) stopSelf(startId);
+        return result;
     }
 
     public final FileDownloadListener createDownloadListener() {
@@ -96,6 +99,7 @@ public class TabiDownloadService extends Service {
                 downloading.remove(task.getTag());
                 // Observers are told that a resource file has finished so they can reload it.
                 LiveEventBus.get("tabi_svg_down_load_success").post("complete");
+                if (downloading.isEmpty()) stopSelf();
             }
             @Override
             public void connected(BaseDownloadTask task, String etag, boolean isFromBeginning, int soFarBytes, int totalBytes) {
@@ -105,6 +109,7 @@ public class TabiDownloadService extends Service {
             @Override
             public void error(BaseDownloadTask task, Throwable e) {
                 downloading.remove(task.getTag());
+                if (downloading.isEmpty()) stopSelf();
             }
 
             @Override
