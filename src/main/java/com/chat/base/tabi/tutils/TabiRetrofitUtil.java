@@ -117,6 +117,8 @@ public final class TabiRetrofitUtil {
                 .cache(cache)
                 .cookieJar(cookieJar)
                 .addInterceptor(createCacheInterceptor())
+                // As a network interceptor too, so the rewritten Cache-Control reaches the disk cache.
+                .addNetworkInterceptor(createCacheInterceptor())
                 /**网络头部拦截器**/
                 .addInterceptor(createHeaderInterceptor())
                 /*设置超时*/
