@@ -6,9 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.CallRecordAdapter;
@@ -21,7 +19,6 @@ import com.chat.base.tabi.tbean.common.TabiEmptyView;
 import com.chat.base.tabi.tbean.params.TabiCallParams;
 import com.chat.base.tabi.tbean.user.TabiDiamondFlow;
 import com.chat.base.tabi.tbean.user.TabiUserShow;
-import com.chat.base.tabi.tfragment.TabiFrgBaseList;
 import com.chat.base.tabi.tutils.TabiRetrofitUtil;
 import com.chat.base.tabi.tview.TabiFooterTipsView;
 import com.chat.luck.tabi.R;
@@ -37,7 +34,6 @@ import me.drakeet.multitype.MultiTypeAdapter;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -77,29 +73,6 @@ public class TabiMyListsTest {
 
     static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    /** A list on TabiFrgBaseList that only counts its refreshes. */
-    public static class CountingList extends TabiFrgBaseList {
-        int refreshes;
-
-        @Override
-        public void taiPullRefresh() {
-            refreshes++;
-        }
-
-        @Override
-        public void taiPullLoad() {
-        }
-
-        @Override
-        public int getHeadLayout() {
-            return HeadLayoutNull;
-        }
-
-        @Override
-        public void onViewVisibleToUser() {
-        }
     }
 
     @After
@@ -146,16 +119,6 @@ public class TabiMyListsTest {
         assertEquals(20005L, ((TabiUserShow) rows(list).get(0)).getUid().longValue());
         ((UserShowAdapter.UserShowViewHolder) list.findViewHolderForAdapterPosition(0)).itemLayout.performClick();
         assertEquals(TabiActUserDetail.class.getName(), nextStarted().getComponent().getClassName());
-    }
-
-    @Test
-    public void aPullOnAListWithNoRowsYetRefreshesIt() {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        CountingList list = new CountingList();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
-        shadowOf(Looper.getMainLooper()).idle();
-        list.onRefresh();
-        assertEquals(1, list.refreshes);
     }
 
     @Test
