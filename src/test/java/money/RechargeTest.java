@@ -3,6 +3,7 @@ package money;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.chat.base.tabi.tbean.common.TabiCountry;
 import com.chat.base.tabi.tbean.payment.TabiPaymentChannel;
 import com.chat.luck.tabi.R;
 import com.chat.luck.tabi.TabiActMain;
@@ -29,6 +31,7 @@ import app.dialog.DiamondDialog;
 import app.dialog.RechargeDialog;
 import app.dialog.RechargeDialog2;
 import app.util.BlackListStore;
+import app.util.CountryManager;
 import app.util.UserDataCache;
 import host.TabiHost;
 
@@ -65,6 +68,30 @@ public class RechargeTest {
         // an unpaid flow leaves no pending order and no receipt behind
         assertTrue(BlackListStore.getPendingOrders().isEmpty());
         assertTrue(BlackListStore.getPendingReceipts().isEmpty());
+    }
+
+    @Test
+    public void aCountrySwitchThatFailsLeavesTheShownPickerWorking() throws Exception {
+        TabiActMain main = MoneyHost.toMain();
+        RechargeDialog picker = RechargeDialog.newInstance();
+        picker.show2(main, UserDataCache.getInstance().getProductInfo().getDiamonds().get(0), false);
+        assertTrue(TabiHost.waitFor(() -> picker.dialog != null && picker.dialog.isShowing(), 5000));
+        Dialog shown = picker.dialog;
+        TabiCountry country = CountryManager.getInstance().getCountries().get(1);
+        // a restarted server knows no session: the reply is not OK
+        TabiHost.server.stop();
+        TabiHost.startServer();
+        picker.loadChannel(country);
+        TabiHost.settle(1000);
+        assertSame(shown, picker.dialog);
+        // no server: the request fails
+        TabiHost.server.stop();
+        TabiHost.server = null;
+        picker.loadChannel(country);
+        TabiHost.settle(1000);
+        assertSame(shown, picker.dialog);
+        shown.findViewById(R.id.d0).performClick();
+        assertFalse(shown.isShowing());
     }
 
     static RecyclerView findList(View view, Class<?> itemType) {

@@ -175,17 +175,19 @@ public class RechargeDialog {
                         }
 
                     }
-                } else {
-                    // A failed response drops the dialog reference, so a dialog that never showed
-                    // does not appear later.
+                } else if (dialog != null && !dialog.isShowing()) {
+                    // A failed response drops the reference to a dialog that never showed, so it
+                    // does not appear later; a showing dialog stays on its previous country.
                     dialog = null;
                 }
             }
 
             @Override
             public void onError(Throwable t) {
-                // Unable to show dialog
-                dialog = null;
+                // Unable to show dialog; a showing one stays
+                if (dialog != null && !dialog.isShowing()) {
+                    dialog = null;
+                }
             }
 
             @Override
