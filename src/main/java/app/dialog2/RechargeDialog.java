@@ -325,9 +325,8 @@ public class RechargeDialog extends Dialog {
         countryName.setText(currentCountry.getLocalName());
         TabiImageLoad.loadImageWithFade(activity, currentCountry.getIconUrl(), countryIcon);
 
-        // channelItems and channelAdapter are created here, yet onCreate calls loadChannels before
-        // bindData. This only works because the reply arrives later on the main thread, after
-        // bindData has finished.
+        // channelItems and channelAdapter are created here, and onCreate calls loadChannels after
+        // bindData, so the product fallback and the list are set before the request.
         channelItems = new Items();
         channelAdapter = new MultiTypeAdapter(channelItems);
         channelBinder = new PaymentChannelBinder();
@@ -416,8 +415,8 @@ public class RechargeDialog extends Dialog {
         setCancelable(false);
         setCanceledOnTouchOutside(false);
         initViews();
-        loadChannels(currentCountry);
         bindData();
+        loadChannels(currentCountry);
         getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
     }
 

@@ -118,4 +118,13 @@ public class RechargeDialogTest {
         // the Play purchase flow ran (and ended unpaid)
         assertEquals(1, billingResults.size());
     }
+
+    @Test
+    public void withoutAProductTheFirstCachedDiamondsChannelsShow() {
+        RechargeDialog dialog = new RechargeDialog(activity, null);
+        dialog.show();
+        settle();
+        assertEquals(UserDataCache.getInstance().getProductInfo().getDiamonds().get(0), dialog.product);
+        assertEquals(2, dialog.channelItems.size());
+    }
 }
