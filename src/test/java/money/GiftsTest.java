@@ -132,4 +132,13 @@ public class GiftsTest {
         // the animation plays to its end and closes
         assertTrue(TabiHost.waitFor(() -> !animation.isShowing(), 5000));
     }
+
+    @Test
+    public void anAnimationThatFailsToPlayClosesItsDialog() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        // a cached file that can't be played (here: gone since it was found)
+        VideoDialog2 animation = new VideoDialog2(screen, new File(screen.getCacheDir(), "download/gone").getAbsolutePath());
+        animation.show();
+        assertTrue(TabiHost.waitFor(() -> !animation.isShowing(), 5000));
+    }
 }

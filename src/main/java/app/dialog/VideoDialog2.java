@@ -76,6 +76,8 @@ public class VideoDialog2 extends Dialog {
 
             @Override
             public void onFailed(int errorType, @Nullable String errorMsg) {
+                // A failure after playback started dismisses too, or the dialog would never close.
+                dismiss();
             }
 
             @Override
