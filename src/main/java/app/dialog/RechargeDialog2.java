@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -35,6 +36,7 @@ public class RechargeDialog2 extends Dialog {
     public final long remainingSeconds;
     public final String title;
     public AliyunRenderView playerView;
+    public Observer<Object> balanceObserver;
 
     public RechargeDialog2(Activity context, long remainingSeconds, String title) {
         super(context, R.style.b);
@@ -104,14 +106,19 @@ public class RechargeDialog2 extends Dialog {
     }
 
     private void resumePlayer() {
-        playerView.prepare();
+        // A dialog dismissed within the delay does not start its video.
+        if (isShowing()) {
+            playerView.prepare();
+        }
     }
 
     @Override
     public void dismiss() {
         super.dismiss();
-        // Stops playback, which matters because the video loops, and drops the activity reference.
+        // Stops playback, which matters because the video loops, drops the activity reference and
+        // the balance observer.
         activity = null;
+        LiveEventBus.get("tabi_after_update_user_account_info").removeObserver(balanceObserver);
         if (playerView != null) {
             playerView.stop();
         }
@@ -145,9 +152,9 @@ public class RechargeDialog2 extends Dialog {
         findViewById(R.id.d0).setOnClickListener(this::onCloseClick);
         // The initial balance is shown first, then replaced by the cached balance on each account-update event.
         setBalanceText(remainingSeconds);
-        // The observer is tied to the activity's lifecycle, not the dialog's, so it keeps
-        // receiving updates after dismiss while the activity lives.
-        LiveEventBus.get("tabi_after_update_user_account_info").observe((LifecycleOwner) activity, event -> setBalanceText(UserDataCache.getInstance().getUserInfo().getBalance()));
+        // The observer is tied to the activity's lifecycle, not the dialog's, so dismiss removes it.
+        balanceObserver = event -> setBalanceText(UserDataCache.getInstance().getUserInfo().getBalance());
+        LiveEventBus.get("tabi_after_update_user_account_info").observe((LifecycleOwner) activity, balanceObserver);
         initDiamondList();
     }
 
