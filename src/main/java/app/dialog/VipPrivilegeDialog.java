@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,6 +17,7 @@ import com.chat.base.tabi.tbean.TabiVipPrivilegeData;
 import com.chat.base.tabi.tbean.payment.TabiProductInfo;
 import com.chat.base.tabi.tbean.payment.TabiProductInfoVo;
 import com.youth.banner.Banner;
+import com.youth.banner.util.BannerLifecycleObserverAdapter;
 
 import app.shop.adapter.ProductCardAdapter;
 import app.util.UserDataCache;
@@ -54,6 +56,7 @@ public class VipPrivilegeDialog extends Dialog {
     public static boolean sShowing = false;
     public Activity activity;
     public int startPosition;
+    public LifecycleObserver bannerObserver;
 
     public VipPrivilegeDialog(Activity activity, int startPosition) {
         super(activity, R.style.b);
@@ -80,6 +83,11 @@ public class VipPrivilegeDialog extends Dialog {
         // Clears the activity reference and the static flag, since the dialog does not own the
         // activity.
         super.dismiss();
+        // The banner's observer on the activity's lifecycle goes with the dialog.
+        if (bannerObserver != null) {
+            ((LifecycleOwner) activity).getLifecycle().removeObserver(bannerObserver);
+            bannerObserver = null;
+        }
         activity = null;
         sShowing = false;
     }
@@ -105,8 +113,10 @@ public class VipPrivilegeDialog extends Dialog {
         banner.setStartPosition(startPosition);
         banner.setAdapter(new TabiAdpVipPrivilege(pageDataList));
         // The cast requires the activity to be a LifecycleOwner; the banner's lifecycle then
-        // follows the activity, not the dialog.
-        banner.addBannerLifecycleObserver((LifecycleOwner) activity).setIndicator(findViewById(R.id.R), false).setIndicatorGravity(1);
+        // follows the activity until dismiss removes its observer.
+        bannerObserver = new BannerLifecycleObserverAdapter((LifecycleOwner) activity, banner);
+        ((LifecycleOwner) activity).getLifecycle().addObserver(bannerObserver);
+        banner.setIndicator(findViewById(R.id.R), false).setIndicatorGravity(1);
         banner.start();
         initList();
     }
