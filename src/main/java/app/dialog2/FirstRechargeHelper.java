@@ -82,6 +82,8 @@ public final class FirstRechargeHelper {
                     @Override
                     public void onError(Throwable t) {
                         dispose();
+                        // A failed request opens the regular dialog, leaving the first recharge unmarked.
+                        RechargeDialog2.showRecharge(activity, 0L, activity.getString(2131755617));
                     }
                 });
     }
