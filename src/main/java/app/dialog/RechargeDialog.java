@@ -298,6 +298,7 @@ public class RechargeDialog {
 
         // Assumes a selected country exists; a null here would throw on the lines below.
         TabiCountry selectedCountry = CountryManager.getInstance().getSelectedCountry();
+        selectState = CountryManager.getInstance().getCountries().indexOf(selectedCountry);
 
         headerImage.setImageResource(isVip ? R.mipmap.q : R.mipmap.p);
         titleView.setText(info.getTitle());

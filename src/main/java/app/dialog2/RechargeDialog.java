@@ -86,7 +86,7 @@ public class RechargeDialog extends Dialog {
     public MultiTypeAdapter countryAdapter;
     public CountryAdapter countryBinder;
     public PaymentChannelBinder channelBinder;
-    public int selectedCountryIndex;
+    public int selectedCountryIndex = CountryManager.getInstance().getCountries().indexOf(currentCountry);
     public String countryCode;
 
     public interface CloseListener {
@@ -126,7 +126,10 @@ public class RechargeDialog extends Dialog {
 
     /* ✅ lambda 方法 */
     private void startVideo() {
-        videoView.prepare();
+        // A dialog dismissed within the delay does not start its video.
+        if (isShowing()) {
+            videoView.prepare();
+        }
     }
 
 
@@ -268,11 +271,12 @@ public class RechargeDialog extends Dialog {
 
     /**
      * The video is stopped after every dismiss, including the one triggered by the close button,
-     * so playback does not continue once the dialog is gone.
+     * so playback does not continue once the dialog is gone; pending channel requests are disposed.
      */
     @Override
     public void dismiss() {
         super.dismiss();
+        disposables.clear();
         if (videoView != null) {
             videoView.stop();
         }
