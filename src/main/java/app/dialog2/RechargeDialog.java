@@ -86,7 +86,7 @@ public class RechargeDialog extends Dialog {
     public MultiTypeAdapter countryAdapter;
     public CountryAdapter countryBinder;
     public PaymentChannelBinder channelBinder;
-    public int selectedCountryIndex;
+    public int selectedCountryIndex = CountryManager.getInstance().getCountries().indexOf(currentCountry);
     public String countryCode;
 
     public interface CloseListener {
@@ -126,7 +126,10 @@ public class RechargeDialog extends Dialog {
 
     /* ✅ lambda 方法 */
     private void startVideo() {
-        videoView.prepare();
+        // A dialog dismissed within the delay does not start its video.
+        if (isShowing()) {
+            videoView.prepare();
+        }
     }
 
 
@@ -268,11 +271,12 @@ public class RechargeDialog extends Dialog {
 
     /**
      * The video is stopped after every dismiss, including the one triggered by the close button,
-     * so playback does not continue once the dialog is gone.
+     * so playback does not continue once the dialog is gone; pending channel requests are disposed.
      */
     @Override
     public void dismiss() {
         super.dismiss();
+        disposables.clear();
         if (videoView != null) {
             videoView.stop();
         }
@@ -325,9 +329,8 @@ public class RechargeDialog extends Dialog {
         countryName.setText(currentCountry.getLocalName());
         TabiImageLoad.loadImageWithFade(activity, currentCountry.getIconUrl(), countryIcon);
 
-        // channelItems and channelAdapter are created here, yet onCreate calls loadChannels before
-        // bindData. This only works because the reply arrives later on the main thread, after
-        // bindData has finished.
+        // channelItems and channelAdapter are created here, and onCreate calls loadChannels after
+        // bindData, so the product fallback and the list are set before the request.
         channelItems = new Items();
         channelAdapter = new MultiTypeAdapter(channelItems);
         channelBinder = new PaymentChannelBinder();
@@ -416,8 +419,8 @@ public class RechargeDialog extends Dialog {
         setCancelable(false);
         setCanceledOnTouchOutside(false);
         initViews();
-        loadChannels(currentCountry);
         bindData();
+        loadChannels(currentCountry);
         getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
     }
 
