@@ -175,7 +175,7 @@ public class TabiActVideoChatCaller extends TabiActBase {
     private void onCancelClick(View v) {
         // Same rule as the timeout: before a channel exists, close directly. After that, show a
         // loading dialog that CancelCallSubscriber dismisses when the cancel request completes or
-        // fails.
+        // fails; a failed request closes the page too.
         if (this.channelId == null) {
             taiDelayClose(510L);
         } else {
@@ -260,6 +260,8 @@ public class TabiActVideoChatCaller extends TabiActBase {
             if (tabiDialogLoading != null && tabiDialogLoading.isShowing()) {
                 tabiDialogLoading.dismiss();
             }
+            AppUtils.showToast(R.string.netErrorText);
+            TabiActVideoChatCaller.this.taiDelayClose(510L);
         }
     }
 
@@ -347,6 +349,9 @@ public class TabiActVideoChatCaller extends TabiActBase {
         @Override
         public void onError(Throwable t) {
             this.dispose();
+            AppUtils.showToast(R.string.netErrorText);
+            failedCall(TabiVideoCallStatusMessage.Status.TAI_NOT_PICK_UP);
+            TabiActVideoChatCaller.this.taiDelayClose(510L);
         }
 
         private void navigateToCallFinish(Long userId) {

@@ -83,6 +83,23 @@ public class OutgoingCallTest extends CallJobBase {
     }
 
     @Test
+    public void withTheServerGoneCancellingAndDiallingCloseTheScreenWithANetworkError() {
+        callFromHotList("Lucia");
+        TabiActVideoChatCaller dialing = next(TabiActVideoChatCaller.class, 5_000);
+        assertTrue(await(() -> dialing.findViewById(R.id.b0).isEnabled(), 3_000));
+        TabiHost.server.stop();
+        TabiHost.server = null;
+        click(dialing, R.id.b0);
+        assertTrue(await(dialing::isFinishing, 5_000));
+        assertEquals(dialing.getString(R.string.netErrorText), lastToast());
+
+        TabiActVideoChatCaller.videoCallerLaunch(main, 0, 20001L, "", "Lucia", 24);
+        TabiActVideoChatCaller again = next(TabiActVideoChatCaller.class, 5_000);
+        assertTrue(await(again::isFinishing, 5_000));
+        assertEquals(again.getString(R.string.netErrorText), lastToast());
+    }
+
+    @Test
     public void noAnswerWithinThirtySecondsHangsUp() {
         TestScheduler clock = new TestScheduler();
         RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
