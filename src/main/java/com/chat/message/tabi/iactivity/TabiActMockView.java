@@ -172,8 +172,8 @@ public class TabiActMockView extends TabiActBase implements View.OnClickListener
     }
 
     /**
-     * Builds the dialog that confirms turning the camera preview off. Confirming runs
-     * restoreVideoPreview. Show is never called here, so the dialog is not displayed.
+     * Shows the dialog that confirms turning the camera preview off (MessageDialog.create shows
+     * it). Confirming runs restoreVideoPreview.
      */
     private void taiVideoCameraClose() {
         MessageDialog messageDialog = MessageDialog.create(this);
@@ -282,6 +282,7 @@ public class TabiActMockView extends TabiActBase implements View.OnClickListener
 
             @Override
             public void onError(Throwable th) {
+                AppUtils.showToast(R.string.netErrorText);
             }
 
             @Override
@@ -380,7 +381,7 @@ public class TabiActMockView extends TabiActBase implements View.OnClickListener
     }
 
     private void restoreVideoPreview() {
-        PreViewManager.getInstance().setPreviewEnabled(true);
+        PreViewManager.getInstance().setPreviewEnabled(false);
         bigVideoContainer.setVisibility(View.INVISIBLE);
         ivImageBg.setVisibility(View.VISIBLE);
         btnSelfVideo.setImageResource(R.mipmap.r);
@@ -408,6 +409,7 @@ public class TabiActMockView extends TabiActBase implements View.OnClickListener
 
                     @Override
                     public void onError(Throwable th) {
+                        AppUtils.showToast(R.string.netErrorText);
                     }
 
                     @Override
@@ -515,6 +517,7 @@ public class TabiActMockView extends TabiActBase implements View.OnClickListener
 
             @Override
             public void onError(Throwable th) {
+                AppUtils.showToast(R.string.netErrorText);
             }
 
             @Override
@@ -550,13 +553,13 @@ public class TabiActMockView extends TabiActBase implements View.OnClickListener
         } else if (id == R.id.w0) {
             PreViewManager.getInstance().switchCamera();
         } else if (id == R.id.v) {
-            // When the preview container is visible, the confirm dialog is built; otherwise the
-            // preview is shown again. Turning it back on calls setPreviewEnabled(false) and hides
+            // When the preview container is visible, the confirm dialog is shown; otherwise the
+            // preview is shown again. Turning it back on calls setPreviewEnabled(true) and hides
             // the avatar background.
             if (bigVideoContainer.getVisibility() == View.VISIBLE) {
                 taiVideoCameraClose();
             } else {
-                PreViewManager.getInstance().setPreviewEnabled(false);
+                PreViewManager.getInstance().setPreviewEnabled(true);
                 bigVideoContainer.setVisibility(View.VISIBLE);
                 ivImageBg.setVisibility(View.INVISIBLE);
                 btnSelfVideo.setImageResource(R.mipmap.s);

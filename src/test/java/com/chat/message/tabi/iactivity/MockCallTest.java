@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.chat.base.tabi.TabiApplication;
 import com.chat.luck.tabi.R;
@@ -12,6 +13,7 @@ import com.chat.luck.tabi.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import host.TabiHost;
 
@@ -41,6 +43,23 @@ public class MockCallTest extends CallJobBase {
         TabiActMocFinish finish = next(TabiActMocFinish.class, 3_000);
         assertTrue(call.isFinishing());
         assertTrue(finish.getIntent().getStringExtra("tabiMockVideoMessage").contains("\"sid\""));
+    }
+
+    @Test
+    public void turningTheCameraOffStopsThePreviewAndTurningItOnShowsItAgain() {
+        TabiActVideoMockCallee ringing = ring();
+        click(ringing, R.id.X);
+        next(TabiActLoadingMock.class, 3_000);
+        TabiActMockView call = next(TabiActMockView.class, 5_000);
+        ViewGroup preview = call.findViewById(R.id.G);
+        View surface = preview.getChildAt(0);
+        click(call, R.id.v);
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_tv).performClick();
+        TabiHost.settle(100);
+        assertEquals(View.INVISIBLE, preview.getVisibility());
+        assertEquals(View.INVISIBLE, surface.getVisibility());
+        click(call, R.id.v);
+        assertTrue(surface.isShown());
     }
 
     @Test
