@@ -132,8 +132,13 @@ public class TabiActLoadingVideoAib extends TabiActBase {
 
     // delay view
     private void delayShowErrorView() {
-        // The error view appears after a 3 s delay rather than at once.
-        avatarAnchor.postDelayed(this::showTaiErrorView, 3000);
+        // The error view appears after a 3 s delay rather than at once, unless the page is closing
+        // by then.
+        avatarAnchor.postDelayed(() -> {
+            if (!isFinishing()) {
+                showTaiErrorView();
+            }
+        }, 3000);
     }
 
     // 连接超时处理

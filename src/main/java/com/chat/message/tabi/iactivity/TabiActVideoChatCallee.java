@@ -213,6 +213,8 @@ public class TabiActVideoChatCallee extends TabiActBase {
 
             @Override
             public void onError(Throwable t) {
+                AppUtils.showToast(R.string.netErrorText);
+                taiDelayClose(510);
             }
 
             @Override
