@@ -3,21 +3,29 @@ package com.chat.message.tabi.iactivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.hardware.Camera;
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.chat.luck.tabi.R;
 import com.chat.luck.tabi.bme.act.TabiActVideoMatch;
 import com.chat.luck.tabi.bview.match.TabiVideoMatchResultView;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.dialog.RechargeDialog2;
 import app.dialog.VipPrivilegeDialog;
+import app.message.voice.PreViewManager;
 import app.util.SpUtil;
 import host.TabiHost;
 
@@ -83,10 +91,15 @@ public class RandomMatchTest extends CallJobBase {
 
     @Test
     public void bothHeartsOpenTheCallAndTheHostsHangUpEndsIt() {
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
         TabiVideoMatchResultView card = startMatching("Lucia");
         bothHearts(card);
         TabiActVideoChatView call = next(TabiActVideoChatView.class, 5_000);
         assertEquals(20001L, call.getIntent().getLongExtra("remoteUid", 0));
+        // the match screen, paused behind the call and then closed, leaves the call's camera on
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(match);
+        match.finish();
+        assertTrue(shadowOf((Camera) ReflectionHelpers.getField(PreViewManager.getInstance(), "camera")).isPreviewing());
         await(() -> false, 1_200);
         assertTrue(TabiHost.server.hostHangUp(call.getIntent().getLongExtra("channelId", 0)));
         TabiActVideChatFinish finish = next(TabiActVideChatFinish.class, 5_000);
@@ -102,6 +115,18 @@ public class RandomMatchTest extends CallJobBase {
         assertTrue(await(() -> ShadowDialog.getLatestDialog() instanceof RechargeDialog2, 5_000));
         assertNull(next(500));
         assertEquals(60, balance());
+    }
+
+    @Test
+    public void hostsWithOneSecondVideosFollowOneAnother() {
+        // the server's videos last a second
+        ((JsonObject) ReflectionHelpers.getField(TabiHost.server, "basic")).addProperty("videoSeconds", 1);
+        TabiVideoMatchResultView card = startMatching(null);
+        for (int i = 0; i < 4; i++) {
+            String host = ((TextView) card.findViewById(R.id.tv_nickname)).getText().toString();
+            card.findViewById(R.id.setting_notice_dialog_tt).performClick();
+            card = shown(null, host);
+        }
     }
 
     @Test

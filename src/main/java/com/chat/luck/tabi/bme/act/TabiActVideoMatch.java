@@ -404,6 +404,8 @@ public class TabiActVideoMatch extends TabiActBase implements TabiVideoMatchResu
         ActivityHelper.applyResumeWindow(this);
         ActivityHelper.applyResumeTheme(this);
         changeDisturbMode();
+        // Back from a call, the camera is this screen's again, so a later pause or finish stops it.
+        isConnectedSuccess = false;
     }
 
     @Override
@@ -423,8 +425,8 @@ public class TabiActVideoMatch extends TabiActBase implements TabiVideoMatchResu
             PreViewManager.getInstance().stop();
         }
         resetProgressAnimation();
-        // The flags are cleared so the next session can connect again and start the preview again.
-        isConnectedSuccess = false;
+        // The flag is cleared so the next session can start the preview again. isConnectedSuccess
+        // stays until onResume, so a finish behind the call does not stop the call's preview.
         isStartPreView = false;
     }
 
@@ -914,6 +916,7 @@ public class TabiActVideoMatch extends TabiActBase implements TabiVideoMatchResu
 
             @Override
             public void onError(Throwable t) {
+                AppUtils.showToast(R.string.netErrorText);
             }
 
             @Override

@@ -243,9 +243,9 @@ public class TabiVideoMatchResultView extends ConstraintLayout {
         int duration = filter.getAnchorInfo().getDuration();
         int i = (int) (0.6 * duration);
         // Delay is a random whole number of seconds in [0.3·duration, 0.9·duration). For example,
-        // duration 20 gives i = 12, so the delay falls between 6 and 17 seconds. nextInt throws if
-        // i is 0, so a duration under 2 reaches that throw once the 25% skip is passed.
-        long time = (long) (0.3 * duration + randomMockAnchorClickTime.nextInt(i));
+        // duration 20 gives i = 12, so the delay falls between 6 and 17 seconds. A duration under
+        // 2 gives i = 0, and the bound of 1 then adds nothing.
+        long time = (long) (0.3 * duration + randomMockAnchorClickTime.nextInt(Math.max(i, 1)));
         // The handle is kept so cancelAnchorMockClickHeart can dispose a pending tap. Assigning a
         // new timer here overwrites the old handle without disposing it.
         anchorMockClickHearDis = Flowable.timer(time, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onAnchorClickHeartDelayed);
