@@ -1,6 +1,7 @@
 package com.chat.luck.tabi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,14 +12,19 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.android.billingclient.api.BillingClient;
 import com.chat.base.tabi.tbean.msg.TabiMsgConversationItemBean;
 import com.chat.base.tabi.tbean.user.TabiUserShow;
+import com.chat.luck.tabi.bme.TabiFrgCardPage;
 import com.chat.luck.tabi.bme.TabiFrgCardTab;
+import com.chat.luck.tabi.bme.TabiFrgHomeHotPage;
 import com.chat.luck.tabi.bme.TabiFrgHomeTab;
 import com.chat.luck.tabi.bme.TabiFrgPersonalTab;
 import com.chat.message.tabi.TabiFrgMessageTab;
+
+import cn.jzvd.Jzvd;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -114,6 +120,14 @@ public class TabiMainTabsTest {
         assertEquals("Lucia", names(rows(list)).get(0));
         assertTrue(rows(list).get(12) instanceof com.chat.base.tabi.tview.TabiFooterTipsView);
 
+        // pulled again while the last pull still loads: the list holds the region's hosts once
+        TabiFrgHomeHotPage page = (TabiFrgHomeHotPage) main.getSupportFragmentManager()
+                .findFragmentByTag(TabiFrgHomeTab.class.getName()).getChildFragmentManager().getFragments().get(0);
+        page.onRefresh();
+        page.onRefresh();
+        TabiHost.settle(1_000);
+        assertEquals(13, rows(list).size());
+
         // other regions are for VIPs: the VIP centre opens and the list stays
         pickRegion(hot, "Español");
         assertTrue(ShadowDialog.getLatestDialog() instanceof VipPrivilegeDialog);
@@ -131,11 +145,26 @@ public class TabiMainTabsTest {
 
     @Test
     public void discoverShowsHostCards() {
-        View discover = tab(1, TabiFrgCardTab.class).getView();
+        Fragment tab = tab(1, TabiFrgCardTab.class);
+        View discover = tab.getView();
         RecyclerView cards = discover.findViewById(R.id.tabi_recycler_view);
         TabiHost.waitFor(() -> !rows(cards).isEmpty() && cards.getChildCount() > 0, 10_000);
         assertEquals("Lucia", names(rows(cards)).get(0));
         assertTrue(texts(cards.getChildAt(0)).contains("Lucia"));
+
+        // a call asked for no card does nothing
+        ((TabiFrgCardPage) tab.getChildFragmentManager().getFragments().get(0)).tabiVideo(null);
+
+        // the first card's video starts a second after its address comes
+        assertTrue(TabiHost.waitFor(() -> {
+            TabiHost.advance(100);
+            return Jzvd.CURRENT_JZVD != null;
+        }, 10_000));
+        // the tab's view made again keeps one page, and the page's video goes with its view
+        main.getSupportFragmentManager().beginTransaction().detach(tab).commitNow();
+        assertNull(Jzvd.CURRENT_JZVD);
+        main.getSupportFragmentManager().beginTransaction().attach(tab).commitNow();
+        assertEquals(1, ((ViewPager) tab.getView().findViewById(R.id.home_viewpager)).getAdapter().getCount());
     }
 
     @Test

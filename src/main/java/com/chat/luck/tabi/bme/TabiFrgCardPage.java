@@ -194,15 +194,15 @@ public class TabiFrgCardPage extends TabiFrgBase implements SwipeRefreshLayout.O
         swipeRefreshLayout.setOnRefreshListener(this);
         swipeRefreshLayout.setColorSchemeColors(DebugFlags.getRefreshColors());
 
-        viewModel.getToastInt().observe(this, AppUtils::showToast);
-        viewModel.getToastString().observe(this, AppUtils::showShortToast);
-        viewModel.getLoadingData().observe(this, this::delayHideRefresh);
-        viewModel.getShowNotData().observe(this, this::handleNoData);
-        viewModel.getList().observe(this, list -> {
+        viewModel.getToastInt().observe(getViewLifecycleOwner(), AppUtils::showToast);
+        viewModel.getToastString().observe(getViewLifecycleOwner(), AppUtils::showShortToast);
+        viewModel.getLoadingData().observe(getViewLifecycleOwner(), this::delayHideRefresh);
+        viewModel.getShowNotData().observe(getViewLifecycleOwner(), this::handleNoData);
+        viewModel.getList().observe(getViewLifecycleOwner(), list -> {
             onUserListChanged(loadingView, list);
         });
 
-        viewModel.getVideoUrlData().observe(this, this::onVideoUrlReceived);
+        viewModel.getVideoUrlData().observe(getViewLifecycleOwner(), this::onVideoUrlReceived);
 
         tabiAdapter = new MultiTypeAdapter(srcItems);
         tabiAdapter.register(TabiUserShow.class, new UserCardAdapter(this, getActivity()));
@@ -341,8 +341,10 @@ public class TabiFrgCardPage extends TabiFrgBase implements SwipeRefreshLayout.O
     private void realHideSmallVideo() {
         if (currentVideoView != null && currentVideoView.getVisibility() == View.VISIBLE) {
             currentVideoView.setVisibility(View.INVISIBLE);
-            // Cancels the delayed start that startVideoPlay posted, so playback cannot begin after
-            // a pause.
+        }
+        // Cancels the delayed start that startVideoPlay posted, so playback cannot begin after
+        // a pause, also when a page change has hidden the view already.
+        if (currentVideoView != null) {
             currentVideoView.removeCallbacks(currentRunnable);
         }
     }
@@ -351,6 +353,13 @@ public class TabiFrgCardPage extends TabiFrgBase implements SwipeRefreshLayout.O
     public void onPause() {
         super.onPause();
         realHideSmallVideo();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The card's video player goes with the page, so it does not play on after the screen.
+        Jzvd.releaseAllVideos();
     }
 
     private void showVideoView(View view) {
@@ -433,7 +442,7 @@ public class TabiFrgCardPage extends TabiFrgBase implements SwipeRefreshLayout.O
      * 黑名单接口监听成功
      */
     private void taiBlackLive() {
-        LiveEventBus.get("tabi_black_list_success").observe(this, this::updateUserList);
+        LiveEventBus.get("tabi_black_list_success").observe(getViewLifecycleOwner(), this::updateUserList);
     }
 
     private void updateUserList(Object t) {
@@ -473,8 +482,10 @@ public class TabiFrgCardPage extends TabiFrgBase implements SwipeRefreshLayout.O
 
     @Override
     public void tabiVideo(TabiUserShow tabiUserShow) {
-        // When tabiUserShow is null, the next line dereferences it, so the age fallback never
-        // reaches the call.
+        // A card without a user has no one to call.
+        if (tabiUserShow == null) {
+            return;
+        }
         int age = tabiUserShow == null ? AppUtils.randomDelay() : tabiUserShow.getAge();
         TabiActVideoChatCaller.videoCallerLaunch(getActivity(), tabiUserShow.getOnline(),
                 tabiUserShow.getUid(), tabiUserShow.getAvatar(),

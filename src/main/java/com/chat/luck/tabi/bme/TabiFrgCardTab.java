@@ -44,7 +44,10 @@ public class TabiFrgCardTab extends Fragment {
                 container, false);
 
         taiViewPager = rootView.findViewById(R.id.home_viewpager);
-        taiFragmentList.add(TabiFrgCardPage.newInstance());
+        // The list outlives the view, so a view made again keeps the one page it had.
+        if (taiFragmentList.isEmpty()) {
+            taiFragmentList.add(TabiFrgCardPage.newInstance());
+        }
         // taiEmptyList is declared further down but is initialised when the field is created, so
         // it is already non-null here.
         TabiAptBaseCardPager paperCardPagerAdapter = new TabiAptBaseCardPager(getChildFragmentManager(), taiFragmentList, taiEmptyList);

@@ -383,10 +383,12 @@ public class TabiFrgHomeHotPage extends TabiFrgBase implements SwipeRefreshLayou
 
     /**
      * Clears the list and restarts at page 1; the old items remain on screen until the response
-     * calls notifyDataChanged.
+     * calls notifyDataChanged. Requests still pending are dropped, so no page of the old list or
+     * region is added to the new one.
      */
     private void taiPullRefresh() {
         taiOnShowLoading();
+        baseDisposable.clear();
         resetViewData();
         taiQueryUserItems(pageNo);
     }
@@ -397,7 +399,7 @@ public class TabiFrgHomeHotPage extends TabiFrgBase implements SwipeRefreshLayou
     }
 
     private void taiBlackLive() {
-        LiveEventBus.get("tabi_black_list_success").observe(this, value -> onBlackListEvent(value));
+        LiveEventBus.get("tabi_black_list_success").observe(getViewLifecycleOwner(), value -> onBlackListEvent(value));
     }
 
     public void taiOnShowLoading() {
