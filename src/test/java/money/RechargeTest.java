@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -16,21 +18,30 @@ import androidx.viewpager2.widget.ViewPager2;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.chat.base.tabi.tbean.payment.TabiPaymentChannel;
 import com.chat.luck.tabi.R;
 import com.chat.luck.tabi.TabiActMain;
+import com.chat.luck.tabi.bview.TabiRechargeTime;
 import com.chat.message.tabi.iactivity.TabiActVideoChatCaller;
 import com.youth.banner.Banner;
 
 import app.dialog.DiamondDialog;
 import app.dialog.RechargeDialog;
 import app.dialog.RechargeDialog2;
+import app.util.AppUtils;
 import app.util.BlackListStore;
+import app.util.SpUtil;
 import app.util.UserDataCache;
 import host.TabiHost;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.schedulers.TestScheduler;
+
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class RechargeTest {
@@ -38,6 +49,7 @@ public class RechargeTest {
     @After
     public void stop() {
         MoneyHost.stop();
+        RxJavaPlugins.reset();
     }
 
     @Test
@@ -109,5 +121,29 @@ public class RechargeTest {
         DiamondDialog lowBalance = MoneyHost.dialog(DiamondDialog.class, 2000);
         assertNotNull(lowBalance);
         assertEquals(3, ((RecyclerView) lowBalance.findViewById(R.id.h1)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theRechargeCountdownStopsWithItsScreenAndGoesOnWhenShownAgain() {
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        TabiRechargeTime countdown = new TabiRechargeTime(screen);
+        screen.setContentView(countdown);
+        clock.advanceTimeBy(60, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(AppUtils.formatDuration(3540), countdown.getText().toString());
+
+        // the screen lets go of it: the count stops where it was saved last
+        ((ViewGroup) countdown.getParent()).removeView(countdown);
+        clock.advanceTimeBy(60, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(AppUtils.formatDuration(3540), countdown.getText().toString());
+        assertEquals(3540, SpUtil.getLong(screen, "recharge_time_key"));
+        screen.setContentView(countdown);
+        clock.advanceTimeBy(1, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(AppUtils.formatDuration(3539), countdown.getText().toString());
     }
 }

@@ -88,4 +88,22 @@ public class TabiRechargeTime extends AppCompatTextView {
                 .doOnComplete(this::onCountdownError).subscribe();
         taiComDisposable.add(d);
     }
+
+    /**
+     * The count stops with the screen that shows it, and goes on from the time saved last when the
+     * view is shown again.
+     */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (taiComDisposable.size() == 0) {
+            taiStartRequestMock();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        taiComDisposable.clear();
+    }
 }
