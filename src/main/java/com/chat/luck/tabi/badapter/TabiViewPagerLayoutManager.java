@@ -47,7 +47,8 @@ public class TabiViewPagerLayoutManager extends LinearLayoutManager {
         mPagerSnapHelper.attachToRecyclerView(view);
         this.mRecyclerView = view;
         // Only registered here, so page callbacks start once the manager is attached to a
-        // RecyclerView.
+        // RecyclerView; taken off first, so an attach after a detach does not add it twice.
+        view.removeOnChildAttachStateChangeListener(mChildAttachStateChangeListener);
         view.addOnChildAttachStateChangeListener(mChildAttachStateChangeListener);
     }
 

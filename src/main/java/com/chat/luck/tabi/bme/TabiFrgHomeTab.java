@@ -86,12 +86,12 @@ public class TabiFrgHomeTab extends Fragment {
         tabiTabLayout.setupWithViewPager(tabiViewPager);
         // Keeps every tab page alive so switching tabs does not reload lists.
         tabiViewPager.setOffscreenPageLimit(fragmentList.size());
-        LiveEventBus.get("tabi_video_go_to_call").observe(this, value -> onVideoGoToCall(value));
+        LiveEventBus.get("tabi_video_go_to_call").observe(getViewLifecycleOwner(), value -> onVideoGoToCall(value));
 
         // Only the first tab gets the custom view with the title from titleNames; it assumes the
         // array has at least one entry.
         tabiTabLayout.getTabAt(0).setCustomView(taiGetTabView());
-        LiveEventBus.get("tabi_match_video_click").observe(this, value -> onMatchVideoClick(value));
+        LiveEventBus.get("tabi_match_video_click").observe(getViewLifecycleOwner(), value -> onMatchVideoClick(value));
         if (getTaiHomeUselessNum() == 585) {
             initTaiHomeUless();
         }

@@ -419,14 +419,14 @@ public class TabiFrgPersonalTab extends Fragment {
     taiFollowClick(fragTabi);
     taiAIHelperClick(fragTabi);
     taiBlackClick(fragTabi);
-    // Observers are bound to the fragment's lifecycle, so they stop when it is destroyed rather
-    // than when its view is.
-    LiveEventBus.get("tabi_update_user_vip_member").observe(this,
+    // Observers are bound to the view's lifecycle, so they stop when the view they update is
+    // destroyed, and a view made again does not add a second set.
+    LiveEventBus.get("tabi_update_user_vip_member").observe(getViewLifecycleOwner(),
         taiAObj -> refreshUserInfoThrottled(fragTabi, taiAObj));
 
-    LiveEventBus.get("tabi_setting_nick_name_success", String.class).observe(this,
+    LiveEventBus.get("tabi_setting_nick_name_success", String.class).observe(getViewLifecycleOwner(),
         this::onNickNameChanged);
-    LiveEventBus.get("tabi_setting_avatar_success", String.class).observe(this,
+    LiveEventBus.get("tabi_setting_avatar_success", String.class).observe(getViewLifecycleOwner(),
         this::setTabiAvatarImage);
 
     // Runs only when the value is 998; the field starts at 1 and only initTaiUselessMine sets it,

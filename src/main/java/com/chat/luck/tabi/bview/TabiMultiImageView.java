@@ -38,8 +38,8 @@ public class TabiMultiImageView extends LinearLayout {
     }
 
 
-    protected TabiMultiImageView() {
-        super(null);
+    protected TabiMultiImageView(Context context) {
+        super(context);
     }
 
     public TabiMultiImageView(Context context, AttributeSet attrs) {

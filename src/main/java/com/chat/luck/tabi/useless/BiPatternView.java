@@ -196,9 +196,10 @@ public class BiPatternView extends BiBaseView {
 
     public final int getCellIndex(float x, float y) {
         // Each cell is a third of the width, so (350, 120) on a 600 px view falls in column 1, row
-        // 0, giving index 1. Touches past the right or bottom edge can yield indices above 8.
+        // 0, giving index 1. A touch in the few pixels past the last full column counts in column
+        // 2; touches past the bottom edge can yield indices above 8.
         int cells = getWidth() / 6 * 2;
-        int horizontal = ((int) x) / cells;
+        int horizontal = Math.min(((int) x) / cells, 2);
         int vertical = ((int) y) / cells;
         int result = horizontal + vertical * 3;
         String s = result + " --> (" + x + ", " + y + ")";
@@ -288,8 +289,7 @@ public class BiPatternView extends BiBaseView {
 
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // Forces a square of the smaller requested side with EXACTLY mode, which the cell math
-        // depends on.
+        // Forces a square of the smaller requested side, which the cell math depends on.
         int widthSize = MeasureSpec.getSize(widthMeasureSpec);
         int widthMode = MeasureSpec.EXACTLY;
         int heightSize = MeasureSpec.getSize(heightMeasureSpec);
@@ -301,7 +301,7 @@ public class BiPatternView extends BiBaseView {
         }
         widthMeasureSpec = MeasureSpec.makeMeasureSpec(widthSize, widthMode);
         heightMeasureSpec = MeasureSpec.makeMeasureSpec(heightSize, heightMode);
-        setMeasuredDimension(widthMeasureSpec, heightMeasureSpec);
+        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.getSize(heightMeasureSpec));
     }
 
     @Override

@@ -186,12 +186,12 @@ public class TabiActSettingUserInfo extends TabiActBase {
 	}
 
 	/**
-	 * Ignored until the extra info has loaded, so the intro editor never opens with text that was
-	 * never filled in.
+	 * Until the extra info has loaded, a tap only tells there is no data yet, so the intro editor
+	 * never opens with text that was never filled in.
 	 */
 	private void onIntroClicked(View view) {
 		if (!isDataPrepared) {
-			getString(R.string.app_no_data);
+			AppUtils.showToast(R.string.app_no_data);
 			return;
 		}
 
@@ -204,7 +204,7 @@ public class TabiActSettingUserInfo extends TabiActBase {
 	 */
 	private void onBirthdayClicked(View view) {
 		if (!isDataPrepared) {
-			getString(R.string.app_no_data);
+			AppUtils.showToast(R.string.app_no_data);
 			return;
 		}
 
@@ -243,6 +243,7 @@ public class TabiActSettingUserInfo extends TabiActBase {
 
 			@Override
 			public void onError(Throwable t) {
+				AppUtils.showToast(R.string.netErrorText);
 			}
 
 			@Override
