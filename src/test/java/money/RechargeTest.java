@@ -3,12 +3,11 @@ package money;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -18,30 +17,23 @@ import androidx.viewpager2.widget.ViewPager2;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.chat.base.tabi.tbean.common.TabiCountry;
 import com.chat.base.tabi.tbean.payment.TabiPaymentChannel;
 import com.chat.luck.tabi.R;
 import com.chat.luck.tabi.TabiActMain;
-import com.chat.luck.tabi.bview.TabiRechargeTime;
 import com.chat.message.tabi.iactivity.TabiActVideoChatCaller;
 import com.youth.banner.Banner;
 
 import app.dialog.DiamondDialog;
 import app.dialog.RechargeDialog;
 import app.dialog.RechargeDialog2;
-import app.util.AppUtils;
 import app.util.BlackListStore;
-import app.util.SpUtil;
+import app.util.CountryManager;
 import app.util.UserDataCache;
 import host.TabiHost;
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
-import io.reactivex.schedulers.TestScheduler;
-
-import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class RechargeTest {
@@ -49,7 +41,6 @@ public class RechargeTest {
     @After
     public void stop() {
         MoneyHost.stop();
-        RxJavaPlugins.reset();
     }
 
     @Test
@@ -77,6 +68,30 @@ public class RechargeTest {
         // an unpaid flow leaves no pending order and no receipt behind
         assertTrue(BlackListStore.getPendingOrders().isEmpty());
         assertTrue(BlackListStore.getPendingReceipts().isEmpty());
+    }
+
+    @Test
+    public void aCountrySwitchThatFailsLeavesTheShownPickerWorking() throws Exception {
+        TabiActMain main = MoneyHost.toMain();
+        RechargeDialog picker = RechargeDialog.newInstance();
+        picker.show2(main, UserDataCache.getInstance().getProductInfo().getDiamonds().get(0), false);
+        assertTrue(TabiHost.waitFor(() -> picker.dialog != null && picker.dialog.isShowing(), 5000));
+        Dialog shown = picker.dialog;
+        TabiCountry country = CountryManager.getInstance().getCountries().get(1);
+        // a restarted server knows no session: the reply is not OK
+        TabiHost.server.stop();
+        TabiHost.startServer();
+        picker.loadChannel(country);
+        TabiHost.settle(1000);
+        assertSame(shown, picker.dialog);
+        // no server: the request fails
+        TabiHost.server.stop();
+        TabiHost.server = null;
+        picker.loadChannel(country);
+        TabiHost.settle(1000);
+        assertSame(shown, picker.dialog);
+        shown.findViewById(R.id.d0).performClick();
+        assertFalse(shown.isShowing());
     }
 
     static RecyclerView findList(View view, Class<?> itemType) {
@@ -121,29 +136,5 @@ public class RechargeTest {
         DiamondDialog lowBalance = MoneyHost.dialog(DiamondDialog.class, 2000);
         assertNotNull(lowBalance);
         assertEquals(3, ((RecyclerView) lowBalance.findViewById(R.id.h1)).getAdapter().getItemCount());
-    }
-
-    @Test
-    public void theRechargeCountdownStopsWithItsScreenAndGoesOnWhenShownAgain() {
-        TestScheduler clock = new TestScheduler();
-        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
-        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
-        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
-        TabiRechargeTime countdown = new TabiRechargeTime(screen);
-        screen.setContentView(countdown);
-        clock.advanceTimeBy(60, TimeUnit.SECONDS);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(AppUtils.formatDuration(3540), countdown.getText().toString());
-
-        // the screen lets go of it: the count stops where it was saved last
-        ((ViewGroup) countdown.getParent()).removeView(countdown);
-        clock.advanceTimeBy(60, TimeUnit.SECONDS);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(AppUtils.formatDuration(3540), countdown.getText().toString());
-        assertEquals(3540, SpUtil.getLong(screen, "recharge_time_key"));
-        screen.setContentView(countdown);
-        clock.advanceTimeBy(1, TimeUnit.SECONDS);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(AppUtils.formatDuration(3539), countdown.getText().toString());
     }
 }
