@@ -30,6 +30,7 @@ object ChatFrameHelper {
         when (message.sentStatus) {
             Message.SentStatus.SENDING -> {
                 holder.binding.mProgressBar.visibility = View.VISIBLE
+                holder.binding.mMessageSendError.visibility = View.GONE
                 // The tag holds the listener added on an earlier bind, so it is removed first and
                 // recycled rows never stack more than one attach listener.
                 if (holder.root.getTag() != null) {
@@ -48,11 +49,18 @@ object ChatFrameHelper {
             Message.SentStatus.SENT -> {
                 holder.binding.mProgressBar.visibility = View.GONE
                 holder.binding.mProgressBar.setAnimation(null)
+                holder.binding.mMessageSendError.visibility = View.GONE
+                (holder.root.getTag() as View.OnAttachStateChangeListener?)
+                    ?.let { holder.root.removeOnAttachStateChangeListener(it) }
                 holder.root.setTag(null)
             }
 
             Message.SentStatus.FAILED -> {
+                holder.binding.mProgressBar.visibility = View.GONE
+                holder.binding.mProgressBar.setAnimation(null)
                 holder.binding.mMessageSendError.visibility = View.VISIBLE
+                (holder.root.getTag() as View.OnAttachStateChangeListener?)
+                    ?.let { holder.root.removeOnAttachStateChangeListener(it) }
                 holder.root.setTag(null)
                 holder.binding.mMessageSendError.setOnClickListener { view ->
                     /**

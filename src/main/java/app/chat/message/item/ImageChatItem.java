@@ -55,13 +55,19 @@ public class ImageChatItem extends TabiAdpChatFrameMsg<ImageChatItem.ImageChatHo
                 uri = img.getRemoteUri();
             }
 
-            // With no URI the method returns, and the size, image and click from any previous
-            // binding stay on the holder.
-            if (uri == null) return;
+            // With no URI the row keeps nothing of a previous binding: a square bubble with the
+            // default image and no click.
+            if (uri == null) {
+                holder.image.getLayoutParams().height = holder.image.getLayoutParams().width;
+                TabiImageLoad.loadResourceDirect(context, holder.image, R.mipmap.image_default);
+                holder.image.setOnClickListener(null);
+                return;
+            }
             String urlStr = uri.toString();
-            // Reads width and height from the trailing "_w_h" before the extension, as in the
-            // remote image item. If parsing fails the ratio stays at 1.
-            String end = urlStr.substring(0, urlStr.lastIndexOf("."));
+            // Reads width and height from the trailing "_w_h" before the extension (or at the end
+            // when there is none), as in the remote image item. If parsing fails the ratio stays
+            // at 1.
+            String end = urlStr.lastIndexOf(".") < 0 ? urlStr : urlStr.substring(0, urlStr.lastIndexOf("."));
             String[] arr = end.split("_");
             double ratio = 1;
             try {

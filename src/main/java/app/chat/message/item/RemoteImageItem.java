@@ -55,17 +55,19 @@ public class RemoteImageItem extends TabiAdpChatFrameMsg<RemoteImageItem.RemoteI
 
             ImageMessage img = (ImageMessage) msg.getContent();
             Uri uri = img.getRemoteUri();
-            // With no remote URI the bubble becomes a square placeholder, and no image is loaded
-            // and no click handler is bound.
+            // With no remote URI the bubble becomes a square placeholder with the default image,
+            // and the click of an earlier binding is dropped.
             if (uri == null) {
                 lp.height = lp.width;
+                TabiImageLoad.loadResourceDirect(context, holder.image, R.mipmap.image_default);
+                holder.image.setOnClickListener(null);
                 return;
             }
             String urlStr = uri.toString();
-            // The size is read from the last two "_" fields before the extension. For example,
-            // "..._300_600.jpg" gives w=300 and h=600, so the ratio is 2.0, which is then clamped
-            // to 1.6.
-            String end = urlStr.substring(0, urlStr.lastIndexOf("."));
+            // The size is read from the last two "_" fields before the extension (or at the end
+            // when there is none). For example, "..._300_600.jpg" gives w=300 and h=600, so the
+            // ratio is 2.0, which is then clamped to 1.6.
+            String end = urlStr.lastIndexOf(".") < 0 ? urlStr : urlStr.substring(0, urlStr.lastIndexOf("."));
             String[] arr = end.split("_");
             double ratio = 1;
             // If either field is missing or not a number, the ratio stays at 1, which gives a

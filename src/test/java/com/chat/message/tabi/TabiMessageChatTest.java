@@ -1,6 +1,7 @@
 package com.chat.message.tabi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,12 +9,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.chat.message.item.ImageChatItem;
+import app.chat.message.item.MessageClickListener;
 import app.core.base.common.util.CallMessageSender;
 import app.dialog.VipPrivilegeDialog;
 
@@ -38,6 +44,7 @@ import me.drakeet.multitype.MultiTypeAdapter;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -206,5 +213,42 @@ public class TabiMessageChatTest {
 
         chat.findViewById(R.id.chat_call).performClick();
         assertEquals(TabiActVideoChatCaller.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void aReboundImageRowShowsOnlyItsMessagesPictureAndSendState() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ImageChatItem item = new ImageChatItem("20001", "", new MessageClickListener() {
+            public void onImageClick(Uri uri) {
+            }
+
+            public void onVideoCallClick() {
+            }
+
+            public void onResendClick(Message message) {
+            }
+        });
+        ImageChatItem.ImageChatHolder row = (ImageChatItem.ImageChatHolder) item.createHolder(LayoutInflater.from(activity), new FrameLayout(activity));
+        ImageMessage image = ImageMessage.obtain(null, Uri.parse("file:///sdcard/photo_300_600.jpg"));
+        Message message = Message.obtain("gl_tabi20001", Conversation.ConversationType.PRIVATE, image);
+        message.setSentStatus(Message.SentStatus.SENDING);
+        item.bindHolder(row, message);
+        assertEquals(View.VISIBLE, row.binding.mProgressBar.getVisibility());
+
+        // The send fails before the upload: no remote picture, no spinner, no click to the local one.
+        message.setSentStatus(Message.SentStatus.FAILED);
+        item.bindHolder(row, message);
+        ViewGroup.LayoutParams size = row.image.getLayoutParams();
+        assertEquals(View.GONE, row.binding.mProgressBar.getVisibility());
+        assertEquals(View.VISIBLE, row.binding.mMessageSendError.getVisibility());
+        assertEquals(size.width, size.height);
+        assertFalse(row.image.hasOnClickListeners());
+
+        // Resent, it is stored under a URI with no extension.
+        image.setRemoteUri(Uri.parse("content://media/external/images/media/42"));
+        message.setSentStatus(Message.SentStatus.SENT);
+        item.bindHolder(row, message);
+        assertEquals(View.GONE, row.binding.mMessageSendError.getVisibility());
+        assertTrue(row.image.hasOnClickListeners());
     }
 }
