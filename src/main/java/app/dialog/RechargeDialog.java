@@ -226,10 +226,10 @@ public class RechargeDialog {
 
         MultiTypeAdapter adapter = new MultiTypeAdapter(dataList);
         CountryAdapter adapter1 = new CountryAdapter();
-        // selectState must be a valid index into countries, or get throws.
+        // selectState must be a valid index into countries, or get throws; an empty list marks none.
         adapter1.setSelection((index, country) -> onCountrySelected(
                 window, index, country
-        ), countries.get(selectState).getName());
+        ), countries.isEmpty() ? "" : countries.get(selectState).getName());
         adapter.register(TabiCountry.class, adapter1);
 
         RecyclerView recyclerView = popupView.findViewById(R.id.h1);

@@ -73,7 +73,8 @@ public final class CountryManager {
   }
 
   /**
-   * falls back to the first country if none matches the country code
+   * falls back to the first country if none matches the country code, and to a country of that
+   * code alone if the list is empty
    */
   public final TabiCountry findSelectedCountry() {
     List<TabiCountry> countries = getCountries();
@@ -85,7 +86,7 @@ public final class CountryManager {
         break;
       }
     }
-    selectedCountry = countries.get(selectedIndex);
+    selectedCountry = countries.isEmpty() ? new TabiCountry(seletctedCountryCode, null) : countries.get(selectedIndex);
     return selectedCountry;
   }
 

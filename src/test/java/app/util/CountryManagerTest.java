@@ -47,4 +47,12 @@ public class CountryManagerTest {
         assertEquals("ARG", manager.getSelectedCountry().getName());
         assertEquals("XYZ", manager.getCountryCode());
     }
+
+    @Test
+    public void withNoCountryOfferedTheUsersOwnCountryIsSelected() {
+        UserDataCache.getInstance().setCountryInfo(GsonHelper.getInstance().fromJson(
+                "{\"region\":\"es\",\"country\":\"XYZ\",\"countries\":[{\"name\":\"XYZ\"}]}", TabiCountryInfoMd.class));
+
+        assertEquals("XYZ", CountryManager.getInstance().getSelectedCountry().getName());
+    }
 }
