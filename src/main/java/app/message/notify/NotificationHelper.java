@@ -397,6 +397,8 @@ public class NotificationHelper {
         final String avatar = remoteUserInfo.getAvatar();
         final String channelName = context.getString(2131755483);
         final String channelDescription = context.getString(2131755479);
+        // Taken now, not when the avatar has loaded, so each message keeps its own pending intent.
+        final int messageRequestCode = getRequestCode();
         Glide.with(context)
                 .asBitmap().load(avatar).into(new SimpleTarget<Bitmap>() {
                     @Override
@@ -411,7 +413,7 @@ public class NotificationHelper {
                         intent.putExtra("portrait", avatar);
                         intent.putExtra("nikeName", nickName);
 
-                        PendingIntent pendingIntent = PendingIntent.getActivity(context, getRequestCode(), intent,
+                        PendingIntent pendingIntent = PendingIntent.getActivity(context, messageRequestCode, intent,
                                 Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT);
                         Context applicationContext = context.getApplicationContext();
                         NotificationChannelHelper.createChannel(context.getApplicationContext(), channelId, channelName, channelDescription);

@@ -30,6 +30,9 @@ import host.TabiHost;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+import io.rong.message.TextMessage;
 import io.rong.push.notification.PushMessageReceiver;
 
 import org.junit.After;
@@ -42,6 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.TimeUnit;
 
+import app.util.BlackListStore;
 import app.util.UserDataCache;
 
 /**
@@ -96,6 +100,22 @@ public class NotificationHelperTest {
         notification.contentIntent.send();
         Activity opened = TabiHost.next(2_000);
         assertTrue(opened instanceof TaiActMessageChat);
+    }
+
+    @Test
+    public void twoHostsMessagesArrivingTogetherInTheBackgroundEachOpenTheirOwnChat() throws Exception {
+        TabiMessageChatTest.toMain();
+        TabiHost.background(true);
+        String avatar = TabiHost.server.baseUrl() + "/media/photo1.png";
+        BlackListStore.saveUser("20001", "Lucia", avatar);
+        BlackListStore.saveUser("20002", "Emily", avatar);
+        for (String host : new String[]{"20001", "20002"}) {
+            NotificationHelper.showMessageNotification(RuntimeEnvironment.getApplication(),
+                    Message.obtain("gl_tabi" + host, Conversation.ConversationType.PRIVATE, TextMessage.obtain("Hi")));
+        }
+        assertTrue(TabiHost.waitFor(() -> posted(20001) != null && posted(20002) != null, 10_000));
+        assertEquals("20001", tap(posted(20001)).getStringExtra("remoteUid"));
+        assertEquals("20002", tap(posted(20002)).getStringExtra("remoteUid"));
     }
 
     @Test
