@@ -294,9 +294,8 @@ public class AdManager {
         TextView sponsorTextView = (TextView) customView.findViewById(R.id.native_ad_from);// sponsored
         FrameLayout iconView = (FrameLayout) customView.findViewById(R.id.native_ad_icon_container);//icon
         FrameLayout mainView = (FrameLayout) customView.findViewById(R.id.native_ad_main_container);// main image
-        // Hidden by default; this method never sets it to VISIBLE, so showing media depends on the
-        // layout.
-        mainView.setVisibility(View.GONE);
+        // Shown: each branch below puts the ad's media view, video or main image into it.
+        mainView.setVisibility(View.VISIBLE);
         ATNativeImageView logoView = (ATNativeImageView) customView.findViewById(R.id.native_ad_logo);// logo
 
         List<View> clickViews = new ArrayList<>();
@@ -384,7 +383,7 @@ public class AdManager {
         if (!TextUtils.isEmpty(logoUrl)) {
             logoView.setImage(logoUrl);
             atPrepareInfo.setAdLogoView(logoView);
-            logoLayout.findViewById(R.id.default_logo).setVisibility(View.VISIBLE);
+            logoLayout.findViewById(R.id.default_logo).setVisibility(View.GONE);
         } else if (adLogoView != null) {
             if (logoLayout != null) {
                 logoLayout.findViewById(R.id.default_logo).setVisibility(View.GONE);// hide the default logo
