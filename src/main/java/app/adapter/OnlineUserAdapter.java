@@ -59,7 +59,8 @@ public class OnlineUserAdapter extends ItemViewBinder<TabiUserShow, OnlineUserAd
 
         bindDetailClick(holder, userShow);
 
-        // A new animation starts on every bind, including rebinds of a recycled row.
+        // A new animation starts on every bind, including rebinds of a recycled row, in place of
+        // the row's earlier one.
         startAnimation(holder);
 
         bindCountryFlag(filter, holder, userShow, context);
@@ -172,6 +173,11 @@ public class OnlineUserAdapter extends ItemViewBinder<TabiUserShow, OnlineUserAd
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.playTogether(translationXAnimator, alphaAnimator);
 
+        // The animation of an earlier bind is cancelled first, so a recycled row runs only one.
+        if (holder.animatorSet != null) {
+            holder.animatorSet.cancel();
+        }
+        holder.animatorSet = animatorSet;
         // 启动动画
         animatorSet.start();
     }
@@ -231,6 +237,7 @@ public class OnlineUserAdapter extends ItemViewBinder<TabiUserShow, OnlineUserAd
         public ImageView flagImage;
         public TextView countryText;
         public ImageView animatedImage;
+        public AnimatorSet animatorSet;
 
         public OnlineUserHolder(@NonNull View itemView) {
             super(itemView);

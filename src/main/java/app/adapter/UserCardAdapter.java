@@ -117,7 +117,7 @@ public class UserCardAdapter extends ItemViewBinder<TabiUserShow, UserCardAdapte
 
         holder.messageButton.setOnClickListener(v -> onMessageClicked(userShow, v));
 
-        // Starts a new endless animation on every bind.
+        // Starts a new endless animation on every bind, in place of the row's earlier one.
         startAnimation(holder);
 
     }
@@ -185,6 +185,11 @@ public class UserCardAdapter extends ItemViewBinder<TabiUserShow, UserCardAdapte
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.playTogether(translationXAnimator, alphaAnimator);
 
+        // The animation of an earlier bind is cancelled first, so a recycled row runs only one.
+        if (holder.animatorSet != null) {
+            holder.animatorSet.cancel();
+        }
+        holder.animatorSet = animatorSet;
         // 启动动画
         animatorSet.start();
     }
@@ -210,6 +215,7 @@ public class UserCardAdapter extends ItemViewBinder<TabiUserShow, UserCardAdapte
         public ImageView avatar;
         public ConstraintLayout detailLayout;
         public ImageView animatedImage;
+        public AnimatorSet animatorSet;
         public ImageView reportButton;
         public TextView ageLabel;
 

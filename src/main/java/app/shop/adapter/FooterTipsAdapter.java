@@ -57,9 +57,10 @@ public class FooterTipsAdapter extends ItemViewBinder<TabiFooterTipsView, Footer
             layoutParams.setFullSpan(true);
         }
         // Replaces itemView's layout params outright: TaiWidth wide, 50dp high, 5dp top margin and
-        // 100dp bottom margin.
+        // 100dp bottom margin, keeping the full span.
         if (withMargins) {
-            RecyclerView.LayoutParams sizedParams = new RecyclerView.LayoutParams(TabiApplication.TaiWidth, AppUtils.dipToPx(fTipsHolder.container.getContext(), 50));
+            StaggeredGridLayoutManager.LayoutParams sizedParams = new StaggeredGridLayoutManager.LayoutParams(TabiApplication.TaiWidth, AppUtils.dipToPx(fTipsHolder.container.getContext(), 50));
+            sizedParams.setFullSpan(fullSpan);
             sizedParams.bottomMargin = AppUtils.dipToPx(fTipsHolder.container.getContext(), 100);
             sizedParams.topMargin = AppUtils.dipToPx(fTipsHolder.container.getContext(), 5);
             fTipsHolder.itemView.setLayoutParams(sizedParams);
