@@ -14,8 +14,10 @@ public class FileNameGenerator implements com.danikula.videocache.file.FileNameG
   public String generate(String cacheKey) {
     String extension = getFileExtension(cacheKey);
     int dotAt = cacheKey.lastIndexOf('.');
-    if (cacheKey.length() > 18 && dotAt > 18) {
-      return cacheKey.substring(dotAt - 18);
+    // The last 18 characters of the file's own name are kept after the key's hash, only when they
+    // and the extension lie within the last path segment: no slash or query text, one name per key.
+    if (cacheKey.length() > 18 && dotAt > 18 && dotAt - 18 > cacheKey.lastIndexOf('/') && !TextUtils.isEmpty(extension)) {
+      return ProxyCacheUtils.computeMD5(cacheKey) + '_' + cacheKey.substring(dotAt - 18);
     }
 
     String hashedName = ProxyCacheUtils.computeMD5(cacheKey);

@@ -29,6 +29,8 @@ public class VideoCacheHelper {
       copyStream(outFilePath, inStream);
     } catch (Exception e) {
       e.printStackTrace();
+      // A copy that failed midway leaves no truncated file for the exists check above.
+      videoFile.delete();
     }
   }
 
@@ -45,16 +47,14 @@ public class VideoCacheHelper {
   }
 
   public static void copyStream(String outFilePath, InputStream inputStream) throws IOException {
-    try {
-      FileOutputStream outputStream = new FileOutputStream(outFilePath);
+    // Both streams are closed also when a read or write fails.
+    try (InputStream input = inputStream; FileOutputStream outputStream = new FileOutputStream(outFilePath)) {
       int length;
       byte[] buffer = new byte[4 * 1024 + 16];
-      while ((length = inputStream.read(buffer)) != -1) {
+      while ((length = input.read(buffer)) != -1) {
         outputStream.write(buffer, 0, length);
       }
-      inputStream.close();
       outputStream.flush();
-      outputStream.close();
     } catch (FileNotFoundException e) {
       e.printStackTrace();
     }
