@@ -49,9 +49,11 @@ public final class DateUtils {
         Calendar old = Calendar.getInstance(Locale.US);
         now.setTimeInMillis(System.currentTimeMillis());
         old.setTimeInMillis(timestamp);
-        // Only the week number is compared, not the year, so the same week number in different
-        // years matches.
-        return now.get(Calendar.WEEK_OF_YEAR) == old.get(Calendar.WEEK_OF_YEAR);
+        // Times less than eight days apart (a week with a clock change is an hour over seven)
+        // with the same week number are in the same week, also across New Year; the same number a
+        // year apart is not.
+        return Math.abs(now.getTimeInMillis() - timestamp) < 8 * 86400 * 1000L
+                && now.get(Calendar.WEEK_OF_YEAR) == old.get(Calendar.WEEK_OF_YEAR);
     }
 
     public static boolean isSameYear(long timestamp) {
@@ -74,9 +76,9 @@ public final class DateUtils {
             Date date1 = sdf.parse(yesterday);
             Date date2 = sdf.parse(otherDay);
             long intervalMilli = date1.getTime() - date2.getTime();
-            // True when the given day is one calendar day before today. Later days give a
-            // non-positive interval.
-            return intervalMilli > 0 && intervalMilli <= (86400 * 1000);
+            // True when the given day is one calendar day before today, which is 23 to 25 hours
+            // across a daylight-saving change. Later days give a non-positive interval.
+            return intervalMilli > 0 && intervalMilli <= (25 * 3600 * 1000);
         } catch (ParseException e) {
             e.printStackTrace();
         }
