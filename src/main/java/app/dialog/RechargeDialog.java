@@ -228,10 +228,11 @@ public class RechargeDialog {
 
         MultiTypeAdapter adapter = new MultiTypeAdapter(dataList);
         CountryAdapter adapter1 = new CountryAdapter();
-        // selectState must be a valid index into countries, or get throws; an empty list marks none.
+        // selectState is the selected country's index in countries; a country not in the list (or an
+        // empty list) marks none.
         adapter1.setSelection((index, country) -> onCountrySelected(
                 window, index, country
-        ), countries.isEmpty() ? "" : countries.get(selectState).getName());
+        ), selectState < 0 ? "" : countries.get(selectState).getName());
         adapter.register(TabiCountry.class, adapter1);
 
         RecyclerView recyclerView = popupView.findViewById(R.id.h1);

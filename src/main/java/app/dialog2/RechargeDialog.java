@@ -225,7 +225,7 @@ public class RechargeDialog extends Dialog {
     /**
      * A fresh popup and adapter are built on every open. The current selection is marked by the
      * name of the country at selectedCountryIndex, so that index must stay in range of
-     * CountryManager's list; an empty list marks none.
+     * CountryManager's list; -1 (a country not in the list, or an empty list) marks none.
      */
     public final void showCountryPopup(View anchor) {
         View popupView = LayoutInflater.from(activity).inflate(2131493218, null);
@@ -251,7 +251,7 @@ public class RechargeDialog extends Dialog {
                 this.countryAdapter.notifyDataSetChanged();
             }
             popup.dismiss();
-        }, countries.isEmpty() ? "" : countries.get(selectedCountryIndex).getName());
+        }, selectedCountryIndex < 0 ? "" : countries.get(selectedCountryIndex).getName());
         listAdapter.register(TabiCountry.class, countryAdapter);
 
         RecyclerView recyclerView = popupView.findViewById(R.id.channelList);
