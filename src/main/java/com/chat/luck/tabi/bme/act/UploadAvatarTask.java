@@ -45,6 +45,12 @@ public class UploadAvatarTask extends AsyncTask<Void, Integer, List<String>> {
 		List<String> imageUrlList = new ArrayList<>(images.size());
 		ImageUploader.getInstance().upload(activity, images, "user_avatar", token.getAccessToken(),
 				new UploadCallback(this, singleProgress, imageUrlList));
+		// Waits until each image has reported, also when the uploader answers on another thread.
+		try {
+			latch.await();
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 
 		return imageUrlList;
 	}
