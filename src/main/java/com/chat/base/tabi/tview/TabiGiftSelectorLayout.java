@@ -53,7 +53,7 @@ public class TabiGiftSelectorLayout extends FrameLayout {
         setVisibility(GONE);
     }
 
-    public void setiGridViewClickListener(GiftSelectListener listener) {
+    public void setGiftSelectListener(GiftSelectListener listener) {
         this.giftSelectListener = listener;
     }
 

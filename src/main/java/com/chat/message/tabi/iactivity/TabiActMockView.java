@@ -468,7 +468,7 @@ public class TabiActMockView extends TabiActBase implements View.OnClickListener
         findViewById(R.id.q0).setOnClickListener(this);
         hangUpImageBtn.setOnClickListener(this::onHangUpClick);
         // getMaxSelectCount returns 0. A null gift item is ignored.
-        taiGiftLayout.setiGridViewClickListener(new TabiGiftSelectorLayout.GiftSelectListener() {
+        taiGiftLayout.setGiftSelectListener(new TabiGiftSelectorLayout.GiftSelectListener() {
             @Override
             public int getMaxSelectCount() {
                 return 0;

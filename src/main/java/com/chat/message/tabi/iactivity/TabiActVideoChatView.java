@@ -141,7 +141,7 @@ public class TabiActVideoChatView extends TabiActBase implements View.OnClickLis
         findViewById(R.id.tabi_chat_switch).setOnClickListener(this);
         findViewById(R.id.tabi_chat_gift).setOnClickListener(this);
         findViewById(R.id.tabi_chat_hang_up).setOnClickListener(this);
-        giftLayout.setiGridViewClickListener(new TabiGiftSelectorLayout.GiftSelectListener() {
+        giftLayout.setGiftSelectListener(new TabiGiftSelectorLayout.GiftSelectListener() {
             @Override
             public int getMaxSelectCount() {
                 return 0;
