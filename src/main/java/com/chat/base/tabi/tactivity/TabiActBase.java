@@ -44,10 +44,10 @@ public abstract class TabiActBase extends AppCompatActivity {
         return mActivityProvider.get(modelClass);
     }
 
-    public <T> void buildNewSubscriber(Flowable<T> fe, DisposableSubscriber<T> sub) {
+    public <T> void buildNewSubscriber(Flowable<T> flowable, DisposableSubscriber<T> sub) {
         // Same scheduling and two retries as TabiFrgBaseList. Subscriptions are disposed in
         // onDestroy.
-        fe.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).retry(2L).subscribeWith(sub);
+        flowable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).retry(2L).subscribeWith(sub);
         baseDisposable.add(sub);
     }
 

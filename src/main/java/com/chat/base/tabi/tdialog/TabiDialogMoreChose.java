@@ -245,8 +245,8 @@ public class TabiDialogMoreChose extends BottomSheetDialog {
         if (now - reportListRefreshTime > 2000) {
             List<TabiRelamBlackUserInfo> dbList = BlackListStore.getBlackUserList();
             if (!AppUtils.isListEmpty(dbList)) {
-                for (TabiRelamBlackUserInfo b : dbList) {
-                    String uid = String.valueOf(b.getUid());
+                for (TabiRelamBlackUserInfo blackUser : dbList) {
+                    String uid = String.valueOf(blackUser.getUid());
                     blackMap.put(uid , uid);
                 }
             }
@@ -264,10 +264,10 @@ public class TabiDialogMoreChose extends BottomSheetDialog {
         void onReport();
     }
 
-    public <T> void buildTabi(Flowable<T> fe, DisposableSubscriber<T> sub) {
+    public <T> void buildTabi(Flowable<T> flowable, DisposableSubscriber<T> sub) {
         // Retries a failed request up to 2 times. The subscriber is kept in the disposable so
         // dismiss can cancel it.
-        fe.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).retry(2L).subscribeWith(sub);
+        flowable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).retry(2L).subscribeWith(sub);
         taiCompDisposable.add(sub);
     }
 

@@ -119,10 +119,10 @@ public abstract class TabiFrgBaseList extends TabiFrgBase implements SwipeRefres
         swipeRefreshLayout.post(()-> TabiFrgBaseList.this.startRefreshing());
     }
 
-    public <T> void buildNewSubscriber(Flowable<T> fe, DisposableSubscriber<T> sub) {
+    public <T> void buildNewSubscriber(Flowable<T> flowable, DisposableSubscriber<T> sub) {
         // Same scheduling and two retries as the dialog. Subscriptions are disposed in
         // onDestroyView.
-        fe.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).retry(2L).subscribeWith(sub);
+        flowable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).retry(2L).subscribeWith(sub);
         baseDisposable.add(sub);
     }
 

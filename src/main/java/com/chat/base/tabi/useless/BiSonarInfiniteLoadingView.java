@@ -24,13 +24,13 @@ public class BiSonarInfiniteLoadingView extends BiBaseView {
     private float getRatio() {
     	// The queue is never empty after init, so poll never returns null here; putting the value
     	// back keeps the table length constant.
-    	Float st = ratios.poll();
-    	ratios.offer( st );
-    	return st;
+    	Float ratio = ratios.poll();
+    	ratios.offer( ratio );
+    	return ratio;
     }
     
 	@Override
-	public void init(Context context, AttributeSet attr, int defStyle, int layout) {
+	public void init(Context context, AttributeSet attr, int defStyle, int defStyleRes) {
 		// The table holds 135 values and each frame consumes 9, so the animation repeats every 15
 		// frames, about 750 ms at the 50 ms delay. Keep the total a multiple of 9, or frames will
 		// start at shifting offsets.

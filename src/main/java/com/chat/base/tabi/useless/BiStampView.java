@@ -25,7 +25,7 @@ public class BiStampView extends BiBaseView {
 	}
 
 	@Override
-	public void init(Context context, AttributeSet attr, int defStyle, int layout) {
+	public void init(Context context, AttributeSet attr, int defStyle, int defStyleRes) {
 		paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		paint.setStyle( Paint.Style.FILL );
 		paint.setStrokeWidth( 0 );

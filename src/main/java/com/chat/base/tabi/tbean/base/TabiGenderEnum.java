@@ -16,9 +16,9 @@ public enum TabiGenderEnum {
     }
 
     public static TabiGenderEnum valueOf(int value) {
-        for (TabiGenderEnum use : values()) {
-            if (use.value == value) {
-                return use;
+        for (TabiGenderEnum item : values()) {
+            if (item.value == value) {
+                return item;
             }
         }
         throw new IllegalArgumentException("No matching constant for [" + value + "]");

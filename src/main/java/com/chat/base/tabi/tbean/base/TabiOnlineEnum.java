@@ -17,9 +17,9 @@ public enum TabiOnlineEnum {
     }
 
     public static TabiOnlineEnum valueOf(int value) {
-        for (TabiOnlineEnum use : values()) {
-            if (use.value == value) {
-                return use;
+        for (TabiOnlineEnum item : values()) {
+            if (item.value == value) {
+                return item;
             }
         }
         throw new IllegalArgumentException("No matching constant for [" + value + "]");

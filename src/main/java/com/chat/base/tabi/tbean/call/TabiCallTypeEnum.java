@@ -31,9 +31,9 @@ public enum TabiCallTypeEnum {
      */
     public static TabiCallTypeEnum valueOf(int value){
         TabiCallTypeEnum[] values = TabiCallTypeEnum.values();
-        for(TabiCallTypeEnum tcte:values){
-            if(tcte.value==value){
-                return tcte;
+        for(TabiCallTypeEnum callType:values){
+            if(callType.value==value){
+                return callType;
             }
         }
         // Unknown values throw rather than returning null, so callers must catch
