@@ -172,14 +172,14 @@ public final class TabiImageLoad extends AppGlideModule {
      * @param context
      * @param path imageview 图片链接
      * @param imageView
-     * @param upperLeftRadius 圆角的幅度
+     * @param radius 圆角的幅度
      */
-    public static void loadRoundedImage(final Context context, final String path, final ImageView imageView, int upperLeftRadius) {
+    public static void loadRoundedImage(final Context context, final String path, final ImageView imageView, int radius) {
         try {
             Glide.with(context).load(path).timeout(10 * 1000)
                     .error(R.mipmap.image_placeholder)
                     .placeholder(R.mipmap.image_placeholder)
-                    .apply(new RequestOptions().transform(new CenterCrop(),new RoundedCorners(upperLeftRadius)))
+                    .apply(new RequestOptions().transform(new CenterCrop(),new RoundedCorners(radius)))
                     .into(imageView);
 
         } catch (Throwable t) {
@@ -193,15 +193,15 @@ public final class TabiImageLoad extends AppGlideModule {
      * @param context
      * @param path imageview 图片链接
      * @param imageView
-     * @param upperLeftRadius 圆角的幅度
+     * @param radius 圆角的幅度
      */
-    public static void loadRoundedImageOriginalSize(final Context context, final String path, final ImageView imageView, int upperLeftRadius) {
+    public static void loadRoundedImageOriginalSize(final Context context, final String path, final ImageView imageView, int radius) {
         try {
             Glide.with(context).load(path).timeout(10 * 1000)
                     .override(Integer.MIN_VALUE,Integer.MIN_VALUE)
                     .error(R.mipmap.image_placeholder)
                     .placeholder(R.mipmap.image_placeholder)
-                    .apply(new RequestOptions().transform(new CenterCrop(),new RoundedCorners(upperLeftRadius)))
+                    .apply(new RequestOptions().transform(new CenterCrop(),new RoundedCorners(radius)))
                     .into(imageView);
 
         } catch (Throwable t) {
