@@ -97,10 +97,9 @@ public abstract class TabiFrgBaseList extends TabiFrgBase implements SwipeRefres
         if (taiRecyclerView == null) {
             return;
         }
-        RecyclerView.LayoutManager layoutManager = taiRecyclerView.getLayoutManager();
         // Assumes rv_list's layout is a LinearLayoutManager. Another manager type would throw
         // here.
-        LinearLayoutManager manager = (LinearLayoutManager) layoutManager;
+        LinearLayoutManager manager = (LinearLayoutManager) taiRecyclerView.getLayoutManager();
         int firstVisibleItemPosition = manager.findFirstVisibleItemPosition();
         // Refresh only starts at the top, or on a list with no rows shown (-1). Otherwise the list
         // scrolls up first and the user must pull again.
@@ -116,7 +115,7 @@ public abstract class TabiFrgBaseList extends TabiFrgBase implements SwipeRefres
 
     public void taiOnShowLoading() {
         // Posted so the spinner is set after the layout has been attached and measured.
-        swipeRefreshLayout.post(()-> TabiFrgBaseList.this.startRefreshing());
+        swipeRefreshLayout.post(()-> startRefreshing());
     }
 
     public <T> void buildNewSubscriber(Flowable<T> flowable, DisposableSubscriber<T> sub) {

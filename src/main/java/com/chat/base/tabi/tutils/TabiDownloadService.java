@@ -61,8 +61,7 @@ public class TabiDownloadService extends Service {
         }
         // Nothing new to fetch, so the service asks not to be restarted with this intent.
         if (AppUtils.isListEmpty(list)) return START_NOT_STICKY;
-        FileDownloadListener listener = createDownloadListener();
-        FileDownloadQueueSet queueSet = new FileDownloadQueueSet(listener);//创建队列下载
+        FileDownloadQueueSet queueSet = new FileDownloadQueueSet(createDownloadListener());//创建队列下载
         queueSet.setCallbackProgressTimes(0);
         queueSet.downloadTogether(list);
         queueSet.setAutoRetryTimes(3);
@@ -122,7 +121,6 @@ public class TabiDownloadService extends Service {
 
             @Override
             public void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
-                String progress = "progress: " + task.getTag();
             }
 
             @Override

@@ -222,15 +222,15 @@ public class BiSonarInfiniteLoadingView extends BiBaseView {
         float ratio6 = 1-getRatio();
         float ratio7 = 1-getRatio();
         float ratio8 = 1-getRatio();
-        int radius0 = (int)(ratio0*(float)maxRadius);
-        int radius1 = (int)(ratio1*(float)maxRadius);
-        int radius2 = (int)(ratio2*(float)maxRadius);
-        int radius3 = (int)(ratio3*(float)maxRadius);
-        int radius4 = (int)(ratio4*(float)maxRadius);
-        int radius5 = (int)(ratio5*(float)maxRadius);
-        int radius6 = (int)(ratio6*(float)maxRadius);
-        int radius7 = (int)(ratio7*(float)maxRadius);
-        int radius8 = (int)(ratio8*(float)maxRadius);
+        int radius0 = (int)(ratio0*maxRadius);
+        int radius1 = (int)(ratio1*maxRadius);
+        int radius2 = (int)(ratio2*maxRadius);
+        int radius3 = (int)(ratio3*maxRadius);
+        int radius4 = (int)(ratio4*maxRadius);
+        int radius5 = (int)(ratio5*maxRadius);
+        int radius6 = (int)(ratio6*maxRadius);
+        int radius7 = (int)(ratio7*maxRadius);
+        int radius8 = (int)(ratio8*maxRadius);
         // The Paint is created on the first draw, because init does not create one for this view.
         if( paint == null ) {
 	        paint = new Paint();

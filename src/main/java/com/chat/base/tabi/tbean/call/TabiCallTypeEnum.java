@@ -30,8 +30,7 @@ public enum TabiCallTypeEnum {
      * Overloads the built-in valueOf(String) to look up by numeric value instead.
      */
     public static TabiCallTypeEnum valueOf(int value){
-        TabiCallTypeEnum[] values = TabiCallTypeEnum.values();
-        for(TabiCallTypeEnum callType:values){
+        for(TabiCallTypeEnum callType:values()){
             if(callType.value==value){
                 return callType;
             }
