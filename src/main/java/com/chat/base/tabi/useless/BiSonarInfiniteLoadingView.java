@@ -2,6 +2,7 @@ package com.chat.base.tabi.useless;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 
@@ -202,7 +203,7 @@ public class BiSonarInfiniteLoadingView extends BiBaseView {
     }
     @Override
     public void onDraw(Canvas canvas) {
-        canvas.drawColor(0);
+        canvas.drawColor(Color.TRANSPARENT);
         
         int centerX = getWidth()/2;
         // This is valid only because onMeasure makes the view square.

@@ -39,7 +39,7 @@ public class BiStampView extends BiBaseView {
 
     @Override
     public void onDraw(Canvas canvas) {
-        canvas.drawColor(0);
+        canvas.drawColor(Color.TRANSPARENT);
         
         int w = getWidth();
         int h = getHeight();
