@@ -2,6 +2,7 @@ package com.chat.base.tabi.useless;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 
@@ -24,13 +25,13 @@ public class BiSonarInfiniteLoadingView extends BiBaseView {
     private float getRatio() {
     	// The queue is never empty after init, so poll never returns null here; putting the value
     	// back keeps the table length constant.
-    	Float st = ratios.poll();
-    	ratios.offer( st );
-    	return st;
+    	Float ratio = ratios.poll();
+    	ratios.offer( ratio );
+    	return ratio;
     }
     
 	@Override
-	public void init(Context context, AttributeSet attr, int defStyle, int layout) {
+	public void init(Context context, AttributeSet attr, int defStyle, int defStyleRes) {
 		// The table holds 135 values and each frame consumes 9, so the animation repeats every 15
 		// frames, about 750 ms at the 50 ms delay. Keep the total a multiple of 9, or frames will
 		// start at shifting offsets.
@@ -202,7 +203,7 @@ public class BiSonarInfiniteLoadingView extends BiBaseView {
     }
     @Override
     public void onDraw(Canvas canvas) {
-        canvas.drawColor(0);
+        canvas.drawColor(Color.TRANSPARENT);
         
         int centerX = getWidth()/2;
         // This is valid only because onMeasure makes the view square.
@@ -222,15 +223,15 @@ public class BiSonarInfiniteLoadingView extends BiBaseView {
         float ratio6 = 1-getRatio();
         float ratio7 = 1-getRatio();
         float ratio8 = 1-getRatio();
-        int radius0 = (int)(ratio0*(float)maxRadius);
-        int radius1 = (int)(ratio1*(float)maxRadius);
-        int radius2 = (int)(ratio2*(float)maxRadius);
-        int radius3 = (int)(ratio3*(float)maxRadius);
-        int radius4 = (int)(ratio4*(float)maxRadius);
-        int radius5 = (int)(ratio5*(float)maxRadius);
-        int radius6 = (int)(ratio6*(float)maxRadius);
-        int radius7 = (int)(ratio7*(float)maxRadius);
-        int radius8 = (int)(ratio8*(float)maxRadius);
+        int radius0 = (int)(ratio0*maxRadius);
+        int radius1 = (int)(ratio1*maxRadius);
+        int radius2 = (int)(ratio2*maxRadius);
+        int radius3 = (int)(ratio3*maxRadius);
+        int radius4 = (int)(ratio4*maxRadius);
+        int radius5 = (int)(ratio5*maxRadius);
+        int radius6 = (int)(ratio6*maxRadius);
+        int radius7 = (int)(ratio7*maxRadius);
+        int radius8 = (int)(ratio8*maxRadius);
         // The Paint is created on the first draw, because init does not create one for this view.
         if( paint == null ) {
 	        paint = new Paint();
