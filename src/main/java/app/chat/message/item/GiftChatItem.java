@@ -28,10 +28,10 @@ public class GiftChatItem extends TabiAdpChatFrameMsg<GiftChatItem.GiftChatHolde
      * Passed to bindSendStatus for the send-state indicator.
      */
     public MessageClickListener listener;
-    public GiftChatItem(String targetId, String imageUrl, MessageClickListener afterAck) {
+    public GiftChatItem(String targetId, String imageUrl, MessageClickListener listener) {
         // Uses the right-side image layout.
         super(targetId, imageUrl, true);
-        listener = afterAck;
+        this.listener = listener;
     }
 
     @Override

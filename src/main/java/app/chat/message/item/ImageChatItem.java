@@ -29,9 +29,9 @@ import java.util.ArrayList;
 public class ImageChatItem extends TabiAdpChatFrameMsg<ImageChatItem.ImageChatHolder> {
 
     public final MessageClickListener listener;
-    public ImageChatItem(String targetId, String imageUrl, MessageClickListener afterAck) {
+    public ImageChatItem(String targetId, String imageUrl, MessageClickListener listener) {
         super(targetId, imageUrl, true);
-        this.listener = afterAck;
+        this.listener = listener;
     }
     @Override
     public ChatViewHolder createHolder(LayoutInflater inflate, ViewGroup parent) {

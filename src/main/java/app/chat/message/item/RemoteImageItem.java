@@ -29,9 +29,9 @@ public class RemoteImageItem extends TabiAdpChatFrameMsg<RemoteImageItem.RemoteI
      * must be non-null whenever an image is clicked.
      */
     public final MessageClickListener listener;
-    public RemoteImageItem(String targetId, String imageUrl, MessageClickListener afterAck) {
+    public RemoteImageItem(String targetId, String imageUrl, MessageClickListener listener) {
         super(targetId, imageUrl, false);
-        this.listener = afterAck;
+        this.listener = listener;
     }
 
     private void openImage(Uri uri, View view) {

@@ -28,9 +28,9 @@ public class VideoCallStatusItem extends TabiAdpChatFrameMsg<VideoCallStatusItem
      */
     public MessageClickListener listener;
 
-    public VideoCallStatusItem(String targetId, String text, MessageClickListener afterAck) {
+    public VideoCallStatusItem(String targetId, String text, MessageClickListener listener) {
         super(targetId, text, true);
-        this.listener = afterAck;
+        this.listener = listener;
     }
 
     private void onItemClick(View view) {
