@@ -236,7 +236,7 @@ public final class AppUtils {
         return TextUtils.isEmpty(deviceBrand) ? "unknown" : deviceBrand;
     }
 
-    public static String getVersionName2(Context context) {
+    public static String getVersionName(Context context) {
         // "0" is returned when the package lookup throws.
         String versionName = "0";
         PackageManager packageManager = context.getPackageManager();

@@ -55,7 +55,7 @@ public final class CountryManager {
     return localNames == null || localNames.isEmpty() ? loadLocalNames() : localNames;
   }
 
-  public String getRegion2() {
+  public String getRegion() {
     return UserDataCache.getInstance().getCountryInfo().getRegion();
   }
 

@@ -61,7 +61,7 @@ public final class UserDataCache {
     return (TextUtils.isEmpty(tk.getAccessToken())) ? "" : tk.getAccessToken();
   }
 
-  public String getCountry2() {
+  public String getCountry() {
     return getCountryInfo() != null ? getCountryInfo().getCountry() : "ALL";
   }
 
@@ -107,7 +107,7 @@ public final class UserDataCache {
     return productInfo;
   }
 
-  public int getRole2() {
+  public int getRole() {
     return getUserInfo().getRole();
   }
 

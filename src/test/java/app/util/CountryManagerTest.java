@@ -31,7 +31,7 @@ public class CountryManagerTest {
         countryInfo("es", "COL");
         CountryManager manager = CountryManager.getInstance();
 
-        assertEquals("es", manager.getRegion2());
+        assertEquals("es", manager.getRegion());
         // only countries with a local name are offered, under that name
         List<TabiCountry> offered = manager.getCountries();
         assertEquals(2, offered.size());

@@ -94,8 +94,8 @@ public final class TabiRetrofitUtil {
                 builder.addHeader("X-Source", DebugFlags.SOURCE);
                 // Country, access token and region headers are added only when non-empty, so an
                 // absent value sends no header at all.
-                if (!TextUtils.isEmpty(UserDataCache.getInstance().getCountry2()))
-                    builder.addHeader("X-Country", UserDataCache.getInstance().getCountry2());
+                if (!TextUtils.isEmpty(UserDataCache.getInstance().getCountry()))
+                    builder.addHeader("X-Country", UserDataCache.getInstance().getCountry());
                 if (!TextUtils.isEmpty(UserDataCache.getInstance().getAccessToken()))
                     builder.addHeader("X-Access-Token", UserDataCache.getInstance().getAccessToken());
                 if (UserDataCache.getInstance().getCountryInfo() != null && !TextUtils.isEmpty(UserDataCache.getInstance().getCountryInfo().getRegion()))

@@ -104,7 +104,7 @@ public class TabiHeartService extends Service {
             return;
         }
         TabiBeatParams tabiBeatParams = new TabiBeatParams();
-        tabiBeatParams.setRole(UserDataCache.getInstance().getRole2());
+        tabiBeatParams.setRole(UserDataCache.getInstance().getRole());
         tabiBeatParams.setOnline(online);
         // This gives a string of three parts joined by "#": app tag, version and system language.
         tabiBeatParams.setAppInfo("tabi" + "#" + UserDataCache.getInstance().getAppVersion() + "#" + AppUtils.getSystemLanguage());

@@ -98,7 +98,7 @@ public class TabiFrgHomeHotPage extends TabiFrgBase implements SwipeRefreshLayou
     private OnlineUserAdapter tabiAptAnchorItems;
     private String typeIdTabi;
     private String taiAnchorId;
-    private final String typeIdNormal = CountryManager.getInstance().getRegion2();
+    private final String typeIdNormal = CountryManager.getInstance().getRegion();
 
     private boolean taiRecyclerViewIsScroll = false;
 

@@ -320,7 +320,7 @@ public class TabiActLoadingVideoAib extends TabiActBase {
     private void tabiCreateCall(Long calleeId) {
         TabiCallParams tabiCallParams = new TabiCallParams();
         tabiCallParams.setCalleeId(calleeId);
-        tabiCallParams.setCallerRole(UserDataCache.getInstance().getRole2());
+        tabiCallParams.setCallerRole(UserDataCache.getInstance().getRole());
         tabiCallParams.setCallType(TabiCallTypeEnum.VIDEO_NORMAL.getValue());
         Flowable<TabiBaseBean<TabiCallChannel>> createCallFlowable = tabiApiCallService.createCall(tabiCallParams);
         buildNewSubscriber(createCallFlowable, new DisposableSubscriber<TabiBaseBean<TabiCallChannel>>() {

@@ -376,7 +376,7 @@ public class TabiActVideoChatCaller extends TabiActBase {
         PreViewManager.getInstance().startCapture();
         TabiCallParams callParam = new TabiCallParams();
         callParam.setCalleeId(targetId);
-        callParam.setCallerRole(UserDataCache.getInstance().getRole2());
+        callParam.setCallerRole(UserDataCache.getInstance().getRole());
         callParam.setCallType(TabiCallTypeEnum.VIDEO_NORMAL.getValue());
         // Registered here and unregistered in onDestroy.
         CallStateTracker.getInstance().register(this);

@@ -71,7 +71,7 @@ public class TabiVideoMatchSuccessView extends FrameLayout {
 
         TabiCallParams params = new TabiCallParams();
         params.setCalleeId(anchorInfo.getUid());
-        params.setCallerRole(UserDataCache.getInstance().getRole2());
+        params.setCallerRole(UserDataCache.getInstance().getRole());
         params.setCallType(TabiCallTypeEnum.MATCH_PAID.getValue());
         request = TabiRetrofitUtil.getRetrofit().create(CallApi.class).createCall(params)
                 .subscribeOn(Schedulers.io())
