@@ -165,7 +165,7 @@ public final class BlackListStore {
   }
 
   /** Records that the user was taken off the black list: the uid leaves the local list. */
-  public static void saveBlackUid(String uid) {
+  public static void removeBlackUser(String uid) {
     List<TabiRelamBlackUserInfo> list = getBlackUserList();
     for (Iterator<TabiRelamBlackUserInfo> it = list.iterator(); it.hasNext(); ) {
       if (Objects.equals(it.next().getUid(), uid)) {

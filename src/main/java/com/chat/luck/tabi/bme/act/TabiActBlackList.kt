@@ -144,7 +144,7 @@ class TabiActBlackList : TabiActBase(), OnRefreshListener {
 			for (item in taiReports) {
 				if (item.blackUid == it) {
 					AppUtils.showToast(R.string.removed_success)
-					BlackListStore.saveBlackUid(it.toString())
+					BlackListStore.removeBlackUser(it.toString())
 					TabiDialogMoreChose.removeBlackList(it.toString())
 					taiReports.remove(item)
 					notifyDataChange()
