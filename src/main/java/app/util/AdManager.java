@@ -40,7 +40,7 @@ import java.util.Map;
  */
 public class AdManager {
     public ATRewardVideoAd rewardAdPrimary, rewardAdSecondary, rewardAdTertiary;
-    public String rewardPlacement = "key";
+    public String rewardType = "key";
     /**
      * Static and volatile because the SDK's reward callback and the close callback both read it;
      * showRewardAd resets it before each show.
@@ -63,8 +63,8 @@ public class AdManager {
         return AdManager.rewarded;
     }
 
-    public static String getRewardPlacement(AdManager adManager) {
-        return adManager.rewardPlacement;
+    public static String getRewardType(AdManager adManager) {
+        return adManager.rewardType;
     }
 
     public static void refreshNativeAd(AdManager adManager) {
@@ -175,7 +175,7 @@ public class AdManager {
                 if (isRewarded()) {
                     // The value posted is the rewardType passed to showRewardAd, not the placement
                     // id.
-                    LiveEventBus.get("tabi_bill_reward_price").post(getRewardPlacement(AdManager.this));
+                    LiveEventBus.get("tabi_bill_reward_price").post(getRewardType(AdManager.this));
                 }
             }
 
@@ -250,7 +250,7 @@ public class AdManager {
         if (activity != null && !activity.isDestroyed() && !activity.isFinishing()) {
             // Stores the reward type for the close callback and clears the reward flag before
             // showing.
-            rewardPlacement = rewardType;
+            this.rewardType = rewardType;
             rewarded = false;
             // The placement field is dereferenced directly; callers should check isRewardReady
             // first.
