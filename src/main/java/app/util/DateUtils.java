@@ -68,12 +68,11 @@ public final class DateUtils {
     public static boolean isYesterday(long time) {
         String datePattern = DateUtils.datePattern;
         SimpleDateFormat sdf = new SimpleDateFormat(datePattern, Locale.US);
-        // This is the current date, despite the variable name. Both values are reparsed to local
-        // midnight, so only whole days are compared.
-        String yesterday = sdf.format(System.currentTimeMillis());
+        // Both values are reparsed to local midnight, so only whole days are compared.
+        String today = sdf.format(System.currentTimeMillis());
         String otherDay = sdf.format(time);
         try {
-            Date date1 = sdf.parse(yesterday);
+            Date date1 = sdf.parse(today);
             Date date2 = sdf.parse(otherDay);
             long intervalMilli = date1.getTime() - date2.getTime();
             // True when the given day is one calendar day before today, which is 23 to 25 hours
