@@ -98,15 +98,15 @@ public class AdManager {
         ATSDK.integrationChecking(context);
         ATSDK.checkIsEuTraffic(context, new NetTrafficeCallback() {
             @Override
-            public void onResultCallback(boolean b) {
+            public void onResultCallback(boolean isEuTraffic) {
                 // Shows the consent dialog only for EU traffic when the GDPR data level equals 2.
-                if (b && ATSDK.getGDPRDataLevel(context) == 2) {
+                if (isEuTraffic && ATSDK.getGDPRDataLevel(context) == 2) {
                     ATSDK.showGdprAuth(context);
                 }
             }
 
             @Override
-            public void onErrorCallback(String s) {
+            public void onErrorCallback(String errorMsg) {
                 // The exception when checking the EU area.(Can ignore)
             }
         });

@@ -78,15 +78,15 @@ public final class CountryManager {
    */
   public final TabiCountry findSelectedCountry() {
     List<TabiCountry> countries = getCountries();
-    String seletctedCountryCode = getCountryCode();
+    String selectedCountryCode = getCountryCode();
     int selectedIndex = 0;
     for (int index = 0; index < countries.size(); index++) {
-      if (countries.get(index).getName().equals(seletctedCountryCode)) {
+      if (countries.get(index).getName().equals(selectedCountryCode)) {
         selectedIndex = index;
         break;
       }
     }
-    selectedCountry = countries.isEmpty() ? new TabiCountry(seletctedCountryCode, null) : countries.get(selectedIndex);
+    selectedCountry = countries.isEmpty() ? new TabiCountry(selectedCountryCode, null) : countries.get(selectedIndex);
     return selectedCountry;
   }
 

@@ -54,11 +54,11 @@ public final class UserDataCache {
    * @return the access token, or "" if there is none
    */
   public String getAccessToken() {
-    TabiAuthToken tk = TokenStore.loadAuthToken();
-    if (tk == null) {
+    TabiAuthToken token = TokenStore.loadAuthToken();
+    if (token == null) {
       return "";
     }
-    return (TextUtils.isEmpty(tk.getAccessToken())) ? "" : tk.getAccessToken();
+    return (TextUtils.isEmpty(token.getAccessToken())) ? "" : token.getAccessToken();
   }
 
   public String getCountry() {
@@ -231,10 +231,10 @@ public final class UserDataCache {
   public void loadAppVersion(Context taiContext) {
     appVersion = "1.0.0";
     try {
-      String version1 = taiContext.getPackageManager()
+      String versionName = taiContext.getPackageManager()
         .getPackageInfo(taiContext.getPackageName(), 0).versionName;
-      if (version1 != null && version1.length() > 0) {
-        appVersion = version1;
+      if (versionName != null && versionName.length() > 0) {
+        appVersion = versionName;
       }
     } catch (Exception e) {
       e.printStackTrace();

@@ -219,13 +219,13 @@ object ChatFrameHelper {
      * 计算气泡宽度
      * 根据语音时长动态计算布局宽度（像素）
      */
-    fun calcBubbleWidth(context: Context, msgSize: Float): Int {
-        // The width is 100dp plus 3dp per unit of msgSize, capped at 240dp, e.g. msgSize 10 gives
-        // 130dp and msgSize 47 or more gives 240dp.
+    fun calcBubbleWidth(context: Context, duration: Float): Int {
+        // The width is 100dp plus 3dp per unit of duration, capped at 240dp, e.g. duration 10 gives
+        // 130dp and duration 47 or more gives 240dp.
         var minWidth = AppUtils.dpToPx(context, 100.0f)
         // A zero or negative size keeps the 100dp minimum.
-        if (msgSize > 0.0f) {
-            var durationSize = AppUtils.dpToPx(context, msgSize)
+        if (duration > 0.0f) {
+            var durationSize = AppUtils.dpToPx(context, duration)
             val maxWidth = AppUtils.dpToPx(context, 240.0f)
             // 时长每增加 1 增加 3dp 的宽度
             durationSize = durationSize * 3

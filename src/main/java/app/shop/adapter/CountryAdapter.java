@@ -24,26 +24,26 @@ public class CountryAdapter extends ItemViewBinder<TabiCountry, CountryAdapter.C
     public String selectedName;
 
     @Override
-    public void onBindViewHolder(@NonNull CountryHolder countryHolder, @NonNull TabiCountry cData) {
-        TabiImageLoad.loadImageWithFade(countryHolder.itemView.getContext(), cData.getIconUrl(), countryHolder.flagIcon);
+    public void onBindViewHolder(@NonNull CountryHolder countryHolder, @NonNull TabiCountry country) {
+        TabiImageLoad.loadImageWithFade(countryHolder.itemView.getContext(), country.getIconUrl(), countryHolder.flagIcon);
         // With selectedName null, no row matches and every row gets the plain background. A null
         // country name would throw here.
-        if (cData.getName().equals(selectedName)) {
+        if (country.getName().equals(selectedName)) {
             countryHolder.container.setBackgroundResource(R.drawable.r);
         } else {
             countryHolder.container.setBackgroundResource(R.drawable.q);
         }
-        countryHolder.nameText.setText(cData.getLocalName());
-        bindClick(countryHolder, cData);
+        countryHolder.nameText.setText(country.getLocalName());
+        bindClick(countryHolder, country);
     }
 
     /**
      * The position is read at click time. It can be RecyclerView.NO_POSITION (-1) if the row was
      * removed before the tap.
      */
-    private void notifyCountryClick(CountryHolder h, TabiCountry c, View clk) {
+    private void notifyCountryClick(CountryHolder h, TabiCountry country, View clk) {
         if (listener != null) {
-            listener.onCountrySelected(h.getBindingAdapterPosition(), c);
+            listener.onCountrySelected(h.getBindingAdapterPosition(), country);
         }
     }
 
@@ -64,8 +64,8 @@ public class CountryAdapter extends ItemViewBinder<TabiCountry, CountryAdapter.C
         return this;
     }
 
-    public final void bindClick(CountryHolder h, TabiCountry c) {
-        h.container.setOnClickListener(clk -> notifyCountryClick(h, c, clk));
+    public final void bindClick(CountryHolder h, TabiCountry country) {
+        h.container.setOnClickListener(clk -> notifyCountryClick(h, country, clk));
     }
 
     public interface OnCountrySelectListener {

@@ -50,20 +50,20 @@ public class FooterTipsAdapter extends ItemViewBinder<TabiFooterTipsView, Footer
      * other layout manager makes the cast throw ClassCastException.
      */
     @Override
-    public void onBindViewHolder(@NonNull FooterTipsHolder fTipsHolder, @NonNull TabiFooterTipsView fTipsAsset) {
+    public void onBindViewHolder(@NonNull FooterTipsHolder holder, @NonNull TabiFooterTipsView footerTips) {
         if (fullSpan) {
             StaggeredGridLayoutManager.LayoutParams layoutParams =
-                (StaggeredGridLayoutManager.LayoutParams) fTipsHolder.container.getLayoutParams();
+                (StaggeredGridLayoutManager.LayoutParams) holder.container.getLayoutParams();
             layoutParams.setFullSpan(true);
         }
         // Replaces itemView's layout params outright: TaiWidth wide, 50dp high, 5dp top margin and
         // 100dp bottom margin, keeping the full span.
         if (withMargins) {
-            StaggeredGridLayoutManager.LayoutParams sizedParams = new StaggeredGridLayoutManager.LayoutParams(TabiApplication.TaiWidth, AppUtils.dipToPx(fTipsHolder.container.getContext(), 50));
+            StaggeredGridLayoutManager.LayoutParams sizedParams = new StaggeredGridLayoutManager.LayoutParams(TabiApplication.TaiWidth, AppUtils.dipToPx(holder.container.getContext(), 50));
             sizedParams.setFullSpan(fullSpan);
-            sizedParams.bottomMargin = AppUtils.dipToPx(fTipsHolder.container.getContext(), 100);
-            sizedParams.topMargin = AppUtils.dipToPx(fTipsHolder.container.getContext(), 5);
-            fTipsHolder.itemView.setLayoutParams(sizedParams);
+            sizedParams.bottomMargin = AppUtils.dipToPx(holder.container.getContext(), 100);
+            sizedParams.topMargin = AppUtils.dipToPx(holder.container.getContext(), 5);
+            holder.itemView.setLayoutParams(sizedParams);
         }
     }
 

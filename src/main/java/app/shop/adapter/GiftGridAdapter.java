@@ -126,10 +126,10 @@ public class GiftGridAdapter extends BaseAdapter {
      * This fires in exactly the cases where the download label is hidden: already downloaded, not
      * affordable, or zero total cost.
      */
-    private void dispatchPurchase(boolean exists, TabiGiftResource r, int idx, View clk) {
-        if (exists || r.getDiamond() > UserDataCache.getInstance().getUserInfo().getBalance() || UserDataCache.getInstance().getUserInfo().getTotalCost() == 0) {
+    private void dispatchPurchase(boolean exists, TabiGiftResource gift, int idx, View clk) {
+        if (exists || gift.getDiamond() > UserDataCache.getInstance().getUserInfo().getBalance() || UserDataCache.getInstance().getUserInfo().getTotalCost() == 0) {
             if (listener != null) {
-                listener.onGiftSelected(idx, r);
+                listener.onGiftSelected(idx, gift);
             }
         }
     }
@@ -137,9 +137,9 @@ public class GiftGridAdapter extends BaseAdapter {
     /**
      * A tap on the background reaches the listener only for gifts whose file already exists.
      */
-    private void dispatchItemClick(boolean exists, TabiGiftResource r, View clk) {
+    private void dispatchItemClick(boolean exists, TabiGiftResource gift, View clk) {
         if (exists && listener != null) {
-            listener.onItemClick(r);
+            listener.onItemClick(gift);
         }
     }
 
@@ -151,17 +151,17 @@ public class GiftGridAdapter extends BaseAdapter {
         this.selectedPosition = position;
     }
 
-    public final void bindBackgroundClick(boolean exists, TabiGiftResource r) {
-        holder.getRoot().setOnClickListener(clk -> dispatchItemClick(exists, r, clk));
+    public final void bindBackgroundClick(boolean exists, TabiGiftResource gift) {
+        holder.getRoot().setOnClickListener(clk -> dispatchItemClick(exists, gift, clk));
     }
 
     /**
      * Rapid repeat taps are filtered out, so one tap starts at most one download service call.
      */
-    public final void bindDiamondClick(GiftViewHolder h, TabiGiftResource r) {
+    public final void bindDiamondClick(GiftViewHolder h, TabiGiftResource gift) {
         h.getDiamondText().setOnClickListener(clk -> {
             if (AppUtils.isNotRapidClick()) {
-                AppUtils.startDownloadService(h.getDiamondText().getContext(), r);
+                AppUtils.startDownloadService(h.getDiamondText().getContext(), gift);
             }
         });
     }

@@ -26,14 +26,14 @@ public class ProductCardAdapter extends ItemViewBinder<TabiProductInfo, ProductC
     /**
      * There is no null check here, so setListener must be called before any card can be tapped.
      */
-    private void notifyProductClick(TabiProductInfo pItem, View clk) {
-        listener.onProductPicked(pItem);
+    private void notifyProductClick(TabiProductInfo product, View clk) {
+        listener.onProductPicked(product);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ProductCardHolder productCardHolder, @NonNull TabiProductInfo pItem) {
-        bindTexts(productCardHolder, pItem);
-        bindClick(productCardHolder, pItem);
+    public void onBindViewHolder(@NonNull ProductCardHolder productCardHolder, @NonNull TabiProductInfo product) {
+        bindTexts(productCardHolder, product);
+        bindClick(productCardHolder, product);
     }
 
     @NonNull
@@ -51,22 +51,22 @@ public class ProductCardAdapter extends ItemViewBinder<TabiProductInfo, ProductC
      * With an empty or null localPrice, the text is the currency symbol plus the formatted price,
      * for example "$" + "4.99". The bonus gets a leading "+".
      */
-    public final void bindTexts(ProductCardHolder h, TabiProductInfo pItem) {
-        String currency = AppUtils.getCurrencySymbol(pItem.getCurrency());
-        String price = AppUtils.formatPrice(pItem.getCurrentPrice());
-        String localPrice = pItem.getLocalPrice();
+    public final void bindTexts(ProductCardHolder h, TabiProductInfo product) {
+        String currency = AppUtils.getCurrencySymbol(product.getCurrency());
+        String price = AppUtils.formatPrice(product.getCurrentPrice());
+        String localPrice = product.getLocalPrice();
         String priceText = TextUtils.isEmpty(localPrice) ? (currency + price) : localPrice;
-        h.titleText.setText(pItem.getTitle());
+        h.titleText.setText(product.getTitle());
         h.priceText.setText(priceText);
-        h.bonusText.setText("+" + pItem.getBonus());
+        h.bonusText.setText("+" + product.getBonus());
     }
 
     /**
      * The item is captured at bind time. Rebinding a recycled holder replaces this listener with
      * one for the new item.
      */
-    public final void bindClick(ProductCardHolder h, TabiProductInfo pItem) {
-        h.container.setOnClickListener(clk -> notifyProductClick(pItem, clk));
+    public final void bindClick(ProductCardHolder h, TabiProductInfo product) {
+        h.container.setOnClickListener(clk -> notifyProductClick(product, clk));
     }
 
     public static class ProductCardHolder extends RecyclerView.ViewHolder {
@@ -85,6 +85,6 @@ public class ProductCardAdapter extends ItemViewBinder<TabiProductInfo, ProductC
     }
 
     public interface OnProductPickListener {
-        void onProductPicked(TabiProductInfo pItem);
+        void onProductPicked(TabiProductInfo product);
     }
 }

@@ -23,9 +23,9 @@ public class ProductListAdapter extends ItemViewBinder<TabiProductInfo, ProductL
     public OnProductActionListener listener;
 
     @Override
-    public void onBindViewHolder(@NonNull ProductListHolder productListHolder, @NonNull TabiProductInfo pItem) {
-        bindClick(productListHolder, pItem);
-        bindPriceTexts(productListHolder, pItem);
+    public void onBindViewHolder(@NonNull ProductListHolder productListHolder, @NonNull TabiProductInfo product) {
+        bindClick(productListHolder, product);
+        bindPriceTexts(productListHolder, product);
     }
 
     @NonNull
@@ -43,29 +43,29 @@ public class ProductListAdapter extends ItemViewBinder<TabiProductInfo, ProductL
      * A non-empty localPrice wins. Otherwise the text is the currency symbol plus the formatted
      * current price. The bonus is shown with a leading "+".
      */
-    public final void bindPriceTexts(ProductListHolder h, TabiProductInfo pItem) {
-        String localPrice = pItem.getLocalPrice();
-        String priceText = TextUtils.isEmpty(localPrice) ? (AppUtils.getCurrencySymbol(pItem.getCurrency()) + AppUtils.formatPrice(pItem.getCurrentPrice())) : localPrice;
+    public final void bindPriceTexts(ProductListHolder h, TabiProductInfo product) {
+        String localPrice = product.getLocalPrice();
+        String priceText = TextUtils.isEmpty(localPrice) ? (AppUtils.getCurrencySymbol(product.getCurrency()) + AppUtils.formatPrice(product.getCurrentPrice())) : localPrice;
         h.priceText.setText(priceText);
-        h.bonusText.setText("+" + pItem.getBonus());
-        h.diamondText.setText(String.valueOf(pItem.getDiamond()));
+        h.bonusText.setText("+" + product.getBonus());
+        h.diamondText.setText(String.valueOf(product.getDiamond()));
     }
 
-    public final void bindClick(ProductListHolder h, TabiProductInfo pItem) {
-        h.root.setOnClickListener(clk -> notifyProductClick(pItem, clk));
+    public final void bindClick(ProductListHolder h, TabiProductInfo product) {
+        h.root.setOnClickListener(clk -> notifyProductClick(product, clk));
     }
 
     /**
      * Clicks are dropped silently while no listener is set.
      */
-    private void notifyProductClick(TabiProductInfo pItem, View clk) {
+    private void notifyProductClick(TabiProductInfo product, View clk) {
         if (listener != null) {
-            listener.onProductSelected(pItem);
+            listener.onProductSelected(product);
         }
     }
 
     public interface OnProductActionListener {
-        void onProductSelected(TabiProductInfo pItem);
+        void onProductSelected(TabiProductInfo product);
     }
 
     public static class ProductListHolder extends RecyclerView.ViewHolder {

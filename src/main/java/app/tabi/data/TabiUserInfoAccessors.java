@@ -40,7 +40,7 @@ public interface TabiUserInfoAccessors {
 
     Integer realmGet$age();
 
-    void realmSet$age(Integer nullableInt);
+    void realmSet$age(Integer age);
 
     Integer realmGet$online();
 
