@@ -35,8 +35,7 @@ public class BlackListAdapter extends ItemViewBinder<TabiBlackListInfo, BlackLis
      */
     public final String formatTime(Long time) {
         DateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss", Locale.US);
-        Date date = new Date(time);
-        return dateFormat.format(date);
+        return dateFormat.format(new Date(time));
     }
 
     @Override

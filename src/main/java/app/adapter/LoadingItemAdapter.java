@@ -43,8 +43,7 @@ public class LoadingItemAdapter extends ItemViewBinder<TabiLoadingView, LoadingI
         // The cast below throws ClassCastException unless the list uses a
         // StaggeredGridLayoutManager, so fullSpan must stay false in linear or plain grid lists.
         if (fullSpan) {
-            ViewGroup.LayoutParams layoutParams = holder.container.getLayoutParams();
-            StaggeredGridLayoutManager.LayoutParams params = (StaggeredGridLayoutManager.LayoutParams) layoutParams;
+            StaggeredGridLayoutManager.LayoutParams params = (StaggeredGridLayoutManager.LayoutParams) holder.container.getLayoutParams();
             // Mutating the existing params is enough here; nothing reassigns them to the view.
             params.setFullSpan(true);
         }

@@ -43,8 +43,7 @@ public class PlaceholderAdapter extends ItemViewBinder<TabiPlaceholderView, Plac
 
         // Requires a StaggeredGridLayoutManager parent, or the cast throws ClassCastException.
         if (fullSpan) {
-            layoutParams = holder.container.getLayoutParams();
-            StaggeredGridLayoutManager.LayoutParams params = (StaggeredGridLayoutManager.LayoutParams) layoutParams;
+            StaggeredGridLayoutManager.LayoutParams params = (StaggeredGridLayoutManager.LayoutParams) holder.container.getLayoutParams();
             params.setFullSpan(true);
         }
     }

@@ -288,15 +288,15 @@ public class AdManager {
 
     public final void bindNativeMaterial(Context context, ATNativeMaterial material, View customView,
                                     ATNativePrepareInfo atPrepareInfo) {
-        TextView titleTextView = (TextView) customView.findViewById(R.id.native_ad_title);// title
-        TextView textTextView = (TextView) customView.findViewById(R.id.native_ad_desc);// desc
-        TextView ctaTextView = (TextView) customView.findViewById(R.id.native_ad_cta);// call to action
-        TextView sponsorTextView = (TextView) customView.findViewById(R.id.native_ad_from);// sponsored
-        FrameLayout iconView = (FrameLayout) customView.findViewById(R.id.native_ad_icon_container);//icon
-        FrameLayout mainView = (FrameLayout) customView.findViewById(R.id.native_ad_main_container);// main image
+        TextView titleTextView = customView.findViewById(R.id.native_ad_title);// title
+        TextView textTextView = customView.findViewById(R.id.native_ad_desc);// desc
+        TextView ctaTextView = customView.findViewById(R.id.native_ad_cta);// call to action
+        TextView sponsorTextView = customView.findViewById(R.id.native_ad_from);// sponsored
+        FrameLayout iconView = customView.findViewById(R.id.native_ad_icon_container);//icon
+        FrameLayout mainView = customView.findViewById(R.id.native_ad_main_container);// main image
         // Shown: each branch below puts the ad's media view, video or main image into it.
         mainView.setVisibility(View.VISIBLE);
-        ATNativeImageView logoView = (ATNativeImageView) customView.findViewById(R.id.native_ad_logo);// logo
+        ATNativeImageView logoView = customView.findViewById(R.id.native_ad_logo);// logo
 
         List<View> clickViews = new ArrayList<>();
         String title = material.getTitle();

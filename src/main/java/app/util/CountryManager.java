@@ -96,8 +96,7 @@ public final class CountryManager {
     // load from UserDataCache
     TabiCountryInfoMd countryInfoMd = UserDataCache.getInstance().getCountryInfo();
     List<TabiCountry> list = countryInfoMd.getCountries();
-    String local = countryInfoMd.getCountry();
-    countryCode = local;
+    countryCode = countryInfoMd.getCountry();
     // keep only countries that have a local name
     countries = new ArrayList<TabiCountry>();
     int size = list.size();

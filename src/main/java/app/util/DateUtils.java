@@ -66,8 +66,7 @@ public final class DateUtils {
 
 
     public static boolean isYesterday(long time) {
-        String datePattern = DateUtils.datePattern;
-        SimpleDateFormat sdf = new SimpleDateFormat(datePattern, Locale.US);
+        SimpleDateFormat sdf = new SimpleDateFormat(DateUtils.datePattern, Locale.US);
         // Both values are reparsed to local midnight, so only whole days are compared.
         String today = sdf.format(System.currentTimeMillis());
         String otherDay = sdf.format(time);

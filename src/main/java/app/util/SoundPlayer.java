@@ -61,7 +61,7 @@ public final class SoundPlayer {
     int currentVolume = am.getStreamVolume(AudioManager.STREAM_MUSIC);
     int maxVolume = am.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
     // 音量，可在0.0到1.0之间
-    float volume = (float) currentVolume / (float) maxVolume;
+    float volume = (float) currentVolume / maxVolume;
     // 第一个参数指定用哪个音频文件；
     // 第二个第三个参数分别是左右声道的音量；
     // 第四个参数代表此音频流的优先级

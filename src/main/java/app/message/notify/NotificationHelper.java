@@ -432,10 +432,9 @@ public class NotificationHelper {
                         withReminderCategory(notificationBuilder);
 
                         Notification notification = notificationBuilder.build();
-                        NotificationManagerCompat notificationManager = getNotificationManager();
                         // The target id is parsed as the notification id, so one notification per
                         // chat partner; a non-numeric id throws NumberFormatException here.
-                        notificationManager.notify(Integer.parseInt(targetId), notification);
+                        getNotificationManager().notify(Integer.parseInt(targetId), notification);
                     }
                 });
     }

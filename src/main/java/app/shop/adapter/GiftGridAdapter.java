@@ -84,7 +84,6 @@ public class GiftGridAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View view;
-        int idx = position;
         if (convertView == null) {
             view = inflater.inflate(R.layout.r, parent, false);
             holder = new GiftViewHolder();
@@ -98,11 +97,11 @@ public class GiftGridAdapter extends BaseAdapter {
             view = convertView;
             holder = (GiftViewHolder) view.getTag();
         }
-        TabiGiftResource item = getItem(idx);
+        TabiGiftResource item = getItem(position);
         // Whether a gift counts as downloaded is decided by a file named after the gift inside
         // downloadDir. It is checked on every bind.
         boolean exists = new File(downloadDir + item.getName()).exists();
-        holder.getContainer().setOnClickListener(clk -> dispatchPurchase(exists, item, idx, clk));
+        holder.getContainer().setOnClickListener(clk -> dispatchPurchase(exists, item, position, clk));
         bindDiamondClick(holder, item);
         bindBackgroundClick(exists, item);
         if (!TextUtils.isEmpty(item.getIconUrl())) {
@@ -118,7 +117,7 @@ public class GiftGridAdapter extends BaseAdapter {
                 UserDataCache.getInstance().getUserInfo().getTotalCost() > 0
                         && item.getDiamond() <= UserDataCache.getInstance().getUserInfo().getBalance() && !exists ? View.VISIBLE : View.INVISIBLE
         );
-        holder.getRoot().setVisibility(idx == selectedPosition ? View.VISIBLE : View.INVISIBLE);
+        holder.getRoot().setVisibility(position == selectedPosition ? View.VISIBLE : View.INVISIBLE);
         return view;
     }
 
