@@ -196,7 +196,7 @@ public class NotificationHelper {
                         // From API 31 a PendingIntent must declare mutability, so it is immutable
                         // there; older versions update extras of a matching intent.
                         PendingIntent pendingIntent = PendingIntent.getActivity(context, getRequestCode(), intent,
-                                Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT);
+                                Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT);
                         Context applicationContext = context.getApplicationContext();
                         NotificationChannelHelper.createChannel(context.getApplicationContext(), channelId, title, channelDescription);
                         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(applicationContext, channelId);
@@ -242,7 +242,7 @@ public class NotificationHelper {
         intent.putExtra("isNeedSelectedHomeFragment", true);
 
         PendingIntent pendingIntent = PendingIntent.getActivity(context, requestCode, intent,
-                Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT);
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT);
         Context applicationContext = context.getApplicationContext();
         NotificationChannelHelper.createChannel(context.getApplicationContext(), channelId, title, channelDescription);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(applicationContext, channelId);
@@ -307,7 +307,7 @@ public class NotificationHelper {
         intent.putExtra("isNeedShowRechargeDialog", true);
 
         PendingIntent pendingIntent = PendingIntent.getActivity(context, requestCode, intent,
-                Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT);
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT);
         Context applicationContext = context.getApplicationContext();
         String channelId = "rechargeChannelId";
         NotificationChannelHelper.createChannel(context.getApplicationContext(), channelId, title, channelDescription);
@@ -382,7 +382,7 @@ public class NotificationHelper {
         final String targetId = ChatTargetUtil.toUserId(message.getTargetId());
         // Messages from the "100001" target and those with no user id never produce a
         // notification.
-        if (TextUtils.isEmpty(targetId) || "100001".equals(targetId)) {
+        if (TextUtils.isEmpty(targetId) || ChatTargetUtil.OFFICIAL_ID.equals(targetId)) {
             return;
         }
         final String text = MessagePreview.describeMessage(message.getContent(), targetId);
@@ -414,7 +414,7 @@ public class NotificationHelper {
                         intent.putExtra("nikeName", nickName);
 
                         PendingIntent pendingIntent = PendingIntent.getActivity(context, messageRequestCode, intent,
-                                Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT);
+                                Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT);
                         Context applicationContext = context.getApplicationContext();
                         NotificationChannelHelper.createChannel(context.getApplicationContext(), channelId, channelName, channelDescription);
                         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(applicationContext, channelId);

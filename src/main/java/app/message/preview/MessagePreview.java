@@ -6,6 +6,8 @@ import com.chat.base.tabi.tbean.msg.TabiQuesAnswMessage;
 import com.chat.base.tabi.tbean.msg.TabiSystemVoiceMessage;
 import com.chat.base.tabi.tbean.msg.TabiVideoCallStatusMessage;
 
+import app.util.ChatTargetUtil;
+
 import io.rong.imlib.model.MessageContent;
 import io.rong.message.ImageMessage;
 import io.rong.message.TextMessage;
@@ -18,7 +20,7 @@ public class MessagePreview {
     public static String describeMessage(MessageContent msgContent, String targetId) {
         // The fallback differs for the "100001" target; any content type not matched below keeps
         // this fallback, including null content, since instanceof is false for null.
-        String display = "100001".equals(targetId) ? specialPreview : defaultPreview;
+        String display = ChatTargetUtil.OFFICIAL_ID.equals(targetId) ? specialPreview : defaultPreview;
         if (msgContent instanceof TextMessage) {
             // Text messages show their own content; every other recognised type maps to one fixed
             // string. Voice and system voice messages share a string.

@@ -42,7 +42,7 @@ public class TextChatItem extends TabiAdpChatFrameMsg<TextChatItem.TextChatHolde
         if (msg.getContent() instanceof TextMessage) {
             // Only the target that normalizes to "100001" carries official messages as JSON. All
             // other targets show the raw text.
-            if (ChatTargetUtil.normalizeTargetId(msg.getTargetId()).equals("100001")) {
+            if (ChatTargetUtil.normalizeTargetId(msg.getTargetId()).equals(ChatTargetUtil.OFFICIAL_ID)) {
                 // The content is parsed as an OfficialMessage and the result of the formatter is
                 // displayed.
                 try {
