@@ -18,6 +18,7 @@ import com.chat.base.tabi.tutils.TabiImageLoad;
 import com.chat.message.tabi.iactivity.TabiActUserDetail;
 import com.chat.message.tabi.iactivity.TabiActVideoChatCaller;
 
+import app.R;
 import app.util.AppUtils;
 import app.util.UserDataCache;
 
@@ -76,20 +77,20 @@ public class CallRecordAdapter extends ItemViewBinder<TabiCallRecord, CallRecord
         // Only ONLINE loads the animated webp call icon; BUSY and every other state fall to a
         // static image.
         if (onlineEnum ==TabiOnlineEnum.ONLINE) {
-            TabiImageLoad.loadWebpResource(context, holder.callButton, 2131558601);
-            holder.statusBackground.setBackground(ContextCompat.getDrawable(context, 2131231592));
-            holder.statusText.setText(context.getString(2131755670));
-            holder.statusText.setTextColor(context.getResources().getColor(2131100405));
+            TabiImageLoad.loadWebpResource(context, holder.callButton, R.mipmap.ic_record_call_online);
+            holder.statusBackground.setBackground(ContextCompat.getDrawable(context, R.drawable.bg_record_online));
+            holder.statusText.setText(context.getString(R.string.status_online));
+            holder.statusText.setTextColor(context.getResources().getColor(R.color.status_online_text));
         }else if (onlineEnum ==TabiOnlineEnum.BUSY) {
-            holder.callButton.setImageResource(2131558602);
-            holder.statusBackground.setBackground(ContextCompat.getDrawable(context, 2131231590));
-            holder.statusText.setText(context.getString(2131755663));
-            holder.statusText.setTextColor(context.getResources().getColor(2131100403));
+            holder.callButton.setImageResource(R.mipmap.ic_record_call_away);
+            holder.statusBackground.setBackground(ContextCompat.getDrawable(context, R.drawable.bg_record_busy));
+            holder.statusText.setText(context.getString(R.string.status_busy));
+            holder.statusText.setTextColor(context.getResources().getColor(R.color.status_busy_text));
         }else {
-            holder.callButton.setImageResource(2131558602);
-            holder.statusBackground.setBackground(ContextCompat.getDrawable(context, 2131231591));
-            holder.statusText.setText(context.getString(2131755669));
-            holder.statusText.setTextColor(context.getResources().getColor(2131100404));
+            holder.callButton.setImageResource(R.mipmap.ic_record_call_away);
+            holder.statusBackground.setBackground(ContextCompat.getDrawable(context, R.drawable.bg_record_offline));
+            holder.statusText.setText(context.getString(R.string.status_offline));
+            holder.statusText.setTextColor(context.getResources().getColor(R.color.status_offline_text));
         }
 
     }
@@ -120,7 +121,7 @@ public class CallRecordAdapter extends ItemViewBinder<TabiCallRecord, CallRecord
     public CallRecordHolder onCreateViewHolder(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup viewGroup) {
         // Passing false with the parent lets the row take its layout params from the parent
         // without being attached twice; RecyclerView attaches it later.
-        View view = layoutInflater.inflate(2131493242, viewGroup, false);
+        View view = layoutInflater.inflate(R.layout.item_call_record, viewGroup, false);
         return new CallRecordHolder(view);
     }
 
@@ -136,17 +137,17 @@ public class CallRecordAdapter extends ItemViewBinder<TabiCallRecord, CallRecord
 
         public CallRecordHolder(@NonNull View itemView) {
             super(itemView);
-            callButton = itemView.findViewById(2131297005);
-            detailLayout = itemView.findViewById(2131297140);
-            avatar = itemView.findViewById(2131296996);
-            statusBackground = itemView.findViewById(2131298022);
-            statusText = itemView.findViewById(2131298023);
-            nameText = itemView.findViewById(2131298020);
-            timeText = itemView.findViewById(2131298047);
+            callButton = itemView.findViewById(R.id.iv_record_call);
+            detailLayout = itemView.findViewById(R.id.cl_record_row);
+            avatar = itemView.findViewById(R.id.iv_record_avatar);
+            statusBackground = itemView.findViewById(R.id.v_status_bg);
+            statusText = itemView.findViewById(R.id.tv_status);
+            nameText = itemView.findViewById(R.id.tv_name);
+            timeText = itemView.findViewById(R.id.tv_time);
             // callTypeText is looked up but not kept in a field, so nothing in this adapter sets
             // it.
-            TextView callTypeText = itemView.findViewById(2131297986);
-            durationText = itemView.findViewById(2131297995);
+            TextView callTypeText = itemView.findViewById(R.id.tv_amount);
+            durationText = itemView.findViewById(R.id.tv_duration);
         }
     }
 

@@ -18,6 +18,8 @@ import java.util.Locale;
 
 import me.drakeet.multitype.ItemViewBinder;
 
+import app.R;
+
 /**
  * 钻石账单流水表适配器
  */
@@ -42,7 +44,7 @@ public class DiamondFlowAdapter extends ItemViewBinder<TabiDiamondFlow, DiamondF
     @NonNull
     @Override
     public DiamondFlowHolder onCreateViewHolder(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup viewGroup) {
-        View view = layoutInflater.inflate(2131493246, viewGroup, false);
+        View view = layoutInflater.inflate(R.layout.item_diamond_flow, viewGroup, false);
         return new DiamondFlowHolder(view);
     }
 
@@ -53,14 +55,14 @@ public class DiamondFlowAdapter extends ItemViewBinder<TabiDiamondFlow, DiamondF
         if (diamondFlow.getDiamond() > 0) {
             if (diamondFlow.getDirection() == 0) {
                 holder.amountText.setText("+" + diamondFlow.getDiamond());
-                holder.amountText.setTextColor(context.getResources().getColor(2131100453));
+                holder.amountText.setTextColor(context.getResources().getColor(R.color.flow_amount_in));
             } else {
                 holder.amountText.setText("−" + diamondFlow.getDiamond());
-                holder.amountText.setTextColor(context.getResources().getColor(2131100427));
+                holder.amountText.setTextColor(context.getResources().getColor(R.color.flow_amount_out));
             }
         } else {
             holder.amountText.setText(String.valueOf(diamondFlow.getDiamond()));
-            holder.amountText.setTextColor(context.getResources().getColor(2131100453));
+            holder.amountText.setTextColor(context.getResources().getColor(R.color.flow_amount_in));
         }
     }
 
@@ -72,9 +74,9 @@ public class DiamondFlowAdapter extends ItemViewBinder<TabiDiamondFlow, DiamondF
 
         public DiamondFlowHolder(@NonNull View itemView) {
             super(itemView);
-            categoryText = itemView.findViewById(2131298057);
-            timeText = itemView.findViewById(2131297983);
-            amountText = itemView.findViewById(2131297986);
+            categoryText = itemView.findViewById(R.id.tv_label);
+            timeText = itemView.findViewById(R.id.tv_flow_time);
+            amountText = itemView.findViewById(R.id.tv_amount);
         }
     }
 

@@ -14,6 +14,8 @@ import com.chat.base.tabi.tbean.common.TabiEmptyView;
 
 import me.drakeet.multitype.ItemViewBinder;
 
+import app.R;
+
 /**
  * 空视图列表适配器
  */
@@ -51,7 +53,7 @@ public class EmptyViewAdapter extends ItemViewBinder<TabiEmptyView, EmptyViewAda
     @NonNull
     @Override
     public EmptyViewHolder onCreateViewHolder(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup viewGroup) {
-        View view = layoutInflater.inflate(2131493249, viewGroup, false);
+        View view = layoutInflater.inflate(R.layout.item_empty_view, viewGroup, false);
         return new EmptyViewHolder(view);
     }
 
@@ -80,8 +82,8 @@ public class EmptyViewAdapter extends ItemViewBinder<TabiEmptyView, EmptyViewAda
 
         public EmptyViewHolder(@NonNull View itemView) {
             super(itemView);
-            retryButton = itemView.findViewById(2131297018);
-            rootLayout = itemView.findViewById(2131296988);
+            retryButton = itemView.findViewById(R.id.iv_empty_retry);
+            rootLayout = itemView.findViewById(R.id.ll_empty_root);
         }
     }
 }

@@ -12,6 +12,8 @@ import com.chat.luck.tabi.bview.TabiLoadingView;
 
 import me.drakeet.multitype.ItemViewBinder;
 
+import app.R;
+
 /**
  * 底部加载更多适配器
  */
@@ -35,7 +37,7 @@ public class LoadingAdapter extends ItemViewBinder<TabiLoadingView, LoadingAdapt
     @NonNull
     @Override
     public LoadingHolder onCreateViewHolder(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup viewGroup) {
-        View view = layoutInflater.inflate(2131493279, viewGroup, false);
+        View view = layoutInflater.inflate(R.layout.item_loading_retry, viewGroup, false);
         return new LoadingHolder(view);
     }
 
@@ -56,7 +58,7 @@ public class LoadingAdapter extends ItemViewBinder<TabiLoadingView, LoadingAdapt
 
         public LoadingHolder(@NonNull View itemView) {
             super(itemView);
-            actionText = itemView.findViewById(2131298010);
+            actionText = itemView.findViewById(R.id.tv_action);
         }
     }
 }

@@ -26,6 +26,8 @@ import com.chat.message.tabi.iactivity.TabiActVideoChatCaller;
 
 import me.drakeet.multitype.ItemViewBinder;
 
+import app.R;
+
 /**
  * 推荐页面-用户在线列表适配器
  */
@@ -83,50 +85,50 @@ public class OnlineUserAdapter extends ItemViewBinder<TabiUserShow, OnlineUserAd
             // case-sensitive, so "arg" falls to the default.
             switch (userShow.getCountryCode()) {
                 case "ARG":
-                    TabiImageLoad.loadResourceImage(context, 2131558429, holder.flagImage);
-                    holder.countryText.setText(2131755495);
+                    TabiImageLoad.loadResourceImage(context, R.mipmap.flag_arg, holder.flagImage);
+                    holder.countryText.setText(R.string.country_arg);
                     break;
                 case "COL":
-                    TabiImageLoad.loadResourceImage(context, 2131558430, holder.flagImage);
-                    holder.countryText.setText(2131755496);
+                    TabiImageLoad.loadResourceImage(context, R.mipmap.flag_col, holder.flagImage);
+                    holder.countryText.setText(R.string.country_col);
                     break;
                 case "ESP":
-                    TabiImageLoad.loadResourceImage(context, 2131558431, holder.flagImage);
-                    holder.countryText.setText(2131755497);
+                    TabiImageLoad.loadResourceImage(context, R.mipmap.flag_esp, holder.flagImage);
+                    holder.countryText.setText(R.string.country_esp);
                     break;
                 case "PER":
-                    TabiImageLoad.loadResourceImage(context, 2131558432, holder.flagImage);
-                    holder.countryText.setText(2131755498);
+                    TabiImageLoad.loadResourceImage(context, R.mipmap.flag_per, holder.flagImage);
+                    holder.countryText.setText(R.string.country_per);
                     break;
                 case "PHL":
-                    TabiImageLoad.loadResourceImage(context, 2131558433, holder.flagImage);
-                    holder.countryText.setText(2131755499);
+                    TabiImageLoad.loadResourceImage(context, R.mipmap.flag_phl, holder.flagImage);
+                    holder.countryText.setText(R.string.country_phl);
                     break;
                 case "THA":
-                    TabiImageLoad.loadResourceImage(context, 2131558434, holder.flagImage);
-                    holder.countryText.setText(2131755500);
+                    TabiImageLoad.loadResourceImage(context, R.mipmap.flag_tha, holder.flagImage);
+                    holder.countryText.setText(R.string.country_tha);
                     break;
                 case "USA":
-                    TabiImageLoad.loadResourceImage(context, 2131558435, holder.flagImage);
-                    holder.countryText.setText(2131755501);
+                    TabiImageLoad.loadResourceImage(context, R.mipmap.flag_usa, holder.flagImage);
+                    holder.countryText.setText(R.string.country_usa);
                     break;
                 case "VEN":
-                    TabiImageLoad.loadResourceImage(context, 2131558436, holder.flagImage);
-                    holder.countryText.setText(2131755502);
+                    TabiImageLoad.loadResourceImage(context, R.mipmap.flag_ven, holder.flagImage);
+                    holder.countryText.setText(R.string.country_ven);
                     break;
                 case "VNM":
-                    TabiImageLoad.loadResourceImage(context, 2131558437, holder.flagImage);
-                    holder.countryText.setText(2131755503);
+                    TabiImageLoad.loadResourceImage(context, R.mipmap.flag_vnm, holder.flagImage);
+                    holder.countryText.setText(R.string.country_vnm);
                     break;
                 // Unknown or empty codes get the "ESP" flag under the "es" filter, and the "USA"
                 // flag under "all".
                 default:
                     if (filter.equals("es")) {
-                        TabiImageLoad.loadResourceImage(context, 2131558431, holder.flagImage);
-                        holder.countryText.setText(2131755497);
+                        TabiImageLoad.loadResourceImage(context, R.mipmap.flag_esp, holder.flagImage);
+                        holder.countryText.setText(R.string.country_esp);
                     } else {
-                        TabiImageLoad.loadResourceImage(context, 2131558435, holder.flagImage);
-                        holder.countryText.setText(2131755501);
+                        TabiImageLoad.loadResourceImage(context, R.mipmap.flag_usa, holder.flagImage);
+                        holder.countryText.setText(R.string.country_usa);
                     }
             }
         } else {
@@ -189,17 +191,17 @@ public class OnlineUserAdapter extends ItemViewBinder<TabiUserShow, OnlineUserAd
         // 设置用户在线状态
         TabiOnlineEnum onlineEnum = TabiOnlineEnum.valueOf(userShow.getOnline());
         if (onlineEnum == TabiOnlineEnum.ONLINE) {
-            holder.statusText.setText(context.getString(2131755670));
-            TabiImageLoad.loadWebpResource(context, holder.statusIcon, 2131558485);
-            holder.statusLayout.setBackground(ContextCompat.getDrawable(context, 2131231595));
+            holder.statusText.setText(context.getString(R.string.status_online));
+            TabiImageLoad.loadWebpResource(context, holder.statusIcon, R.mipmap.ic_status_online);
+            holder.statusLayout.setBackground(ContextCompat.getDrawable(context, R.drawable.bg_online_online));
         }else if (onlineEnum == TabiOnlineEnum.BUSY) {
-            holder.statusText.setText(context.getString(2131755663));
-            holder.statusIcon.setImageResource(2131558486);
-            holder.statusLayout.setBackground(ContextCompat.getDrawable(context, 2131231567));
+            holder.statusText.setText(context.getString(R.string.status_busy));
+            holder.statusIcon.setImageResource(R.mipmap.ic_status_away);
+            holder.statusLayout.setBackground(ContextCompat.getDrawable(context, R.drawable.bg_online_busy));
         }else {
-            holder.statusText.setText(context.getString(2131755669));
-            holder.statusIcon.setImageResource(2131558486);
-            holder.statusLayout.setBackground(ContextCompat.getDrawable(context, 2131231593));
+            holder.statusText.setText(context.getString(R.string.status_offline));
+            holder.statusIcon.setImageResource(R.mipmap.ic_status_away);
+            holder.statusLayout.setBackground(ContextCompat.getDrawable(context, R.drawable.bg_online_offline));
         }
 
     }
@@ -214,7 +216,7 @@ public class OnlineUserAdapter extends ItemViewBinder<TabiUserShow, OnlineUserAd
     @NonNull
     @Override
     public OnlineUserHolder onCreateViewHolder(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup viewGroup) {
-        View view = layoutInflater.inflate(2131493241, viewGroup, false);
+        View view = layoutInflater.inflate(R.layout.item_online_user, viewGroup, false);
         return new OnlineUserHolder(view);
     }
 
@@ -241,19 +243,19 @@ public class OnlineUserAdapter extends ItemViewBinder<TabiUserShow, OnlineUserAd
 
         public OnlineUserHolder(@NonNull View itemView) {
             super(itemView);
-            avatar = itemView.findViewById(2131297071);
-            statusText = itemView.findViewById(2131298023);
-            statusIcon = itemView.findViewById(2131296734);
+            avatar = itemView.findViewById(R.id.iv_user_avatar);
+            statusText = itemView.findViewById(R.id.tv_status);
+            statusIcon = itemView.findViewById(R.id.iv_online_status);
             // calIcon is looked up but not kept in a field.
-            TextView calIcon = itemView.findViewById(2131298015);
-            priceText = itemView.findViewById(2131298060);
-            nameText = itemView.findViewById(2131298020);
-            statusLayout = itemView.findViewById(2131297193);
-            callLayout = itemView.findViewById(2131297149);
-            flagContainer = itemView.findViewById(2131297190);
-            flagImage = itemView.findViewById(2131297012);
-            countryText = itemView.findViewById(2131297981);
-            animatedImage = itemView.findViewById(2131297035);
+            TextView calIcon = itemView.findViewById(R.id.tv_call_icon);
+            priceText = itemView.findViewById(R.id.tv_price);
+            nameText = itemView.findViewById(R.id.tv_name);
+            statusLayout = itemView.findViewById(R.id.ll_online_status);
+            callLayout = itemView.findViewById(R.id.ll_video_call);
+            flagContainer = itemView.findViewById(R.id.ll_flag);
+            flagImage = itemView.findViewById(R.id.iv_flag);
+            countryText = itemView.findViewById(R.id.tv_country);
+            animatedImage = itemView.findViewById(R.id.iv_shine);
         }
     }
 }

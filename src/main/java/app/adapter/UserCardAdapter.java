@@ -25,6 +25,7 @@ import com.chat.base.tabi.tbean.user.TabiUserShow;
 import com.chat.base.tabi.tutils.TabiImageLoad;
 import com.chat.message.tabi.iactivity.TabiActUserDetail;
 
+import app.R;
 import app.util.AppUtils;
 import app.util.UserDataCache;
 
@@ -81,17 +82,17 @@ public class UserCardAdapter extends ItemViewBinder<TabiUserShow, UserCardAdapte
         // Online, busy and any other state each set icon, background and text together.
         TabiOnlineEnum onlineEnum = TabiOnlineEnum.valueOf(userShow.getOnline());
         if (onlineEnum ==TabiOnlineEnum.ONLINE) {
-            TabiImageLoad.loadWebpResource(context, holder.statusIcon, 2131558485);
-            holder.statusLayout.setBackground(ContextCompat.getDrawable(context, 2131231580));
-            holder.statusText.setText(context.getString(2131755670));
+            TabiImageLoad.loadWebpResource(context, holder.statusIcon, R.mipmap.ic_status_online);
+            holder.statusLayout.setBackground(ContextCompat.getDrawable(context, R.drawable.bg_card_online));
+            holder.statusText.setText(context.getString(R.string.status_online));
         }else if (onlineEnum ==TabiOnlineEnum.BUSY) {
-            holder.statusIcon.setImageResource(2131558408);
-            holder.statusLayout.setBackground(ContextCompat.getDrawable(context, 2131231578));
-            holder.statusText.setText(context.getString(2131755663));
+            holder.statusIcon.setImageResource(R.mipmap.ic_card_status_away);
+            holder.statusLayout.setBackground(ContextCompat.getDrawable(context, R.drawable.bg_card_busy));
+            holder.statusText.setText(context.getString(R.string.status_busy));
         }else {
-            holder.statusIcon.setImageResource(2131558408);
-            holder.statusLayout.setBackground(ContextCompat.getDrawable(context, 2131231579));
-            holder.statusText.setText(context.getString(2131755669));
+            holder.statusIcon.setImageResource(R.mipmap.ic_card_status_away);
+            holder.statusLayout.setBackground(ContextCompat.getDrawable(context, R.drawable.bg_card_offline));
+            holder.statusText.setText(context.getString(R.string.status_offline));
         }
 
         // An empty or null region hides the text, so no empty label is shown.
@@ -103,7 +104,7 @@ public class UserCardAdapter extends ItemViewBinder<TabiUserShow, UserCardAdapte
         }
 
         // 设置用户简介
-        holder.introText.setText(TextUtils.isEmpty(userShow.getIntro()) ? context.getString(2131755505) :
+        holder.introText.setText(TextUtils.isEmpty(userShow.getIntro()) ? context.getString(R.string.intro_default) :
                 userShow.getIntro());
 
 
@@ -157,7 +158,7 @@ public class UserCardAdapter extends ItemViewBinder<TabiUserShow, UserCardAdapte
     @NonNull
     @Override
     public UserCardHolder onCreateViewHolder(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup viewGroup) {
-        View view = layoutInflater.inflate(2131493248, viewGroup, false);
+        View view = layoutInflater.inflate(R.layout.item_user_card, viewGroup, false);
         return new UserCardHolder(view);
     }
 
@@ -221,20 +222,20 @@ public class UserCardAdapter extends ItemViewBinder<TabiUserShow, UserCardAdapte
 
         public UserCardHolder(@NonNull View itemView) {
             super(itemView);
-            nameText = itemView.findViewById(2131298020);
-            messageButton = itemView.findViewById(2131297141);
-            videoButton = itemView.findViewById(2131297149);
-            statusLayout = itemView.findViewById(2131297143);
-            statusText = itemView.findViewById(2131298023);
-            introText = itemView.findViewById(2131297976);
-            ageText = itemView.findViewById(2131298063);
-            regionText = itemView.findViewById(2131298005);
-            statusIcon = itemView.findViewById(2131297066);
-            avatar = itemView.findViewById(2131296998);
-            detailLayout = itemView.findViewById(2131297138);
-            animatedImage = itemView.findViewById(2131297035);
-            reportButton = itemView.findViewById(2131297089);
-            ageLabel = itemView.findViewById(2131298057);
+            nameText = itemView.findViewById(R.id.tv_name);
+            messageButton = itemView.findViewById(R.id.ll_card_message);
+            videoButton = itemView.findViewById(R.id.ll_video_call);
+            statusLayout = itemView.findViewById(R.id.ll_card_status);
+            statusText = itemView.findViewById(R.id.tv_status);
+            introText = itemView.findViewById(R.id.tv_intro);
+            ageText = itemView.findViewById(R.id.tv_age);
+            regionText = itemView.findViewById(R.id.tv_region);
+            statusIcon = itemView.findViewById(R.id.iv_card_status);
+            avatar = itemView.findViewById(R.id.iv_card_avatar);
+            detailLayout = itemView.findViewById(R.id.cl_card_detail);
+            animatedImage = itemView.findViewById(R.id.iv_shine);
+            reportButton = itemView.findViewById(R.id.iv_card_report);
+            ageLabel = itemView.findViewById(R.id.tv_label);
         }
     }
 }

@@ -16,6 +16,7 @@ import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 import androidx.core.content.ContextCompat;
 
+import com.chat.base.tabi.R;
 import com.chat.base.tabi.TabiApplication;
 import com.chat.base.tabi.tbean.user.TabiRemoteUserInfo;
 import com.chat.base.tabi.tbean.user.TabiUserShow;
@@ -168,9 +169,9 @@ public class NotificationHelper {
             return;
         }
 
-        String[] messages = context.getResources().getStringArray(2130903041);
-        final String title = context.getString(2131755481);
-        String channelDescription = context.getString(2131755477);
+        String[] messages = context.getResources().getStringArray(R.array.notify_avatar_messages);
+        final String title = context.getString(R.string.notify_avatar_title);
+        String channelDescription = context.getString(R.string.notify_avatar_channel_desc);
         // Rotates through the message array; avatarIndex only advances after a notification is
         // posted.
         final String text = messages[avatarIndex % messages.length];
@@ -205,11 +206,11 @@ public class NotificationHelper {
                                 .setStyle(bigTextStyle)
                                 .setContentTitle(title)
                                 .setContentText(text)
-                                .setSmallIcon(2131558492)
+                                .setSmallIcon(R.mipmap.ic_notification_small)
                                 .setLargeIcon(resource)
                                 .setContentIntent(pendingIntent)
                                 .setDefaults(Notification.DEFAULT_ALL)
-                                .setColor(ContextCompat.getColor(context.getApplicationContext(), 2131099755))
+                                .setColor(ContextCompat.getColor(context.getApplicationContext(), R.color.notification_accent))
                                 .setPriority(NotificationCompat.PRIORITY_DEFAULT)
                                 .setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
                         withReminderCategory(notificationBuilder);
@@ -231,9 +232,9 @@ public class NotificationHelper {
             return;
         }
 
-        String[] messages = context.getResources().getStringArray(2130903042);
-        String title = context.getString(2131755482);
-        String channelDescription = context.getString(2131755478);
+        String[] messages = context.getResources().getStringArray(R.array.notify_guide_messages);
+        String title = context.getString(R.string.notify_guide_title);
+        String channelDescription = context.getString(R.string.notify_guide_channel_desc);
         // With N messages the text cycles: guideIndex 0, N, 2N all pick the first entry.
         String text = messages[guideIndex % messages.length];
         NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle().setBigContentTitle(title).bigText(text);
@@ -250,11 +251,11 @@ public class NotificationHelper {
                 .setStyle(bigTextStyle)
                 .setContentTitle(title)
                 .setContentText(text)
-                .setSmallIcon(2131558492)
-                .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), 2131558488))
+                .setSmallIcon(R.mipmap.ic_notification_small)
+                .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_notification_large))
                 .setContentIntent(pendingIntent)
                 .setDefaults(Notification.DEFAULT_ALL)
-                .setColor(ContextCompat.getColor(context.getApplicationContext(), 2131099755))
+                .setColor(ContextCompat.getColor(context.getApplicationContext(), R.color.notification_accent))
                 .setPriority(NotificationCompat.PRIORITY_DEFAULT)
                 .setVisibility(NotificationCompat.VISIBILITY_PRIVATE);
         setReminderCategory(notificationBuilder);
@@ -287,13 +288,13 @@ public class NotificationHelper {
             return;
         }
 
-        String[] messages = context.getResources().getStringArray(2130903043);
-        String title = context.getString(2131755484);
-        String channelDescription = context.getString(2131755480);
+        String[] messages = context.getResources().getStringArray(R.array.notify_recharge_messages);
+        String title = context.getString(R.string.notify_recharge_title);
+        String channelDescription = context.getString(R.string.notify_recharge_channel_desc);
         String text = messages[rechargeIndex % messages.length];
         // The picture cycles every three calls independently of the text, e.g. rechargeIndex 4
         // picks the second picture and text entry 4 mod N.
-        int[] pics = {2131558489, 2131558490, 2131558491};
+        int[] pics = {R.mipmap.notification_picture_1, R.mipmap.notification_picture_2, R.mipmap.notification_picture_3};
         NotificationCompat.BigPictureStyle notificationBigPictureStyle =
                 new NotificationCompat.BigPictureStyle().
                         bigPicture(
@@ -316,11 +317,11 @@ public class NotificationHelper {
                 .setStyle(notificationBigPictureStyle)
                 .setContentTitle(title)
                 .setContentText(text)
-                .setSmallIcon(2131558492)
-                .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), 2131558488))
+                .setSmallIcon(R.mipmap.ic_notification_small)
+                .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_notification_large))
                 .setContentIntent(pendingIntent)
                 .setDefaults(Notification.DEFAULT_ALL)
-                .setColor(ContextCompat.getColor(context.getApplicationContext(), 2131099755))
+                .setColor(ContextCompat.getColor(context.getApplicationContext(), R.color.notification_accent))
                 .setPriority(NotificationCompat.PRIORITY_DEFAULT)
                 .setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
         setReminderCategory(notificationBuilder);
@@ -395,8 +396,8 @@ public class NotificationHelper {
 
         final String nickName = remoteUserInfo.getNickName();
         final String avatar = remoteUserInfo.getAvatar();
-        final String channelName = context.getString(2131755483);
-        final String channelDescription = context.getString(2131755479);
+        final String channelName = context.getString(R.string.notify_message_channel_name);
+        final String channelDescription = context.getString(R.string.notify_message_channel_desc);
         // Taken now, not when the avatar has loaded, so each message keeps its own pending intent.
         final int messageRequestCode = getRequestCode();
         Glide.with(context)
@@ -422,11 +423,11 @@ public class NotificationHelper {
                                 .setStyle(bigTextStyle)
                                 .setContentTitle(nickName)
                                 .setContentText(text)
-                                .setSmallIcon(2131558492)
+                                .setSmallIcon(R.mipmap.ic_notification_small)
                                 .setLargeIcon(resource)
                                 .setContentIntent(pendingIntent)
                                 .setDefaults(Notification.DEFAULT_ALL)
-                                .setColor(ContextCompat.getColor(context.getApplicationContext(), 2131099755))
+                                .setColor(ContextCompat.getColor(context.getApplicationContext(), R.color.notification_accent))
                                 .setPriority(NotificationCompat.PRIORITY_DEFAULT)
                                 .setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
                         withReminderCategory(notificationBuilder);

@@ -1,5 +1,6 @@
 package app.message.preview;
 
+import com.chat.base.tabi.R;
 import com.chat.base.tabi.TabiApplication;
 import com.chat.base.tabi.tbean.msg.TabiGiftMessage;
 import com.chat.base.tabi.tbean.msg.TabiQuesAnswMessage;
@@ -14,8 +15,8 @@ import io.rong.message.TextMessage;
 import io.rong.message.VoiceMessage;
 
 public class MessagePreview {
-    public static final String defaultPreview = TabiApplication.taiContext.getString(2131755566);
-    public static final String specialPreview = TabiApplication.taiContext.getString(2131755617);
+    public static final String defaultPreview = TabiApplication.taiContext.getString(R.string.preview_default);
+    public static final String specialPreview = TabiApplication.taiContext.getString(R.string.special_offer);
 
     public static String describeMessage(MessageContent msgContent, String targetId) {
         // The fallback differs for the "100001" target; any content type not matched below keeps
@@ -26,15 +27,15 @@ public class MessagePreview {
             // string. Voice and system voice messages share a string.
             display = ((TextMessage) msgContent).getContent();
         } else if (msgContent instanceof TabiGiftMessage) {
-            display = TabiApplication.taiContext.getString(2131755569);
+            display = TabiApplication.taiContext.getString(R.string.preview_gift);
         } else if (msgContent instanceof ImageMessage) {
-            display = TabiApplication.taiContext.getString(2131755570);
+            display = TabiApplication.taiContext.getString(R.string.preview_image);
         } else if (msgContent instanceof VoiceMessage || msgContent instanceof TabiSystemVoiceMessage) {
-            display = TabiApplication.taiContext.getString(2131755573);
+            display = TabiApplication.taiContext.getString(R.string.preview_voice);
         } else if (msgContent instanceof TabiVideoCallStatusMessage) {
-            display = TabiApplication.taiContext.getString(2131755572);
+            display = TabiApplication.taiContext.getString(R.string.preview_video_call);
         } else if (msgContent instanceof TabiQuesAnswMessage) {
-            display = TabiApplication.taiContext.getString(2131755571);
+            display = TabiApplication.taiContext.getString(R.string.preview_question);
         }
         return display;
     }
