@@ -12,6 +12,8 @@ import androidx.annotation.NonNull;
 
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
+import jp.wasabeef.glide.transformations.BitmapTransformation;
+
 import java.nio.charset.Charset;
 import java.security.MessageDigest;
 
@@ -19,7 +21,7 @@ import java.security.MessageDigest;
  * Rounds the corners of each frame (of an animated WebP) by radius, inset by margin, both in
  * pixels; with both zero the frame is left as it is.
  */
-public class FrameTransformation extends BitmapTransform {
+public class FrameTransformation extends BitmapTransformation {
 
     private static final String ID = "app.util.FrameTransformation";
 
@@ -39,7 +41,7 @@ public class FrameTransformation extends BitmapTransform {
         }
         Bitmap result = bitmapPool.get(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
         result.setHasAlpha(true);
-        copyDensity(bitmap, result);
+        result.setDensity(bitmap.getDensity());
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setShader(new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
         new Canvas(result).drawRoundRect(new RectF(margin, margin, bitmap.getWidth() - margin,
