@@ -262,8 +262,8 @@ public final class AppUtils {
         return true;
     }
 
-    public static <V> boolean isListEmpty(List<V> vs) {
-        return vs == null || vs.size() == 0;
+    public static <V> boolean isListEmpty(List<V> list) {
+        return list == null || list.size() == 0;
     }
 
     /**

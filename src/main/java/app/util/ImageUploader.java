@@ -48,8 +48,8 @@ public final class ImageUploader {
         TabiBasicData basicData = UserDataCache.getInstance().getBasicData();
         for (int i = 0; i < paths.size(); i++) {
             String path = paths.get(i);
-            String name = path.lastIndexOf('.') > path.lastIndexOf('/') ? path.substring(path.lastIndexOf('.')) : "";
-            String key = folder + "/" + UUID.randomUUID().toString().replace("-", "") + name;
+            String extension = path.lastIndexOf('.') > path.lastIndexOf('/') ? path.substring(path.lastIndexOf('.')) : "";
+            String key = folder + "/" + UUID.randomUUID().toString().replace("-", "") + extension;
             try (InputStream in = path.startsWith("content:")
                     ? activity.getContentResolver().openInputStream(Uri.parse(path)) : new FileInputStream(path)) {
                 byte[] data = readAll(in);
