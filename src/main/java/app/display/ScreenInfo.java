@@ -14,7 +14,6 @@ public class ScreenInfo {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
         screenWidth = displayMetrics.widthPixels;
         screenHeight = displayMetrics.heightPixels;
-        int densityDpi = displayMetrics.densityDpi;
         density = displayMetrics.density;       // 屏幕密度（0.75 / 1.0 / 1.5）不同屏幕密度会有不同的密度比例
         scaledDensity = displayMetrics.scaledDensity;   // 字体的缩放比例
     }
