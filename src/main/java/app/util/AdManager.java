@@ -40,7 +40,7 @@ import java.util.Map;
  */
 public class AdManager {
     public ATRewardVideoAd rewardAdPrimary, rewardAdSecondary, rewardAdTertiary;
-    public String rewardPlacement = "key";
+    public String rewardType = "key";
     /**
      * Static and volatile because the SDK's reward callback and the close callback both read it;
      * showRewardAd resets it before each show.
@@ -63,8 +63,8 @@ public class AdManager {
         return AdManager.rewarded;
     }
 
-    public static String getRewardPlacement(AdManager adManager) {
-        return adManager.rewardPlacement;
+    public static String getRewardType(AdManager adManager) {
+        return adManager.rewardType;
     }
 
     public static void refreshNativeAd(AdManager adManager) {
@@ -98,15 +98,15 @@ public class AdManager {
         ATSDK.integrationChecking(context);
         ATSDK.checkIsEuTraffic(context, new NetTrafficeCallback() {
             @Override
-            public void onResultCallback(boolean b) {
+            public void onResultCallback(boolean isEuTraffic) {
                 // Shows the consent dialog only for EU traffic when the GDPR data level equals 2.
-                if (b && ATSDK.getGDPRDataLevel(context) == 2) {
+                if (isEuTraffic && ATSDK.getGDPRDataLevel(context) == 2) {
                     ATSDK.showGdprAuth(context);
                 }
             }
 
             @Override
-            public void onErrorCallback(String s) {
+            public void onErrorCallback(String errorMsg) {
                 // The exception when checking the EU area.(Can ignore)
             }
         });
@@ -175,7 +175,7 @@ public class AdManager {
                 if (isRewarded()) {
                     // The value posted is the rewardType passed to showRewardAd, not the placement
                     // id.
-                    LiveEventBus.get("tabi_bill_reward_price").post(getRewardPlacement(AdManager.this));
+                    LiveEventBus.get("tabi_bill_reward_price").post(getRewardType(AdManager.this));
                 }
             }
 
@@ -250,7 +250,7 @@ public class AdManager {
         if (activity != null && !activity.isDestroyed() && !activity.isFinishing()) {
             // Stores the reward type for the close callback and clears the reward flag before
             // showing.
-            rewardPlacement = rewardType;
+            this.rewardType = rewardType;
             rewarded = false;
             // The placement field is dereferenced directly; callers should check isRewardReady
             // first.
@@ -288,15 +288,15 @@ public class AdManager {
 
     public final void bindNativeMaterial(Context context, ATNativeMaterial material, View customView,
                                     ATNativePrepareInfo atPrepareInfo) {
-        TextView titleTextView = (TextView) customView.findViewById(R.id.native_ad_title);// title
-        TextView textTextView = (TextView) customView.findViewById(R.id.native_ad_desc);// desc
-        TextView ctaTextView = (TextView) customView.findViewById(R.id.native_ad_cta);// call to action
-        TextView sponsorTextView = (TextView) customView.findViewById(R.id.native_ad_from);// sponsored
-        FrameLayout iconView = (FrameLayout) customView.findViewById(R.id.native_ad_icon_container);//icon
-        FrameLayout mainView = (FrameLayout) customView.findViewById(R.id.native_ad_main_container);// main image
+        TextView titleTextView = customView.findViewById(R.id.native_ad_title);// title
+        TextView textTextView = customView.findViewById(R.id.native_ad_desc);// desc
+        TextView ctaTextView = customView.findViewById(R.id.native_ad_cta);// call to action
+        TextView sponsorTextView = customView.findViewById(R.id.native_ad_from);// sponsored
+        FrameLayout iconView = customView.findViewById(R.id.native_ad_icon_container);//icon
+        FrameLayout mainView = customView.findViewById(R.id.native_ad_main_container);// main image
         // Shown: each branch below puts the ad's media view, video or main image into it.
         mainView.setVisibility(View.VISIBLE);
-        ATNativeImageView logoView = (ATNativeImageView) customView.findViewById(R.id.native_ad_logo);// logo
+        ATNativeImageView logoView = customView.findViewById(R.id.native_ad_logo);// logo
 
         List<View> clickViews = new ArrayList<>();
         String title = material.getTitle();

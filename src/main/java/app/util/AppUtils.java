@@ -236,7 +236,7 @@ public final class AppUtils {
         return TextUtils.isEmpty(deviceBrand) ? "unknown" : deviceBrand;
     }
 
-    public static String getVersionName2(Context context) {
+    public static String getVersionName(Context context) {
         // "0" is returned when the package lookup throws.
         String versionName = "0";
         PackageManager packageManager = context.getPackageManager();
@@ -262,8 +262,8 @@ public final class AppUtils {
         return true;
     }
 
-    public static <V> boolean isListEmpty(List<V> vs) {
-        return vs == null || vs.size() == 0;
+    public static <V> boolean isListEmpty(List<V> list) {
+        return list == null || list.size() == 0;
     }
 
     /**

@@ -55,7 +55,7 @@ public final class CountryManager {
     return localNames == null || localNames.isEmpty() ? loadLocalNames() : localNames;
   }
 
-  public String getRegion2() {
+  public String getRegion() {
     return UserDataCache.getInstance().getCountryInfo().getRegion();
   }
 
@@ -78,15 +78,15 @@ public final class CountryManager {
    */
   public final TabiCountry findSelectedCountry() {
     List<TabiCountry> countries = getCountries();
-    String seletctedCountryCode = getCountryCode();
+    String selectedCountryCode = getCountryCode();
     int selectedIndex = 0;
     for (int index = 0; index < countries.size(); index++) {
-      if (countries.get(index).getName().equals(seletctedCountryCode)) {
+      if (countries.get(index).getName().equals(selectedCountryCode)) {
         selectedIndex = index;
         break;
       }
     }
-    selectedCountry = countries.isEmpty() ? new TabiCountry(seletctedCountryCode, null) : countries.get(selectedIndex);
+    selectedCountry = countries.isEmpty() ? new TabiCountry(selectedCountryCode, null) : countries.get(selectedIndex);
     return selectedCountry;
   }
 
@@ -96,8 +96,7 @@ public final class CountryManager {
     // load from UserDataCache
     TabiCountryInfoMd countryInfoMd = UserDataCache.getInstance().getCountryInfo();
     List<TabiCountry> list = countryInfoMd.getCountries();
-    String local = countryInfoMd.getCountry();
-    countryCode = local;
+    countryCode = countryInfoMd.getCountry();
     // keep only countries that have a local name
     countries = new ArrayList<TabiCountry>();
     int size = list.size();

@@ -84,7 +84,6 @@ public class GiftGridAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View view;
-        int idx = position;
         if (convertView == null) {
             view = inflater.inflate(R.layout.r, parent, false);
             holder = new GiftViewHolder();
@@ -98,11 +97,11 @@ public class GiftGridAdapter extends BaseAdapter {
             view = convertView;
             holder = (GiftViewHolder) view.getTag();
         }
-        TabiGiftResource item = getItem(idx);
+        TabiGiftResource item = getItem(position);
         // Whether a gift counts as downloaded is decided by a file named after the gift inside
         // downloadDir. It is checked on every bind.
         boolean exists = new File(downloadDir + item.getName()).exists();
-        holder.getContainer().setOnClickListener(clk -> dispatchPurchase(exists, item, idx, clk));
+        holder.getContainer().setOnClickListener(clk -> dispatchPurchase(exists, item, position, clk));
         bindDiamondClick(holder, item);
         bindBackgroundClick(exists, item);
         if (!TextUtils.isEmpty(item.getIconUrl())) {
@@ -118,7 +117,7 @@ public class GiftGridAdapter extends BaseAdapter {
                 UserDataCache.getInstance().getUserInfo().getTotalCost() > 0
                         && item.getDiamond() <= UserDataCache.getInstance().getUserInfo().getBalance() && !exists ? View.VISIBLE : View.INVISIBLE
         );
-        holder.getRoot().setVisibility(idx == selectedPosition ? View.VISIBLE : View.INVISIBLE);
+        holder.getRoot().setVisibility(position == selectedPosition ? View.VISIBLE : View.INVISIBLE);
         return view;
     }
 
@@ -126,10 +125,10 @@ public class GiftGridAdapter extends BaseAdapter {
      * This fires in exactly the cases where the download label is hidden: already downloaded, not
      * affordable, or zero total cost.
      */
-    private void dispatchPurchase(boolean exists, TabiGiftResource r, int idx, View clk) {
-        if (exists || r.getDiamond() > UserDataCache.getInstance().getUserInfo().getBalance() || UserDataCache.getInstance().getUserInfo().getTotalCost() == 0) {
+    private void dispatchPurchase(boolean exists, TabiGiftResource gift, int idx, View clk) {
+        if (exists || gift.getDiamond() > UserDataCache.getInstance().getUserInfo().getBalance() || UserDataCache.getInstance().getUserInfo().getTotalCost() == 0) {
             if (listener != null) {
-                listener.onGiftSelected(idx, r);
+                listener.onGiftSelected(idx, gift);
             }
         }
     }
@@ -137,9 +136,9 @@ public class GiftGridAdapter extends BaseAdapter {
     /**
      * A tap on the background reaches the listener only for gifts whose file already exists.
      */
-    private void dispatchItemClick(boolean exists, TabiGiftResource r, View clk) {
+    private void dispatchItemClick(boolean exists, TabiGiftResource gift, View clk) {
         if (exists && listener != null) {
-            listener.onItemClick(r);
+            listener.onItemClick(gift);
         }
     }
 
@@ -151,17 +150,17 @@ public class GiftGridAdapter extends BaseAdapter {
         this.selectedPosition = position;
     }
 
-    public final void bindBackgroundClick(boolean exists, TabiGiftResource r) {
-        holder.getRoot().setOnClickListener(clk -> dispatchItemClick(exists, r, clk));
+    public final void bindBackgroundClick(boolean exists, TabiGiftResource gift) {
+        holder.getRoot().setOnClickListener(clk -> dispatchItemClick(exists, gift, clk));
     }
 
     /**
      * Rapid repeat taps are filtered out, so one tap starts at most one download service call.
      */
-    public final void bindDiamondClick(GiftViewHolder h, TabiGiftResource r) {
+    public final void bindDiamondClick(GiftViewHolder h, TabiGiftResource gift) {
         h.getDiamondText().setOnClickListener(clk -> {
             if (AppUtils.isNotRapidClick()) {
-                AppUtils.startDownloadService(h.getDiamondText().getContext(), r);
+                AppUtils.startDownloadService(h.getDiamondText().getContext(), gift);
             }
         });
     }
