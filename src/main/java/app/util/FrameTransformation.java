@@ -12,8 +12,6 @@ import androidx.annotation.NonNull;
 
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
-import jp.wasabeef.glide.transformations.BitmapTransformation;
-
 import java.nio.charset.Charset;
 import java.security.MessageDigest;
 
@@ -21,7 +19,7 @@ import java.security.MessageDigest;
  * Rounds the corners of each frame (of an animated WebP) by radius, inset by margin, both in
  * pixels; with both zero the frame is left as it is.
  */
-public class FrameTransformation extends BitmapTransformation {
+public class FrameTransformation extends BitmapTransform {
 
     private static final String ID = "app.util.FrameTransformation";
 
@@ -41,7 +39,7 @@ public class FrameTransformation extends BitmapTransformation {
         }
         Bitmap result = bitmapPool.get(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
         result.setHasAlpha(true);
-        result.setDensity(bitmap.getDensity());
+        copyDensity(bitmap, result);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setShader(new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
         new Canvas(result).drawRoundRect(new RectF(margin, margin, bitmap.getWidth() - margin,
