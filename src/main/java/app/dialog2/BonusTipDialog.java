@@ -19,7 +19,7 @@ import app.R;
 public class BonusTipDialog extends Dialog {
 
     public BonusTipDialog(Context context) {
-        super(context, 2131820825);
+        super(context, R.style.BonusTipDialogTheme);
     }
 
     public static void showDialog(Context context) {
@@ -29,7 +29,7 @@ public class BonusTipDialog extends Dialog {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131493219);
+        setContentView(R.layout.dialog_bonus_tip);
 
         setCancelable(false);
         setCanceledOnTouchOutside(false);
@@ -39,7 +39,7 @@ public class BonusTipDialog extends Dialog {
         // The highlighted run is exactly two characters long, which matches the length of "60". If
         // freeDiamond changes length, the span end must change with it. If the formatted text
         // lacks the value, indexOf gives -1 and setSpan throws.
-        String text = getContext().getString(2131755528, freeDiamond);
+        String text = getContext().getString(R.string.bonus_tip_text, freeDiamond);
         int firstIndex = text.indexOf(freeDiamond);
         SpannableString spannableString = new SpannableString(text);
         ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.parseColor("#FFCD77"));

@@ -8,6 +8,7 @@ import com.chat.base.tabi.tbean.payment.TabiProductInfo;
 import com.chat.base.tabi.tbean.user.TabiFirstRecharge;
 import com.chat.base.tabi.tutils.TabiRetrofitUtil;
 
+import app.R;
 import app.dialog.MessageDialog;
 import app.dialog.RechargeDialog2;
 import app.tabi.api.UserApi;
@@ -69,7 +70,7 @@ public final class FirstRechargeHelper {
                                 openRechargeDialog(activity, productDiamonds, actionListener);
                             } else {
                                 SpUtil.putInt(activity, "tb_first_diamond_recharge", 1);//标记首充
-                                RechargeDialog2.showRecharge(activity, 1L, activity.getString(2131755617));
+                                RechargeDialog2.showRecharge(activity, 1L, activity.getString(R.string.special_offer));
                             }
                         }
                     }
@@ -83,7 +84,7 @@ public final class FirstRechargeHelper {
                     public void onError(Throwable t) {
                         dispose();
                         // A failed request opens the regular dialog, leaving the first recharge unmarked.
-                        RechargeDialog2.showRecharge(activity, 0L, activity.getString(2131755617));
+                        RechargeDialog2.showRecharge(activity, 0L, activity.getString(R.string.special_offer));
                     }
                 });
     }
@@ -96,7 +97,7 @@ public final class FirstRechargeHelper {
         if (activity == null || activity.isDestroyed() || activity.isFinishing()) return;
         //b. 已标记首充，直接弹出充值弹窗
         if (SpUtil.getInt(activity, "tb_first_diamond_recharge") == 1) {
-            RechargeDialog2.showRecharge(activity, 0L, activity.getString(2131755617));
+            RechargeDialog2.showRecharge(activity, 0L, activity.getString(R.string.special_offer));
         } else {
             //a. 先判断是否首充
             fetchFirstRecharge(activity, actionListener);

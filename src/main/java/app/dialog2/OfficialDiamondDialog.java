@@ -32,7 +32,7 @@ public class OfficialDiamondDialog extends Dialog {
     public OfficialMessage message;
 
     public OfficialDiamondDialog(@NonNull Context context, OfficialMessage message) {
-        super(context, 2131820827);
+        super(context, R.style.OfficialDialogTheme);
         this.message = message;
     }
 
@@ -48,7 +48,7 @@ public class OfficialDiamondDialog extends Dialog {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131493228);
+        setContentView(R.layout.dialog_official_diamond);
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
         setCancelable(false);
@@ -63,8 +63,8 @@ public class OfficialDiamondDialog extends Dialog {
                     TabiProductInfo tabiGold = diamonds.get(i);
                     // A duplicate product id in the cache runs this block again with the same
                     // message, so the last match wins.
-                    titleText.setText(TabiApplication.taiContext.getString(2131755591, tabiGold.getTitle()));
-                    bonusText.setText(TabiApplication.taiContext.getString(2131755462, message.getBonus()));
+                    titleText.setText(TabiApplication.taiContext.getString(R.string.official_title, tabiGold.getTitle()));
+                    bonusText.setText(TabiApplication.taiContext.getString(R.string.official_bonus, message.getBonus()));
                     bonusText.requestLayout();
                 }
             }

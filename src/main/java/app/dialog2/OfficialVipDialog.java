@@ -28,7 +28,7 @@ public class OfficialVipDialog extends Dialog {
     public OfficialMessage message;
 
     public OfficialVipDialog(@NonNull Context context, OfficialMessage message) {
-        super(context, 2131820827);
+        super(context, R.style.OfficialDialogTheme);
         this.message = message;
     }
 
@@ -44,7 +44,7 @@ public class OfficialVipDialog extends Dialog {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131493237);
+        setContentView(R.layout.dialog_official_vip);
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
         setCancelable(false);
@@ -59,8 +59,8 @@ public class OfficialVipDialog extends Dialog {
                     TabiProductInfo tabiProductInfo = vipMembers.get(i);
                     // Uses the same title and bonus strings as the diamond dialog; only the
                     // product list and the type value differ.
-                    titleText.setText(TabiApplication.taiContext.getString(2131755591, tabiProductInfo.getTitle()));
-                    bonusText.setText(TabiApplication.taiContext.getString(2131755462, message.getBonus()));
+                    titleText.setText(TabiApplication.taiContext.getString(R.string.official_title, tabiProductInfo.getTitle()));
+                    bonusText.setText(TabiApplication.taiContext.getString(R.string.official_bonus, message.getBonus()));
                     bonusText.requestLayout();
                 }
             }

@@ -94,7 +94,7 @@ public class RechargeDialog extends Dialog {
     }
 
     public RechargeDialog(@NonNull Activity activityContext, TabiProductInfo product) {
-        super(activityContext, 2131820828);
+        super(activityContext, R.style.RechargeDialogTheme);
         this.activity = activityContext;
         this.product = product;
     }
@@ -228,7 +228,7 @@ public class RechargeDialog extends Dialog {
      * CountryManager's list; -1 (a country not in the list, or an empty list) marks none.
      */
     public final void showCountryPopup(View anchor) {
-        View popupView = LayoutInflater.from(activity).inflate(2131493218, null);
+        View popupView = LayoutInflater.from(activity).inflate(R.layout.dialog_recharge_country, null);
         PopupWindow popup = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         popup.setFocusable(true);
         popup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -325,7 +325,7 @@ public class RechargeDialog extends Dialog {
         }
         diamondCountText.setText(String.valueOf(product.getDiamond()));
         bonusText.setText("+" + product.getBonus());
-        promotionText.setText(activity.getString(2131755584, product.getPromotion()));
+        promotionText.setText(activity.getString(R.string.recharge_promotion, product.getPromotion()));
         countryName.setText(currentCountry.getLocalName());
         TabiImageLoad.loadImageWithFade(activity, currentCountry.getIconUrl(), countryIcon);
 
@@ -414,7 +414,7 @@ public class RechargeDialog extends Dialog {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(2131493221);
+        setContentView(R.layout.dialog_recharge);
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setCancelable(false);
         setCanceledOnTouchOutside(false);
