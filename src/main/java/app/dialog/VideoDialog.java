@@ -120,8 +120,8 @@ public class VideoDialog extends Dialog {
         // Playback uses the URL returned by the cache manager instead of videoUrl directly.
         String proxyUrl = CacheManager.INSTANCE.getCache(getContext()).getProxyUrl(videoUrl);
         JZDataSource source = new JZDataSource(proxyUrl, "");
-        player.setUp(source, 0, JZMediaExo.class);
-        Jzvd.setVideoImageDisplayType(2);
+        player.setUp(source, Jzvd.SCREEN_NORMAL, JZMediaExo.class);
+        Jzvd.setVideoImageDisplayType(Jzvd.VIDEO_IMAGE_DISPLAY_TYPE_FILL_SCROP);
         player.jzDataSource.looping = false;
         // Disabling the player view stops user touches from controlling playback.
         player.setEnabled(false);

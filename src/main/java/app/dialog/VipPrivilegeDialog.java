@@ -17,6 +17,7 @@ import com.chat.base.tabi.tbean.TabiVipPrivilegeData;
 import com.chat.base.tabi.tbean.payment.TabiProductInfo;
 import com.chat.base.tabi.tbean.payment.TabiProductInfoVo;
 import com.youth.banner.Banner;
+import com.youth.banner.config.IndicatorConfig;
 import com.youth.banner.util.BannerLifecycleObserverAdapter;
 
 import app.shop.adapter.ProductCardAdapter;
@@ -116,7 +117,7 @@ public class VipPrivilegeDialog extends Dialog {
         // follows the activity until dismiss removes its observer.
         bannerObserver = new BannerLifecycleObserverAdapter((LifecycleOwner) activity, banner);
         ((LifecycleOwner) activity).getLifecycle().addObserver(bannerObserver);
-        banner.setIndicator(findViewById(R.id.R), false).setIndicatorGravity(1);
+        banner.setIndicator(findViewById(R.id.R), false).setIndicatorGravity(IndicatorConfig.Direction.CENTER);
         banner.start();
         initList();
     }
