@@ -22,7 +22,6 @@ import app.util.BlackListStore;
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.subscribers.DisposableSubscriber;
 
@@ -165,7 +164,7 @@ public class BlockUserDialog extends Dialog {
                 .observeOn(AndroidSchedulers.mainThread())
                 .retry(2L)
                 .subscribeWith(subscriber);
-        disposables.add((Disposable) subscriber);
+        disposables.add(subscriber);
     }
 
     public interface OnConfirmListener {

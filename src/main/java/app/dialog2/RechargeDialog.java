@@ -51,7 +51,6 @@ import app.util.VideoCacheHelper;
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.subscribers.DisposableSubscriber;
 
@@ -284,15 +283,14 @@ public class RechargeDialog extends Dialog {
 
     /**
      * The request runs on a worker scheduler, results come back on the main scheduler, and it is
-     * retried twice on error. The subscriber is added to disposables, so it must be a disposable
-     * type for the cast to succeed.
+     * retried twice on error. The subscriber is added to disposables, so dismiss disposes of it.
      */
     public final <T> void subscribe(Flowable<T> call, DisposableSubscriber<T> disposableSubscriber) {
         call.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .retry(2L)
                 .subscribeWith(disposableSubscriber);
-        disposables.add((Disposable) disposableSubscriber);
+        disposables.add(disposableSubscriber);
     }
 
     public final void payWithChannel(Activity activity, TabiProductInfo tabiProductInfo, String id, String note) {
