@@ -98,7 +98,6 @@ public class RechargeDialog extends Dialog {
         this.product = product;
     }
 
-    /* ✅ lambda 方法 */
     private void onCloseClicked(View v) {
         if (closeListener != null) {
             closeListener.close();
@@ -106,24 +105,20 @@ public class RechargeDialog extends Dialog {
         dismiss();
     }
 
-    /* ✅ lambda 方法 */
     private void onCountryButtonClicked(View root, View anchor) {
         showCountryPopup(root);
     }
 
-    /* ✅ lambda 方法 */
     private void onCountryChanged(int newIndex, TabiCountry country) {
         selectedCountryIndex = newIndex;
         countryAdapter.notifyDataSetChanged();
         loadChannels(country);
     }
 
-    /* ✅ lambda 方法 */
     private void startPayment(String channelId, String note) {
         payWithChannel(activity, product, channelId, note);
     }
 
-    /* ✅ lambda 方法 */
     private void startVideo() {
         // A dialog dismissed within the delay does not start its video.
         if (isShowing()) {
