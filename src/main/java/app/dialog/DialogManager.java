@@ -84,9 +84,9 @@ public class DialogManager {
         public synchronized VideoDialog2 poll() {
             if (dialogs.size() == 0)
                 return null;
-            VideoDialog2 _dialog = dialogs.get(0);
-            dialogs.remove(_dialog);
-            return _dialog;
+            VideoDialog2 dialog = dialogs.get(0);
+            dialogs.remove(dialog);
+            return dialog;
         }
     }
 }

@@ -103,10 +103,10 @@ public class DiamondDialog extends Dialog {
     public final void setupList() {
         adapter = new MultiTypeAdapter(loadDiamonds());
 
-        ProductSelectAdapter adapter1 = new ProductSelectAdapter(
+        ProductSelectAdapter binder = new ProductSelectAdapter(
                 selectedIndex, newIndex -> selectProduct(newIndex));
 
-        adapter.register(TabiProductInfo.class, adapter1);
+        adapter.register(TabiProductInfo.class, binder);
 
         RecyclerView recyclerView = findViewById(R.id.h1);
         LinearLayoutManager manager = new LinearLayoutManager(activity);

@@ -108,10 +108,10 @@ public class RechargeDialog {
     public final void loadChannel(TabiCountry country) {
         Retrofit retrofit = TabiRetrofitUtil.getRetrofit();
 
-        MiscApi conApi = retrofit.create(MiscApi.class);
+        MiscApi miscApi = retrofit.create(MiscApi.class);
 
         // Type 1 asks for VIP channels and 0 for diamond channels.
-        subscribe(conApi.paymentChannel(
+        subscribe(miscApi.paymentChannel(
                 country.getName(), productInfo.getProductId(), isVip ? 1 : 0
         ), new DisposableSubscriber<TabiBaseBean<String>>() {
             @Override
@@ -227,13 +227,13 @@ public class RechargeDialog {
         dataList.addAll(countries);
 
         MultiTypeAdapter adapter = new MultiTypeAdapter(dataList);
-        CountryAdapter adapter1 = new CountryAdapter();
+        CountryAdapter picker = new CountryAdapter();
         // selectState is the selected country's index in countries; a country not in the list (or an
         // empty list) marks none.
-        adapter1.setSelection((index, country) -> onCountrySelected(
+        picker.setSelection((index, country) -> onCountrySelected(
                 window, index, country
         ), selectState < 0 ? "" : countries.get(selectState).getName());
-        adapter.register(TabiCountry.class, adapter1);
+        adapter.register(TabiCountry.class, picker);
 
         RecyclerView recyclerView = popupView.findViewById(R.id.h1);
         recyclerView.setAdapter(adapter);
@@ -316,29 +316,29 @@ public class RechargeDialog {
         dataList = new Items();
         adapter = new MultiTypeAdapter(dataList);
 
-        PaymentChannelBinder adapter1 = new PaymentChannelBinder();
+        PaymentChannelBinder binder = new PaymentChannelBinder();
         // selectIndex is the channel first highlighted in the list.
-        adapter1.setSelection(
+        binder.setSelection(
                 selectIndex, (key, channel) -> onChannelSelected(
                         activity, info, key, channel
                 )
         );
 
-        channelBinder = adapter1;
-        this.adapter.register(TabiPaymentChannel.class, adapter1);
+        channelBinder = binder;
+        this.adapter.register(TabiPaymentChannel.class, binder);
 
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
 
-        Items dataList1 = new Items();
-        dataList1.addAll(CountryManager.getInstance().getCountries());
+        Items countryItems = new Items();
+        countryItems.addAll(CountryManager.getInstance().getCountries());
 
-        countryAdapter = new MultiTypeAdapter(dataList1);
-        CountryAdapter adapter2 = new CountryAdapter().setSelection(
+        countryAdapter = new MultiTypeAdapter(countryItems);
+        CountryAdapter picker = new CountryAdapter().setSelection(
                 (index, country) -> onCountryChanged(index, country), selectedCountry.getName()
         );
-        countryPicker = adapter2;
-        countryAdapter.register(TabiCountry.class, adapter2);
+        countryPicker = picker;
+        countryAdapter.register(TabiCountry.class, picker);
 
         // Clearing state on dismiss keeps the activity from being held past the dialog's life.
         dialog.setOnDismissListener(di -> resetState(di));

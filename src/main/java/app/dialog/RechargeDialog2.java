@@ -71,7 +71,7 @@ public class RechargeDialog2 extends Dialog {
         playerView.enableHardwareDecoder(true);
         playerView.setOnErrorListener(new IPlayer.OnErrorListener() {
             @Override
-            public void onError(ErrorInfo player) {
+            public void onError(ErrorInfo errorInfo) {
                 playerView.stop();
             }
         });
@@ -165,8 +165,8 @@ public class RechargeDialog2 extends Dialog {
         ProductListAdapter binder = new ProductListAdapter();
         binder.setListener(this::onDiamondSelected);
         adapter.register(TabiProductInfo.class, binder);
-        RecyclerView recyclerView2 = findViewById(R.id.j1);
-        recyclerView2.setLayoutManager(new LinearLayoutManager(this.activity));
-        recyclerView2.setAdapter(adapter);
+        RecyclerView recyclerView = findViewById(R.id.j1);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this.activity));
+        recyclerView.setAdapter(adapter);
     }
 }

@@ -88,7 +88,7 @@ public class VideoDialog2 extends Dialog {
             }
 
             @Override
-            public void onVideoRender(int i, @Nullable AnimConfig config) {
+            public void onVideoRender(int frameIndex, @Nullable AnimConfig config) {
 
             }
 

@@ -33,7 +33,7 @@ public class BonusTipDialog extends Dialog {
 
         setCancelable(false);
         setCanceledOnTouchOutside(false);
-        TextView tv2 = findViewById(R.id.tv2);
+        TextView tipText = findViewById(R.id.tv2);
         TextView tvPlus = findViewById(R.id.tvPlus);
         String freeDiamond = "60";
         // The highlighted run is exactly two characters long, which matches the length of "60". If
@@ -47,7 +47,7 @@ public class BonusTipDialog extends Dialog {
         // A relative size of 1 leaves the text size unchanged, so only the colour span has a
         // visible effect.
         spannableString.setSpan(new RelativeSizeSpan(1f), firstIndex, firstIndex + 2, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-        tv2.setText(spannableString);
+        tipText.setText(spannableString);
         tvPlus.setText("+" + freeDiamond);
 
         View close = findViewById(R.id.btnClose);
