@@ -74,7 +74,7 @@ public class RechargeTest {
     public void aCountrySwitchThatFailsLeavesTheShownPickerWorking() throws Exception {
         TabiActMain main = MoneyHost.toMain();
         RechargeDialog picker = RechargeDialog.newInstance();
-        picker.show2(main, UserDataCache.getInstance().getProductInfo().getDiamonds().get(0), false);
+        picker.show(main, UserDataCache.getInstance().getProductInfo().getDiamonds().get(0), false);
         assertTrue(TabiHost.waitFor(() -> picker.dialog != null && picker.dialog.isShowing(), 5000));
         Dialog shown = picker.dialog;
         TabiCountry country = CountryManager.getInstance().getCountries().get(1);

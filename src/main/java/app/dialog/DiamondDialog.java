@@ -60,7 +60,7 @@ public class DiamondDialog extends Dialog {
      */
     private void onConfirmClick(View view) {
         if (!AppUtils.isListEmpty(products) && selectedIndex <= products.size() - 1) {
-            RechargeDialog.newInstance().show2(
+            RechargeDialog.newInstance().show(
                     this.activity, this.products.get(selectedIndex), false
             );
 

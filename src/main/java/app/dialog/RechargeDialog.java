@@ -82,7 +82,7 @@ public class RechargeDialog {
      */
     public CompositeDisposable disposables = new CompositeDisposable();
     public Items dataList;
-    public int selectState = 0;
+    public int selectedCountryIndex = 0;
 
     /**
      * Static, so the 2-second debounce applies across all instances; resetState puts it back to 0.
@@ -228,11 +228,11 @@ public class RechargeDialog {
 
         MultiTypeAdapter adapter = new MultiTypeAdapter(dataList);
         CountryAdapter picker = new CountryAdapter();
-        // selectState is the selected country's index in countries; a country not in the list (or an
+        // selectedCountryIndex points into countries; a country not in the list (or an
         // empty list) marks none.
         picker.setSelection((index, country) -> onCountrySelected(
                 window, index, country
-        ), selectState < 0 ? "" : countries.get(selectState).getName());
+        ), selectedCountryIndex < 0 ? "" : countries.get(selectedCountryIndex).getName());
         adapter.register(TabiCountry.class, picker);
 
         RecyclerView recyclerView = popupView.findViewById(R.id.h1);
@@ -246,7 +246,7 @@ public class RechargeDialog {
      * popup.
      */
     private void onCountrySelected(PopupWindow window, int pos, TabiCountry country) {
-        selectState = pos;
+        selectedCountryIndex = pos;
         loadChannel(country);
 
         if (countryPicker != null && countryAdapter != null) {
@@ -299,7 +299,7 @@ public class RechargeDialog {
 
         // Assumes a selected country exists; a null here would throw on the lines below.
         TabiCountry selectedCountry = CountryManager.getInstance().getSelectedCountry();
-        selectState = CountryManager.getInstance().getCountries().indexOf(selectedCountry);
+        selectedCountryIndex = CountryManager.getInstance().getCountries().indexOf(selectedCountry);
 
         headerImage.setImageResource(isVip ? R.mipmap.q : R.mipmap.p);
         titleView.setText(info.getTitle());
@@ -349,14 +349,14 @@ public class RechargeDialog {
      * Shortcut that starts with the first channel selected; a null Boolean isVip would throw on
      * unboxing.
      */
-    public void show2(
+    public void show(
             final Activity activity, TabiProductInfo info, Boolean isVip
     ) {
         showDialog(activity, info, isVip, 0);
     }
 
     private void onCountryChanged(int pos, TabiCountry country) {
-        selectState = pos;
+        selectedCountryIndex = pos;
         countryAdapter.notifyDataSetChanged();
         loadChannel(country);
     }

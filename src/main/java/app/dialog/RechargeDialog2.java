@@ -33,33 +33,33 @@ import me.drakeet.multitype.MultiTypeAdapter;
  */
 public class RechargeDialog2 extends Dialog {
     public Activity activity;
-    public final long remainingSeconds;
+    public final long balance;
     public final String title;
     public AliyunRenderView playerView;
     public Observer<Object> balanceObserver;
 
-    public RechargeDialog2(Activity context, long remainingSeconds, String title) {
+    public RechargeDialog2(Activity context, long balance, String title) {
         super(context, R.style.b);
         this.activity = context;
-        this.remainingSeconds = remainingSeconds;
+        this.balance = balance;
         this.title = title;
     }
 
     /**
      * Does nothing for a null, finishing or destroyed activity.
      */
-    public static void showRecharge(Activity context, long remainingSeconds, String title) {
+    public static void showRecharge(Activity context, long amount, String title) {
         if (context == null || context.isDestroyed() || context.isFinishing()) {
             return;
         }
         // balance left after the given amount, never below zero
-        long left = UserDataCache.getInstance().getUserInfo().getBalance() - remainingSeconds;
+        long left = UserDataCache.getInstance().getUserInfo().getBalance() - amount;
         new RechargeDialog2(context, left <= 0 ? 0 : left, title).show();
     }
 
-    public final void setBalanceText(long remainingSeconds) {
-        TextView giftValueText = findViewById(R.id.C1);
-        giftValueText.setText(String.valueOf(remainingSeconds));
+    public final void setBalanceText(long balance) {
+        TextView balanceText = findViewById(R.id.C1);
+        balanceText.setText(String.valueOf(balance));
     }
 
     public final void initPlayer() {
@@ -136,7 +136,7 @@ public class RechargeDialog2 extends Dialog {
     }
 
     public void buyProduct(TabiProductInfo product) {
-        RechargeDialog.newInstance().show2(this.activity, product, false);
+        RechargeDialog.newInstance().show(this.activity, product, false);
     }
 
     @Override
@@ -151,7 +151,7 @@ public class RechargeDialog2 extends Dialog {
         videoTitleText.setText(title);
         findViewById(R.id.d0).setOnClickListener(this::onCloseClick);
         // The initial balance is shown first, then replaced by the cached balance on each account-update event.
-        setBalanceText(remainingSeconds);
+        setBalanceText(balance);
         // The observer is tied to the activity's lifecycle, not the dialog's, so dismiss removes it.
         balanceObserver = event -> setBalanceText(UserDataCache.getInstance().getUserInfo().getBalance());
         LiveEventBus.get("tabi_after_update_user_account_info").observe((LifecycleOwner) activity, balanceObserver);

@@ -76,7 +76,7 @@ public class VipPrivilegeDialog extends Dialog {
     public void onProductSelected(TabiProductInfo product) {
         // Opens the purchase dialog with this activity, so a selection made after dismiss would
         // pass null.
-        RechargeDialog.newInstance().show2(this.activity, product, true);
+        RechargeDialog.newInstance().show(this.activity, product, true);
     }
 
     @Override

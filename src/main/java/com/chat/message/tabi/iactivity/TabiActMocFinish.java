@@ -328,7 +328,7 @@ public class TabiActMocFinish extends TabiActBase {
     //  跳转到充值界面
     public void selectPaymentChannel(TabiProductInfo paymentChannel) {
         // Opens the recharge dialog for the tapped product, passing Boolean.FALSE.
-        RechargeDialog.newInstance().show2(this, paymentChannel, Boolean.FALSE);
+        RechargeDialog.newInstance().show(this, paymentChannel, Boolean.FALSE);
     }
 
     public void setTaiFinishNumUless(int taiFinishNumUless) {
