@@ -224,8 +224,7 @@ public class MessageDialog extends Dialog {
     }
 
     public MessageDialog setMessageResColor(int res, int color) {
-        String text = getContext().getString(res);
-        setMessageText(text, color);
+        setMessageText(getContext().getString(res), color);
         return this;
     }
 

@@ -53,8 +53,6 @@ import java.util.List;
 import me.drakeet.multitype.Items;
 import me.drakeet.multitype.MultiTypeAdapter;
 
-import retrofit2.Retrofit;
-
 /**
  * Bottom-sheet dialog for choosing a payment channel for one product. It is shown only after the
  * channel list loads, and resetState clears every view reference when it closes.
@@ -106,9 +104,7 @@ public class RechargeDialog {
      * holds at least one channel and the dialog still exists.
      */
     public final void loadChannel(TabiCountry country) {
-        Retrofit retrofit = TabiRetrofitUtil.getRetrofit();
-
-        MiscApi miscApi = retrofit.create(MiscApi.class);
+        MiscApi miscApi = TabiRetrofitUtil.getRetrofit().create(MiscApi.class);
 
         // Type 1 asks for VIP channels and 0 for diamond channels.
         subscribe(miscApi.paymentChannel(

@@ -46,8 +46,7 @@ public class VideoDialog2 extends Dialog {
             return "";
         }
         String filePath = downloadDir.getAbsolutePath() + File.separator + fileName;
-        File file = new File(filePath);
-        return file.exists() ? filePath : "";
+        return new File(filePath).exists() ? filePath : "";
     }
 
     /**
@@ -110,8 +109,7 @@ public class VideoDialog2 extends Dialog {
      */
     public final void playAnimation() {
         try {
-            File file = new File(filePath);
-            animView.startPlay(file);
+            animView.startPlay(new File(filePath));
         } catch (Exception e) {
             dismiss();
             e.printStackTrace();

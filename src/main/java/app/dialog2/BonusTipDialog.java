@@ -42,16 +42,14 @@ public class BonusTipDialog extends Dialog {
         String text = getContext().getString(R.string.bonus_tip_text, freeDiamond);
         int firstIndex = text.indexOf(freeDiamond);
         SpannableString spannableString = new SpannableString(text);
-        ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.parseColor("#FFCD77"));
-        spannableString.setSpan(foregroundColorSpan, firstIndex, firstIndex + 2, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#FFCD77")), firstIndex, firstIndex + 2, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         // A relative size of 1 leaves the text size unchanged, so only the colour span has a
         // visible effect.
         spannableString.setSpan(new RelativeSizeSpan(1f), firstIndex, firstIndex + 2, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         tipText.setText(spannableString);
         tvPlus.setText("+" + freeDiamond);
 
-        View close = findViewById(R.id.btnClose);
-        close.setOnClickListener(this::onCloseClicked);
+        findViewById(R.id.btnClose).setOnClickListener(this::onCloseClicked);
     }
 
     private void onCloseClicked(View v) {

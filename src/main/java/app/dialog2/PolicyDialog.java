@@ -39,8 +39,7 @@ public class PolicyDialog extends Dialog {
         // back to 0.
         boolean isPolicyReadAndAgree = SpUtil.getLong(context, "tabi_dialog_policy_read_and_agree") != 0;
         if (!isPolicyReadAndAgree) {
-            PolicyDialog dialog = new PolicyDialog(context);
-            dialog.show();
+            new PolicyDialog(context).show();
         }
     }
 }
