@@ -60,7 +60,7 @@ public class DiamondDialog extends Dialog {
      */
     private void onConfirmClick(View view) {
         if (!AppUtils.isListEmpty(products) && selectedIndex <= products.size() - 1) {
-            RechargeDialog.newInstance().show2(
+            RechargeDialog.newInstance().show(
                     this.activity, this.products.get(selectedIndex), false
             );
 
@@ -103,10 +103,10 @@ public class DiamondDialog extends Dialog {
     public final void setupList() {
         adapter = new MultiTypeAdapter(loadDiamonds());
 
-        ProductSelectAdapter adapter1 = new ProductSelectAdapter(
+        ProductSelectAdapter binder = new ProductSelectAdapter(
                 selectedIndex, newIndex -> selectProduct(newIndex));
 
-        adapter.register(TabiProductInfo.class, adapter1);
+        adapter.register(TabiProductInfo.class, binder);
 
         RecyclerView recyclerView = findViewById(R.id.h1);
         LinearLayoutManager manager = new LinearLayoutManager(activity);

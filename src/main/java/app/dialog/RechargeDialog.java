@@ -53,8 +53,6 @@ import java.util.List;
 import me.drakeet.multitype.Items;
 import me.drakeet.multitype.MultiTypeAdapter;
 
-import retrofit2.Retrofit;
-
 /**
  * Bottom-sheet dialog for choosing a payment channel for one product. It is shown only after the
  * channel list loads, and resetState clears every view reference when it closes.
@@ -82,7 +80,7 @@ public class RechargeDialog {
      */
     public CompositeDisposable disposables = new CompositeDisposable();
     public Items dataList;
-    public int selectState = 0;
+    public int selectedCountryIndex = 0;
 
     /**
      * Static, so the 2-second debounce applies across all instances; resetState puts it back to 0.
@@ -106,12 +104,10 @@ public class RechargeDialog {
      * holds at least one channel and the dialog still exists.
      */
     public final void loadChannel(TabiCountry country) {
-        Retrofit retrofit = TabiRetrofitUtil.getRetrofit();
-
-        MiscApi conApi = retrofit.create(MiscApi.class);
+        MiscApi miscApi = TabiRetrofitUtil.getRetrofit().create(MiscApi.class);
 
         // Type 1 asks for VIP channels and 0 for diamond channels.
-        subscribe(conApi.paymentChannel(
+        subscribe(miscApi.paymentChannel(
                 country.getName(), productInfo.getProductId(), isVip ? 1 : 0
         ), new DisposableSubscriber<TabiBaseBean<String>>() {
             @Override
@@ -227,13 +223,13 @@ public class RechargeDialog {
         dataList.addAll(countries);
 
         MultiTypeAdapter adapter = new MultiTypeAdapter(dataList);
-        CountryAdapter adapter1 = new CountryAdapter();
-        // selectState is the selected country's index in countries; a country not in the list (or an
+        CountryAdapter picker = new CountryAdapter();
+        // selectedCountryIndex points into countries; a country not in the list (or an
         // empty list) marks none.
-        adapter1.setSelection((index, country) -> onCountrySelected(
+        picker.setSelection((index, country) -> onCountrySelected(
                 window, index, country
-        ), selectState < 0 ? "" : countries.get(selectState).getName());
-        adapter.register(TabiCountry.class, adapter1);
+        ), selectedCountryIndex < 0 ? "" : countries.get(selectedCountryIndex).getName());
+        adapter.register(TabiCountry.class, picker);
 
         RecyclerView recyclerView = popupView.findViewById(R.id.h1);
         recyclerView.setAdapter(adapter);
@@ -246,7 +242,7 @@ public class RechargeDialog {
      * popup.
      */
     private void onCountrySelected(PopupWindow window, int pos, TabiCountry country) {
-        selectState = pos;
+        selectedCountryIndex = pos;
         loadChannel(country);
 
         if (countryPicker != null && countryAdapter != null) {
@@ -299,7 +295,7 @@ public class RechargeDialog {
 
         // Assumes a selected country exists; a null here would throw on the lines below.
         TabiCountry selectedCountry = CountryManager.getInstance().getSelectedCountry();
-        selectState = CountryManager.getInstance().getCountries().indexOf(selectedCountry);
+        selectedCountryIndex = CountryManager.getInstance().getCountries().indexOf(selectedCountry);
 
         headerImage.setImageResource(isVip ? R.mipmap.q : R.mipmap.p);
         titleView.setText(info.getTitle());
@@ -316,29 +312,29 @@ public class RechargeDialog {
         dataList = new Items();
         adapter = new MultiTypeAdapter(dataList);
 
-        PaymentChannelBinder adapter1 = new PaymentChannelBinder();
+        PaymentChannelBinder binder = new PaymentChannelBinder();
         // selectIndex is the channel first highlighted in the list.
-        adapter1.setSelection(
+        binder.setSelection(
                 selectIndex, (key, channel) -> onChannelSelected(
                         activity, info, key, channel
                 )
         );
 
-        channelBinder = adapter1;
-        this.adapter.register(TabiPaymentChannel.class, adapter1);
+        channelBinder = binder;
+        this.adapter.register(TabiPaymentChannel.class, binder);
 
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
 
-        Items dataList1 = new Items();
-        dataList1.addAll(CountryManager.getInstance().getCountries());
+        Items countryItems = new Items();
+        countryItems.addAll(CountryManager.getInstance().getCountries());
 
-        countryAdapter = new MultiTypeAdapter(dataList1);
-        CountryAdapter adapter2 = new CountryAdapter().setSelection(
+        countryAdapter = new MultiTypeAdapter(countryItems);
+        CountryAdapter picker = new CountryAdapter().setSelection(
                 (index, country) -> onCountryChanged(index, country), selectedCountry.getName()
         );
-        countryPicker = adapter2;
-        countryAdapter.register(TabiCountry.class, adapter2);
+        countryPicker = picker;
+        countryAdapter.register(TabiCountry.class, picker);
 
         // Clearing state on dismiss keeps the activity from being held past the dialog's life.
         dialog.setOnDismissListener(di -> resetState(di));
@@ -349,14 +345,14 @@ public class RechargeDialog {
      * Shortcut that starts with the first channel selected; a null Boolean isVip would throw on
      * unboxing.
      */
-    public void show2(
+    public void show(
             final Activity activity, TabiProductInfo info, Boolean isVip
     ) {
         showDialog(activity, info, isVip, 0);
     }
 
     private void onCountryChanged(int pos, TabiCountry country) {
-        selectState = pos;
+        selectedCountryIndex = pos;
         countryAdapter.notifyDataSetChanged();
         loadChannel(country);
     }

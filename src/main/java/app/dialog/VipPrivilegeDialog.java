@@ -17,6 +17,7 @@ import com.chat.base.tabi.tbean.TabiVipPrivilegeData;
 import com.chat.base.tabi.tbean.payment.TabiProductInfo;
 import com.chat.base.tabi.tbean.payment.TabiProductInfoVo;
 import com.youth.banner.Banner;
+import com.youth.banner.config.IndicatorConfig;
 import com.youth.banner.util.BannerLifecycleObserverAdapter;
 
 import app.shop.adapter.ProductCardAdapter;
@@ -75,7 +76,7 @@ public class VipPrivilegeDialog extends Dialog {
     public void onProductSelected(TabiProductInfo product) {
         // Opens the purchase dialog with this activity, so a selection made after dismiss would
         // pass null.
-        RechargeDialog.newInstance().show2(this.activity, product, true);
+        RechargeDialog.newInstance().show(this.activity, product, true);
     }
 
     @Override
@@ -116,7 +117,7 @@ public class VipPrivilegeDialog extends Dialog {
         // follows the activity until dismiss removes its observer.
         bannerObserver = new BannerLifecycleObserverAdapter((LifecycleOwner) activity, banner);
         ((LifecycleOwner) activity).getLifecycle().addObserver(bannerObserver);
-        banner.setIndicator(findViewById(R.id.R), false).setIndicatorGravity(1);
+        banner.setIndicator(findViewById(R.id.R), false).setIndicatorGravity(IndicatorConfig.Direction.CENTER);
         banner.start();
         initList();
     }

@@ -19,7 +19,7 @@ import app.R;
 public class BonusTipDialog extends Dialog {
 
     public BonusTipDialog(Context context) {
-        super(context, 2131820825);
+        super(context, R.style.BonusTipDialogTheme);
     }
 
     public static void showDialog(Context context) {
@@ -29,29 +29,27 @@ public class BonusTipDialog extends Dialog {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131493219);
+        setContentView(R.layout.dialog_bonus_tip);
 
         setCancelable(false);
         setCanceledOnTouchOutside(false);
-        TextView tv2 = findViewById(R.id.tv2);
+        TextView tipText = findViewById(R.id.tv2);
         TextView tvPlus = findViewById(R.id.tvPlus);
         String freeDiamond = "60";
         // The highlighted run is exactly two characters long, which matches the length of "60". If
         // freeDiamond changes length, the span end must change with it. If the formatted text
         // lacks the value, indexOf gives -1 and setSpan throws.
-        String text = getContext().getString(2131755528, freeDiamond);
+        String text = getContext().getString(R.string.bonus_tip_text, freeDiamond);
         int firstIndex = text.indexOf(freeDiamond);
         SpannableString spannableString = new SpannableString(text);
-        ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.parseColor("#FFCD77"));
-        spannableString.setSpan(foregroundColorSpan, firstIndex, firstIndex + 2, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#FFCD77")), firstIndex, firstIndex + 2, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         // A relative size of 1 leaves the text size unchanged, so only the colour span has a
         // visible effect.
         spannableString.setSpan(new RelativeSizeSpan(1f), firstIndex, firstIndex + 2, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-        tv2.setText(spannableString);
+        tipText.setText(spannableString);
         tvPlus.setText("+" + freeDiamond);
 
-        View close = findViewById(R.id.btnClose);
-        close.setOnClickListener(this::onCloseClicked);
+        findViewById(R.id.btnClose).setOnClickListener(this::onCloseClicked);
     }
 
     private void onCloseClicked(View v) {

@@ -51,7 +51,6 @@ import app.util.VideoCacheHelper;
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.subscribers.DisposableSubscriber;
 
@@ -94,12 +93,11 @@ public class RechargeDialog extends Dialog {
     }
 
     public RechargeDialog(@NonNull Activity activityContext, TabiProductInfo product) {
-        super(activityContext, 2131820828);
+        super(activityContext, R.style.RechargeDialogTheme);
         this.activity = activityContext;
         this.product = product;
     }
 
-    /* ✅ lambda 方法 */
     private void onCloseClicked(View v) {
         if (closeListener != null) {
             closeListener.close();
@@ -107,24 +105,20 @@ public class RechargeDialog extends Dialog {
         dismiss();
     }
 
-    /* ✅ lambda 方法 */
     private void onCountryButtonClicked(View root, View anchor) {
         showCountryPopup(root);
     }
 
-    /* ✅ lambda 方法 */
     private void onCountryChanged(int newIndex, TabiCountry country) {
         selectedCountryIndex = newIndex;
         countryAdapter.notifyDataSetChanged();
         loadChannels(country);
     }
 
-    /* ✅ lambda 方法 */
     private void startPayment(String channelId, String note) {
         payWithChannel(activity, product, channelId, note);
     }
 
-    /* ✅ lambda 方法 */
     private void startVideo() {
         // A dialog dismissed within the delay does not start its video.
         if (isShowing()) {
@@ -228,7 +222,7 @@ public class RechargeDialog extends Dialog {
      * CountryManager's list; -1 (a country not in the list, or an empty list) marks none.
      */
     public final void showCountryPopup(View anchor) {
-        View popupView = LayoutInflater.from(activity).inflate(2131493218, null);
+        View popupView = LayoutInflater.from(activity).inflate(R.layout.dialog_recharge_country, null);
         PopupWindow popup = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         popup.setFocusable(true);
         popup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -284,15 +278,14 @@ public class RechargeDialog extends Dialog {
 
     /**
      * The request runs on a worker scheduler, results come back on the main scheduler, and it is
-     * retried twice on error. The subscriber is added to disposables, so it must be a disposable
-     * type for the cast to succeed.
+     * retried twice on error. The subscriber is added to disposables, so dismiss disposes of it.
      */
     public final <T> void subscribe(Flowable<T> call, DisposableSubscriber<T> disposableSubscriber) {
         call.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .retry(2L)
                 .subscribeWith(disposableSubscriber);
-        disposables.add((Disposable) disposableSubscriber);
+        disposables.add(disposableSubscriber);
     }
 
     public final void payWithChannel(Activity activity, TabiProductInfo tabiProductInfo, String id, String note) {
@@ -325,7 +318,7 @@ public class RechargeDialog extends Dialog {
         }
         diamondCountText.setText(String.valueOf(product.getDiamond()));
         bonusText.setText("+" + product.getBonus());
-        promotionText.setText(activity.getString(2131755584, product.getPromotion()));
+        promotionText.setText(activity.getString(R.string.recharge_promotion, product.getPromotion()));
         countryName.setText(currentCountry.getLocalName());
         TabiImageLoad.loadImageWithFade(activity, currentCountry.getIconUrl(), countryIcon);
 
@@ -414,7 +407,7 @@ public class RechargeDialog extends Dialog {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(2131493221);
+        setContentView(R.layout.dialog_recharge);
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setCancelable(false);
         setCanceledOnTouchOutside(false);
