@@ -65,7 +65,6 @@ import app.adapter.SelectableTagAdapter;
 
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.subscribers.DisposableSubscriber;
 
@@ -519,7 +518,7 @@ public class TabiFrgHomeHotPage extends TabiFrgBase implements SwipeRefreshLayou
         // times before onError. The subscriber is tracked in baseDisposable so it is disposed with
         // the fragment.
         flowable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).retry(2L).subscribeWith(subscriber);
-        baseDisposable.add((Disposable) subscriber);
+        baseDisposable.add(subscriber);
     }
 
     public DisposableSubscriber<TabiBaseBean<String>> createObserver(TabiFrgBaseList.ResultCallback callback) {

@@ -51,7 +51,6 @@ import app.util.AppUtils;
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.subscribers.DisposableSubscriber;
 
@@ -88,8 +87,8 @@ public class TabiFrgPersonalTab extends Fragment {
     taiBiFlowableBuilt.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .retry(2L).subscribeWith(taiBiSubscriberBuilt);
     // The subscriber is registered with baseDisposable so onDestroyView can cancel in-flight
-    // requests; the cast requires every subscriber passed here to also be a Disposable.
-    baseDisposable.add((Disposable) taiBiSubscriberBuilt);
+    // requests.
+    baseDisposable.add(taiBiSubscriberBuilt);
   }
 
   /**
