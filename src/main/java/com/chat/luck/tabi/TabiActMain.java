@@ -134,8 +134,7 @@ public class TabiActMain extends TabiActBase implements PurchasesUpdatedListener
         if (!(obj instanceof TabiMessageExtraResponse)) {
             return;
         }
-        TabiMessageExtraResponse messageResponse = (TabiMessageExtraResponse) obj;
-        delaySendMsg(messageResponse);
+        delaySendMsg((TabiMessageExtraResponse) obj);
     }
 
     /**

@@ -24,8 +24,7 @@ public class TabiFrgCardTab extends Fragment {
     private List<TabiFrgBase> taiFragmentList = new ArrayList<>();
 
     public static TabiFrgCardTab getInstance() {
-        TabiFrgCardTab tabiFragmentTab = new TabiFrgCardTab();
-        return tabiFragmentTab;
+        return new TabiFrgCardTab();
     }
 
 

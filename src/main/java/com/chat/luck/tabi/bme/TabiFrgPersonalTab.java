@@ -340,8 +340,7 @@ public class TabiFrgPersonalTab extends Fragment {
                     taiTaiUserInfo.getVipMember(),
                     taiTaiUserInfo.getVipExpiredDate());
                 // myDiamondsCount
-                TextView mzfgQqTxt = mTvMyDiamondsCount;
-                mzfgQqTxt.setText(
+                mTvMyDiamondsCount.setText(
                     String.valueOf(taiTaiUserInfo.getBalance()));
                 // Hides the view for VIP members, with View.GONE as the state passed along.
                 AdManager.getInstance().setViewVisibility(taiFragView.findViewById(
@@ -390,9 +389,7 @@ public class TabiFrgPersonalTab extends Fragment {
     mTvMyDiamondsCount = fragTabi.findViewById(R.id.taiDiamondsValue);
     nickNameText = fragTabi.findViewById(R.id.taiUserNickName);
     nickNameText.setText(userInfo.getNickName());
-    // Reuses the TextView from above.
-    TextView mzfgView = mTvMyDiamondsCount;
-    mzfgView.setText(String.valueOf(userInfo.getBalance()));
+    mTvMyDiamondsCount.setText(String.valueOf(userInfo.getBalance()));
     String taiMUid = String.valueOf(UserDataCache.getInstance().getUserInfo().getUid());
     ((TextView) fragTabi.findViewById(R.id.taiUserUid)).setText(taiMUid);
     avatarImage = fragTabi.findViewById(R.id.taiAvatarImg);

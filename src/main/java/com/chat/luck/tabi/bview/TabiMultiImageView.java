@@ -75,8 +75,7 @@ public class TabiMultiImageView extends LinearLayout {
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             // In a row of three, column 1 is the middle one and gets margins on both sides; in a
             // two-by-two grid, column 1 is the right one and gets those margins too.
-            LayoutParams imageParam = position % columnCount == 1 ? middleImageParams : imageParams;
-            imageView.setLayoutParams(imageParam);
+            imageView.setLayoutParams(position % columnCount == 1 ? middleImageParams : imageParams);
         } else {
             imageView.setAdjustViewBounds(true);
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -85,11 +84,10 @@ public class TabiMultiImageView extends LinearLayout {
         }
         // Images with the same URL get the same view id.
         imageView.setId(url.hashCode());
-        final String finalUrl = url;
         imageView.setOnClickListener(v -> notifyItemClick(position, v));
 
         // The corner radius grows with TaiWidth, for example 1080 / 80 = 13.
-        TabiImageLoad.loadRoundedImage(getContext(), finalUrl, imageView, TabiApplication.TaiWidth / 80);
+        TabiImageLoad.loadRoundedImage(getContext(), url, imageView, TabiApplication.TaiWidth / 80);
         return imageView;
     }
 

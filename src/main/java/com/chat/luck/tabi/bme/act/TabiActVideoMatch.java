@@ -324,8 +324,7 @@ public class TabiActVideoMatch extends TabiActBase implements TabiVideoMatchResu
         // The index wraps with the array length. For example, the 5th tick gives 4 % 4 = 0, which
         // is ".".
         int i = (refreshDotTimes++) % arr.length;
-        String string = getString(R.string.match_hint_matching, arr[i]);
-        tvHintMatching.setText(string);
+        tvHintMatching.setText(getString(R.string.match_hint_matching, arr[i]));
     }
 
     private ProgressBar progressBar;
@@ -515,8 +514,7 @@ public class TabiActVideoMatch extends TabiActBase implements TabiVideoMatchResu
             @Override
             public void onNext(TabiBaseBean<Integer> integerTabiBaseBean) {
                 if (integerTabiBaseBean.taiRespOk()) {
-                    Integer data = integerTabiBaseBean.getData();
-                    getCurrentResultView().showFollowState(uid, data);
+                    getCurrentResultView().showFollowState(uid, integerTabiBaseBean.getData());
                 }
             }
 
@@ -939,8 +937,7 @@ public class TabiActVideoMatch extends TabiActBase implements TabiVideoMatchResu
         // This ends the current matching run: it stops the heart mock, timers and progress bar,
         // and returns to the preview layout.
         taiMatchSuccessView.showMessage(anchorInfo);
-        TabiVideoMatchResultView currentResultView = getCurrentResultView();
-        currentResultView.cancelAnchorMockClickHeart();
+        getCurrentResultView().cancelAnchorMockClickHeart();
         baseDisposable.clear();
         // showPreView returns at once unless the result screen is visible and the preview is
         // hidden.

@@ -196,8 +196,7 @@ public class TabiVideoMatchResultView extends ConstraintLayout {
 
         String videoUrl = CacheManager.INSTANCE.getCache(filter.getMatchActivity()).getProxyUrl(filter.getAnchorInfo().getVideoUrl());
 
-        JZDataSource proxyCacheManager = new JZDataSource(videoUrl, "");
-        jzVideo.setUp(proxyCacheManager, 0, JZMediaExo.class);
+        jzVideo.setUp(new JZDataSource(videoUrl, ""), 0, JZMediaExo.class);
         Jzvd.setVideoImageDisplayType(2);
 
         // The player is disabled so the user cannot touch it to seek or pause.
@@ -292,8 +291,7 @@ public class TabiVideoMatchResultView extends ConstraintLayout {
 
     public void anchorClickHeart() {
         // 主播点击 heart
-        boolean b = filter.isLoadingAnchor();
-        if (b) return;  // 加载主播时不可点击
+        if (filter.isLoadingAnchor()) return;  // 加载主播时不可点击
         heartStatusAnchor = true;
 
         analyzingHeartStatus();
@@ -410,8 +408,7 @@ public class TabiVideoMatchResultView extends ConstraintLayout {
     public void showFollowState(long uid, int followType) {
         // Updates are ignored once the activity is closing, or when no anchor is loaded, or when
         // the uid is not the current anchor's.
-        boolean b = filter.actIsClose();
-        if (b) return;
+        if (filter.actIsClose()) return;
         if (filter.getAnchorInfo() == null) return;
         if (filter.getAnchorInfo().getUid() == uid) {
             btnFollowed.setVisibility(followType == 0 ? View.VISIBLE : View.GONE);
