@@ -59,18 +59,13 @@ public class BiMDLikeLinkTextView extends BiBaseView {
 
     public void setText(String text) {
         this.text = text;
-        String s = "1 --> " + this.text;
         // Links from the previous text are dropped; every match in the new text becomes one Link,
         // in order of appearance.
         links.clear();
         // A null text makes matcher throw, so callers must pass a non-null string.
         Matcher matcher = linkPattern.matcher(text);
-        int i = 0;
         while (matcher.find()) {
-            Link link = new Link(matcher.group());
-            links.add(link);
-            String ss = "        [" + i + "]" + link;
-            i++;
+            links.add(new Link(matcher.group()));
         }
         invalidate();
     }

@@ -201,9 +201,7 @@ public class BiPatternView extends BiBaseView {
         int cells = getWidth() / 6 * 2;
         int horizontal = Math.min(((int) x) / cells, 2);
         int vertical = ((int) y) / cells;
-        int result = horizontal + vertical * 3;
-        String s = result + " --> (" + x + ", " + y + ")";
-        return result;
+        return horizontal + vertical * 3;
     }
 
     /**

@@ -117,8 +117,6 @@ public class TabiActAboutUs extends TabiActBase {
                 .replaceAll("_", "/");
 
         AppUtils.showShortToast(sfbKey);
-
-        String ssfbKey = "fb key: " + sfbKey;
       }
     } else {
       latestFlagTime = taiCurMS;
