@@ -428,9 +428,9 @@ public class TabiFrgCardPage extends TabiFrgBase implements SwipeRefreshLayout.O
         });
 
         jzvdStd.setUp(new JZDataSource(videoUrl, ""),
-                0, JZMediaExo.class);
+                Jzvd.SCREEN_NORMAL, JZMediaExo.class);
         //需要放在再设置视频源的后面一行。
-        Jzvd.setVideoImageDisplayType(2);
+        Jzvd.setVideoImageDisplayType(Jzvd.VIDEO_IMAGE_DISPLAY_TYPE_FILL_SCROP);
         jzvdStd.jzDataSource.looping = false;
         jzvdStd.setEnabled(false);
         // Playback starts one second later. The runnable is kept so realHideSmallVideo can cancel

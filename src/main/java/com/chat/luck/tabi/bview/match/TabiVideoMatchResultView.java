@@ -196,8 +196,8 @@ public class TabiVideoMatchResultView extends ConstraintLayout {
 
         String videoUrl = CacheManager.INSTANCE.getCache(filter.getMatchActivity()).getProxyUrl(filter.getAnchorInfo().getVideoUrl());
 
-        jzVideo.setUp(new JZDataSource(videoUrl, ""), 0, JZMediaExo.class);
-        Jzvd.setVideoImageDisplayType(2);
+        jzVideo.setUp(new JZDataSource(videoUrl, ""), Jzvd.SCREEN_NORMAL, JZMediaExo.class);
+        Jzvd.setVideoImageDisplayType(Jzvd.VIDEO_IMAGE_DISPLAY_TYPE_FILL_SCROP);
 
         // The player is disabled so the user cannot touch it to seek or pause.
         jzVideo.jzDataSource.looping = false;
