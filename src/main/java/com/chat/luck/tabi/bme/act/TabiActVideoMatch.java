@@ -214,20 +214,20 @@ public class TabiActVideoMatch extends TabiActBase implements TabiVideoMatchResu
         taiPreView = findViewById(R.id.tai_preview_layout);
 
         TabiVideoMatchResultView resultViewMain = findViewById(R.id.match_result_main);
-        resultViews.add(resultViewMain.setFilter(this));
+        resultViews.add(resultViewMain.setListener(this));
         TabiVideoMatchResultView resultViewSub = findViewById(R.id.match_result_sub);
-        resultViews.add(resultViewSub.setFilter(this));
+        resultViews.add(resultViewSub.setListener(this));
 
         progressBar = findViewById(R.id.tai_progress_bar);
 
         taiMatchSuccessView = findViewById(R.id.tai_preview_match_success);
-        taiMatchSuccessView.setFilter(new TabiVideoMatchSuccessView.MatchSuccessListener() {
+        taiMatchSuccessView.setListener(new TabiVideoMatchSuccessView.MatchSuccessListener() {
             @Override
-            public void onCallConnected(Long flowId, String channel, TabiMatchAnchorInfo anchorInfo) {
+            public void onCallConnected(Long channelId, String token, TabiMatchAnchorInfo anchorInfo) {
                 // This is set before launching the call so the following pause or finish does not
                 // stop the camera preview.
                 isConnectedSuccess = true;
-                TabiActVideoChatView.videoLaunch(flowId, channel, anchorInfo.getUid(), anchorInfo.getAvatar(), anchorInfo.getNickName(), true, false);
+                TabiActVideoChatView.videoLaunch(channelId, token, anchorInfo.getUid(), anchorInfo.getAvatar(), anchorInfo.getNickName(), true, false);
             }
 
             @Override
@@ -746,7 +746,7 @@ public class TabiActVideoMatch extends TabiActBase implements TabiVideoMatchResu
     private void clickBack() {
         // Back is ignored while the success view is showing. Otherwise the screen closes after 500
         // ms.
-        if (TabiVideoMatchSuccessView.isShowIng) return;
+        if (TabiVideoMatchSuccessView.isShowing) return;
         taiDelayClose(500L);
     }
 
@@ -797,7 +797,7 @@ public class TabiActVideoMatch extends TabiActBase implements TabiVideoMatchResu
         SoundPlayer.getInstance().play(this);
         getCurrentResultView().cancelAnchorMockClickHeart();
         // No new anchor is loaded while the screen is closing or the success view is showing.
-        if (!actIsClose() && !TabiVideoMatchSuccessView.isShowIng) {
+        if (!actIsClose() && !TabiVideoMatchSuccessView.isShowing) {
             resetProgressAnimation();
             startLoadAnchor();
         }

@@ -41,7 +41,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class TabiVideoMatchResultView extends ConstraintLayout {
 
-    private MatchResultListener filter;
+    private MatchResultListener listener;
     private TextView tvMatchTipsBottom;
     private FrameLayout mockBg;
     private View vAnchorBg, vUserBg;
@@ -55,20 +55,20 @@ public class TabiVideoMatchResultView extends ConstraintLayout {
     private View tvVipTips, vVipBg;
     private View ivVipTips;
     private ImageView ivVipAvatar;
-    private Disposable anchorMockClickHearDis;
+    private Disposable anchorMockClickHeartDis;
     private final Random randomMockAnchorClickTime = new Random();
     private boolean heartStatusUser = false;
     private boolean heartStatusAnchor = false;
 
     private void taiImageWebpView() {
         ImageView imageView = findViewById(R.id.setting_match_dialog_tab);
-        TabiImageLoad.loadWebpResource(filter.getMatchActivity(), imageView, R.drawable.tabi_feed_match_matching_android);
-        TabiImageLoad.loadWebpResource(filter.getMatchActivity(), loadingImg, R.drawable.tabi_animation_match_loading);
+        TabiImageLoad.loadWebpResource(listener.getMatchActivity(), imageView, R.drawable.tabi_feed_match_matching_android);
+        TabiImageLoad.loadWebpResource(listener.getMatchActivity(), loadingImg, R.drawable.tabi_animation_match_loading);
         // The mutual-match animation stays hidden until analyzingHeartStatus shows it.
         ivAnimHeart.setVisibility(View.INVISIBLE);
 
-        if (filter.isShowClickHeartTips()) {
-            TabiImageLoad.loadWebpResource(filter.getMatchActivity(), clickHeartTips, R.drawable.tabi_feed_match_matching_hear_click_tips);
+        if (listener.isShowClickHeartTips()) {
+            TabiImageLoad.loadWebpResource(listener.getMatchActivity(), clickHeartTips, R.drawable.tabi_feed_match_matching_hear_click_tips);
         }
 
         // The heart shrinks to 90% around its centre and back again, once a second, looping
@@ -117,7 +117,7 @@ public class TabiVideoMatchResultView extends ConstraintLayout {
      * click
      *************************************/
     private void onFollowClick(View v) {
-        filter.clickFollowBtn();
+        listener.clickFollowBtn();
     }
 
     private void onHeartClick(View v) {
@@ -130,24 +130,24 @@ public class TabiVideoMatchResultView extends ConstraintLayout {
         // only after the quota is used up.
         boolean isShow = ivVipAvatar.getVisibility() == View.VISIBLE || ivVipTips.getVisibility() == View.VISIBLE;
         if (!isShow) return;
-        filter.showOpenVipDialog();
+        listener.showOpenVipDialog();
     }
 
     private void onReportClick(View v) {
-        filter.reportAnchor();
+        listener.reportAnchor();
     }
 
     private void onSkipClick(View v) {
         // Skip does nothing once both sides have tapped the heart.
         if (isMatchSuccess()) return;
 
-        boolean matchOk = filter.videoMatchCountIsOk();
+        boolean matchOk = listener.videoMatchCountIsOk();
         // Over the quota, skip opens the VIP dialog and stays on the current anchor.
         if (matchOk) {
             // 跳过当前视频
-            filter.clickSkipOrTimeGone();
+            listener.clickSkipOrTimeGone();
         } else {
-            filter.showOpenVipDialog();
+            listener.showOpenVipDialog();
         }
 
     }
@@ -160,8 +160,8 @@ public class TabiVideoMatchResultView extends ConstraintLayout {
 
         // The match count is raised before the quota check, so the anchor that goes over the limit
         // gets the VIP tips and no video.
-        filter.addVideoMatchCount();
-        boolean matchOk = filter.videoMatchCountIsOk();
+        listener.addVideoMatchCount();
+        boolean matchOk = listener.videoMatchCountIsOk();
         if (!matchOk) {
             showVipTips();
             return;
@@ -179,7 +179,7 @@ public class TabiVideoMatchResultView extends ConstraintLayout {
                 // duration in seconds, and the mock avatar fades out.
                 jzVideo.dissmissControlView();
 
-                filter.startProgressBar(filter.getAnchorInfo().getDuration());
+                listener.startProgressBar(listener.getAnchorInfo().getDuration());
                 hideAnimationImg();
             }
 
@@ -194,7 +194,7 @@ public class TabiVideoMatchResultView extends ConstraintLayout {
             }
         });
 
-        String videoUrl = CacheManager.INSTANCE.getCache(filter.getMatchActivity()).getProxyUrl(filter.getAnchorInfo().getVideoUrl());
+        String videoUrl = CacheManager.INSTANCE.getCache(listener.getMatchActivity()).getProxyUrl(listener.getAnchorInfo().getVideoUrl());
 
         jzVideo.setUp(new JZDataSource(videoUrl, ""), Jzvd.SCREEN_NORMAL, JZMediaExo.class);
         Jzvd.setVideoImageDisplayType(Jzvd.VIDEO_IMAGE_DISPLAY_TYPE_FILL_SCROP);
@@ -208,7 +208,7 @@ public class TabiVideoMatchResultView extends ConstraintLayout {
             // 适应界面动画
             startVideoPlayback();
 
-        }, filter.getVideoLoadingAnimationTime());
+        }, listener.getVideoLoadingAnimationTime());
     }
 
     private void showVipTips() {
@@ -226,7 +226,7 @@ public class TabiVideoMatchResultView extends ConstraintLayout {
     }
 
     private void hideAnimationImg() {
-        Animation animation = AnimationUtils.loadAnimation(filter.getMatchActivity(), R.anim.tabi_animation_view_hide);
+        Animation animation = AnimationUtils.loadAnimation(listener.getMatchActivity(), R.anim.tabi_animation_view_hide);
         loadingImg.setAnimation(animation);
         avatarMock.setAnimation(animation);
         loadingImg.setVisibility(View.INVISIBLE);
@@ -239,25 +239,25 @@ public class TabiVideoMatchResultView extends ConstraintLayout {
         // About one anchor in four never gets a simulated heart, so a match then depends on
         // anchorClickHeart being called from outside.
         if (random < 0.25) return;  // 25%不点击
-        int duration = filter.getAnchorInfo().getDuration();
-        int i = (int) (0.6 * duration);
+        int duration = listener.getAnchorInfo().getDuration();
+        int range = (int) (0.6 * duration);
         // Delay is a random whole number of seconds in [0.3·duration, 0.9·duration). For example,
-        // duration 20 gives i = 12, so the delay falls between 6 and 17 seconds. A duration under
-        // 2 gives i = 0, and the bound of 1 then adds nothing.
-        long time = (long) (0.3 * duration + randomMockAnchorClickTime.nextInt(Math.max(i, 1)));
+        // duration 20 gives range = 12, so the delay falls between 6 and 17 seconds. A duration
+        // under 2 gives range = 0, and the bound of 1 then adds nothing.
+        long time = (long) (0.3 * duration + randomMockAnchorClickTime.nextInt(Math.max(range, 1)));
         // The handle is kept so cancelAnchorMockClickHeart can dispose a pending tap. Assigning a
         // new timer here overwrites the old handle without disposing it.
-        anchorMockClickHearDis = Flowable.timer(time, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onAnchorClickHeartDelayed);
+        anchorMockClickHeartDis = Flowable.timer(time, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onAnchorClickHeartDelayed);
     }
 
-    private void onAnchorClickHeartDelayed(Long aLong) throws Exception {
+    private void onAnchorClickHeartDelayed(Long tick) throws Exception {
         anchorClickHeart();
     }
 
     public void cancelAnchorMockClickHeart() {
-        if (anchorMockClickHearDis != null) {
-            anchorMockClickHearDis.dispose();
-            anchorMockClickHearDis = null;
+        if (anchorMockClickHeartDis != null) {
+            anchorMockClickHeartDis.dispose();
+            anchorMockClickHeartDis = null;
         }
     }
 
@@ -268,16 +268,16 @@ public class TabiVideoMatchResultView extends ConstraintLayout {
     private void userClickHeart() {
         // 用户点击 heart
         if (heartStatusUser) return;
-        if (filter.isLoadingAnchor()) return;  // 加载主播时不可点击
-        boolean videoCountOk = filter.videoMatchCountIsOk();
+        if (listener.isLoadingAnchor()) return;  // 加载主播时不可点击
+        boolean videoCountOk = listener.videoMatchCountIsOk();
         if (!videoCountOk) {
-            filter.showOpenVipDialog();
+            listener.showOpenVipDialog();
             return;
         }
 
         // The count is added before the state is shown, so a tap that the earlier checks let
         // through is always counted.
-        filter.addClickHeartCount();
+        listener.addClickHeartCount();
         clickHeartTips.setVisibility(View.INVISIBLE);
         heartStatusUser = true;
         analyzingHeartStatus();
@@ -285,13 +285,13 @@ public class TabiVideoMatchResultView extends ConstraintLayout {
         // A call is started only at a balance of at least 60. Below that, the heart is still
         // marked, but no call is created.
         if (balance >= 60) {
-            filter.createVideoCall();
+            listener.createVideoCall();
         }
     }
 
     public void anchorClickHeart() {
         // 主播点击 heart
-        if (filter.isLoadingAnchor()) return;  // 加载主播时不可点击
+        if (listener.isLoadingAnchor()) return;  // 加载主播时不可点击
         heartStatusAnchor = true;
 
         analyzingHeartStatus();
@@ -309,15 +309,15 @@ public class TabiVideoMatchResultView extends ConstraintLayout {
         if (heartStatusUser && heartStatusAnchor) {
 
             ivAnimHeart.setVisibility(View.VISIBLE);
-            TabiImageLoad.loadWebpResource(filter.getMatchActivity(), ivAnimHeart, R.drawable.tabi_feed_match_matching_heart_anim_out_android);
+            TabiImageLoad.loadWebpResource(listener.getMatchActivity(), ivAnimHeart, R.drawable.tabi_feed_match_matching_heart_anim_out_android);
             tvMatchTipsBottom.setVisibility(View.GONE);
-            filter.resetProgressAnimation();
-            filter.tabiUserClickHeart();
+            listener.resetProgressAnimation();
+            listener.tabiUserClickHeart();
             ivHeart.setImageResource(R.drawable.tabi_img_home_heart_matched);
-            mockBg.setBackground(ContextCompat.getDrawable(filter.getMatchActivity(), R.drawable.tabi_img_round_solid_r32_grary_ifffdeef));
+            mockBg.setBackground(ContextCompat.getDrawable(listener.getMatchActivity(), R.drawable.tabi_img_round_solid_r32_grary_ifffdeef));
             vAnchorBg.setVisibility(View.INVISIBLE);
             vUserBg.setVisibility(View.INVISIBLE);
-            filter.doVibrate();
+            listener.doVibrate();
             // The delayed runnable is not tied to any match state. If the view moves to another
             // anchor within 1.5 s, the dialog still opens.
             ivHeart.postDelayed(() -> showMatchSuccess(), 1500);
@@ -326,7 +326,7 @@ public class TabiVideoMatchResultView extends ConstraintLayout {
             // 没有互相点击
             tvMatchTipsBottom.setVisibility(View.INVISIBLE);
             ivHeart.setImageResource(R.drawable.tabi_img_home_heart_no_match);
-            mockBg.setBackground(ContextCompat.getDrawable(filter.getMatchActivity(), R.drawable.tabi_img_round_solid_r5_black));
+            mockBg.setBackground(ContextCompat.getDrawable(listener.getMatchActivity(), R.drawable.tabi_img_round_solid_r5_black));
             vAnchorBg.setVisibility(View.INVISIBLE);
             vUserBg.setVisibility(View.INVISIBLE);
         } else {
@@ -336,31 +336,31 @@ public class TabiVideoMatchResultView extends ConstraintLayout {
             // because the both-true case is handled above.
             if (heartStatusUser) {
                 // 用户先点了，主播没有
-                SpannableStringBuilder spanText = TabiVideoMatchSuccessView.getSpannableString(filter.getMatchActivity(), R.string.tabi_home_feed_match_wait_tips, filter.getAnchorInfo().getNickName());
-                spanText.append(", ").append(filter.getMatchActivity().getString(R.string.tabi_home_feed_match_wait_tips_1));
+                SpannableStringBuilder spanText = TabiVideoMatchSuccessView.getSpannableString(listener.getMatchActivity(), R.string.tabi_home_feed_match_wait_tips, listener.getAnchorInfo().getNickName());
+                spanText.append(", ").append(listener.getMatchActivity().getString(R.string.tabi_home_feed_match_wait_tips_1));
                 tvMatchTipsBottom.setText(spanText);
                 ivHeart.setImageResource(R.drawable.tabi_img_home_heart_i_clcik);
                 vAnchorBg.setVisibility(View.INVISIBLE);
                 vUserBg.setVisibility(View.VISIBLE);
                 // tabiUserClickHeart is called for a one-sided user tap and again on a mutual
                 // match, so the listener can see it twice for one anchor.
-                filter.tabiUserClickHeart();
+                listener.tabiUserClickHeart();
             }
             if (heartStatusAnchor) {
                 // 主播先点了， 用户还没有点
-                SpannableStringBuilder spanText = TabiVideoMatchSuccessView.getSpannableString(filter.getMatchActivity(), R.string.tabi_home_feed_match_wait_tips_anchor, filter.getAnchorInfo().getNickName());
-                spanText.append(", ").append(filter.getMatchActivity().getString(R.string.tabi_home_feed_match_wait_tips_1_anchor));
+                SpannableStringBuilder spanText = TabiVideoMatchSuccessView.getSpannableString(listener.getMatchActivity(), R.string.tabi_home_feed_match_wait_tips_anchor, listener.getAnchorInfo().getNickName());
+                spanText.append(", ").append(listener.getMatchActivity().getString(R.string.tabi_home_feed_match_wait_tips_1_anchor));
                 tvMatchTipsBottom.setText(spanText);
                 ivHeart.setImageResource(R.drawable.tabi_img_home_heart_anchor_click);
                 vAnchorBg.setVisibility(View.VISIBLE);
                 vUserBg.setVisibility(View.INVISIBLE);
-                mockBg.setBackground(ContextCompat.getDrawable(filter.getMatchActivity(), R.drawable.tabi_img_round_solid_r32_grary_ifffdeef));
+                mockBg.setBackground(ContextCompat.getDrawable(listener.getMatchActivity(), R.drawable.tabi_img_round_solid_r32_grary_ifffdeef));
             }
         }
     }
 
     private void showMatchSuccess() {
-        filter.showMatchSuccessDialog();
+        listener.showMatchSuccessDialog();
     }
 
     public void hideVipTips() {
@@ -370,9 +370,9 @@ public class TabiVideoMatchResultView extends ConstraintLayout {
         vVipBg.setVisibility(View.GONE);
     }
 
-    public void setTvSkipClickAble(boolean b) {
+    public void setTvSkipClickAble(boolean clickable) {
         // 是否可以点击 skip
-        tvSkip.setClickable(b);
+        tvSkip.setClickable(clickable);
     }
 
     /**
@@ -383,12 +383,12 @@ public class TabiVideoMatchResultView extends ConstraintLayout {
         // A follow type of 1 hides the follow button until a later showFollowState call passes 0
         // for this anchor's uid.
         showFollowState(data.getUid(), 1);
-        filter.closeReportAnchorDlg();
+        listener.closeReportAnchorDlg();
         heartStatusAnchor = false;
         heartStatusUser = false;
         analyzingHeartStatus();
 
-        if (filter.isShowClickHeartTips()) {
+        if (listener.isShowClickHeartTips()) {
             clickHeartTips.setVisibility(View.VISIBLE);
         } else {
             clickHeartTips.setVisibility(View.INVISIBLE);
@@ -396,9 +396,9 @@ public class TabiVideoMatchResultView extends ConstraintLayout {
 
         tvNickname.setText(data.getNickName());
         String avatarUrl = data.getAvatar();
-        TabiImageLoad.loadBlurredImage(filter.getMatchActivity(), avatarUrl, avatarMock);
-        TabiImageLoad.loadImageWithFade(filter.getMatchActivity(), avatarUrl, avatarSmall);
-        TabiImageLoad.loadCircleImage(filter.getMatchActivity(), avatarUrl, avatarBig);
+        TabiImageLoad.loadBlurredImage(listener.getMatchActivity(), avatarUrl, avatarMock);
+        TabiImageLoad.loadImageWithFade(listener.getMatchActivity(), avatarUrl, avatarSmall);
+        TabiImageLoad.loadCircleImage(listener.getMatchActivity(), avatarUrl, avatarBig);
         playVideoData();
         // The previous anchor's timer is not cancelled here, so callers should call
         // cancelAnchorMockClickHeart before showing a new anchor.
@@ -408,9 +408,9 @@ public class TabiVideoMatchResultView extends ConstraintLayout {
     public void showFollowState(long uid, int followType) {
         // Updates are ignored once the activity is closing, or when no anchor is loaded, or when
         // the uid is not the current anchor's.
-        if (filter.actIsClose()) return;
-        if (filter.getAnchorInfo() == null) return;
-        if (filter.getAnchorInfo().getUid() == uid) {
+        if (listener.actIsClose()) return;
+        if (listener.getAnchorInfo() == null) return;
+        if (listener.getAnchorInfo().getUid() == uid) {
             btnFollowed.setVisibility(followType == 0 ? View.VISIBLE : View.GONE);
         }
     }
@@ -419,8 +419,8 @@ public class TabiVideoMatchResultView extends ConstraintLayout {
      * public api
      *****************************/
 
-    public TabiVideoMatchResultView setFilter(MatchResultListener filter) {
-        this.filter = filter;
+    public TabiVideoMatchResultView setListener(MatchResultListener listener) {
+        this.listener = listener;
         taiView();
         return this;
     }

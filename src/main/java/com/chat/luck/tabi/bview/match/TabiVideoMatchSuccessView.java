@@ -41,7 +41,7 @@ public class TabiVideoMatchSuccessView extends FrameLayout {
      * True from showMessage until the call request has an answer; the match screen ignores back
      * and skip meanwhile.
      */
-    public static boolean isShowIng = false;
+    public static boolean isShowing = false;
 
     private final ImageView userAvatar;
     private final ImageView anchorAvatar;
@@ -58,12 +58,12 @@ public class TabiVideoMatchSuccessView extends FrameLayout {
         setVisibility(View.GONE);
     }
 
-    public void setFilter(MatchSuccessListener listener) {
+    public void setListener(MatchSuccessListener listener) {
         this.listener = listener;
     }
 
     public void showMessage(TabiMatchAnchorInfo anchorInfo) {
-        isShowIng = true;
+        isShowing = true;
         setVisibility(View.VISIBLE);
         TabiImageLoad.loadCircleImage(getContext(), UserDataCache.getInstance().getUserInfo().getAvatar(), userAvatar);
         TabiImageLoad.loadCircleImage(getContext(), anchorInfo.getAvatar(), anchorAvatar);
@@ -84,7 +84,7 @@ public class TabiVideoMatchSuccessView extends FrameLayout {
      * (errorCode 0), refused for the balance, or any other refusal as a toast.
      */
     private void onCallCreated(TabiBaseBean<TabiCallChannel> bean, TabiMatchAnchorInfo anchorInfo) {
-        isShowIng = false;
+        isShowing = false;
         setVisibility(View.GONE);
         if (listener == null || listener.isHostClosed()) {
             return;
@@ -122,11 +122,11 @@ public class TabiVideoMatchSuccessView extends FrameLayout {
         if (request != null) {
             request.dispose();
         }
-        isShowIng = false;
+        isShowing = false;
     }
 
     public interface MatchSuccessListener {
-        void onCallConnected(Long flowId, String channel, TabiMatchAnchorInfo anchorInfo);
+        void onCallConnected(Long channelId, String token, TabiMatchAnchorInfo anchorInfo);
 
         boolean isHostClosed();
 
