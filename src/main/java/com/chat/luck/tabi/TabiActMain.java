@@ -145,11 +145,11 @@ public class TabiActMain extends TabiActBase implements PurchasesUpdatedListener
         tabiMainViewModel.getOpenFrgHome().postValue("open");
     }
 
-    private void onOpenHomeFrg(String uuid) {
+    private void onOpenHomeFrg(String value) {
         taiBottomNav.selectTab(0);
     }
 
-    private void onShowFreeDialog(String uuid) {
+    private void onShowFreeDialog(String value) {
         BonusTipDialog.showDialog(this);
     }
 
@@ -358,7 +358,7 @@ public class TabiActMain extends TabiActBase implements PurchasesUpdatedListener
      * the task sound plays and the timer is disposed. Until then, each tick asks for playback
      * again.
      */
-    private void onSoundTimer(Long l) throws Exception {
+    private void onSoundTimer(Long tick) throws Exception {
         if (SoundPlayerManager.getInstance().isPlaying()) {
             SoundPlayerManager.getInstance().playSound(this, R.raw.sound_task);
             soundTabiDisposable.dispose();
@@ -457,8 +457,8 @@ public class TabiActMain extends TabiActBase implements PurchasesUpdatedListener
     private void taiBottomView() {
         taiBottomNav = findViewById(R.id.bn_bottom);
         // The bottom bar reports the selected index, and the fragment swap is driven from here.
-        taiBottomNav.setTbFilter((pt) -> {
-            taiShowFragment(pt);
+        taiBottomNav.setTbFilter((index) -> {
+            taiShowFragment(index);
         });
         taiBottomNav.selectTab(0);
     }
@@ -605,8 +605,8 @@ public class TabiActMain extends TabiActBase implements PurchasesUpdatedListener
         ChatTargetUtil.getUnreadMessageCount(new RongIMClient.ResultCallback<Integer>() {
 
             @Override
-            public void onSuccess(Integer integer) {
-                taiBottomNav.setBadgeCount(integer == null ? 0: integer);
+            public void onSuccess(Integer count) {
+                taiBottomNav.setBadgeCount(count == null ? 0: count);
             }
 
             @Override

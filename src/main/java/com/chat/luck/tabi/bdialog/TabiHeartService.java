@@ -113,7 +113,7 @@ public class TabiHeartService extends Service {
                 .observeOn(AndroidSchedulers.mainThread())
                 .retry(2L).subscribe(new Consumer<TabiBaseBean<Boolean>>() {
                     @Override
-                    public void accept(TabiBaseBean<Boolean> booleanTabiBaseBean) throws Exception {
+                    public void accept(TabiBaseBean<Boolean> response) throws Exception {
                     }
                 }, new Consumer<Throwable>() {
                     @Override

@@ -312,12 +312,12 @@ public class TabiFrgCardPage extends TabiFrgBase implements SwipeRefreshLayout.O
     }
 
 
-    private void onVideoUrlReceived(String s) {
-        if (TextUtils.isEmpty(s)) {
+    private void onVideoUrlReceived(String uidAndUrl) {
+        if (TextUtils.isEmpty(uidAndUrl)) {
             return;
         }
         // The expected format is "uid#url"; any content after a second "#" is dropped.
-        String[] split = s.split("#");
+        String[] split = uidAndUrl.split("#");
         //数据错乱了
         long uid = Long.parseLong(split[0]);
         if (currentIndex >= srcItems.size()) {
@@ -445,7 +445,7 @@ public class TabiFrgCardPage extends TabiFrgBase implements SwipeRefreshLayout.O
         LiveEventBus.get("tabi_black_list_success").observe(getViewLifecycleOwner(), this::updateUserList);
     }
 
-    private void updateUserList(Object t) {
+    private void updateUserList(Object value) {
         // A blacklist event that arrives before any list has loaded is ignored.
         if (AppUtils.isListEmpty(viewModel.getList().getValue())) {
             return;

@@ -291,7 +291,7 @@ public class TabiFrgHomeHotPage extends TabiFrgBase implements SwipeRefreshLayou
 
         appBarLayout.addOnOffsetChangedListener((appBarLayout, offset) -> onAppBarOffsetChanged(appBarLayout, offset));
         matchLayout.setOnClickListener(v -> TabiActVideoMatch.matchLaunch());
-        layoutCountry.setOnClickListener(view13 -> onCountryClick(view13));
+        layoutCountry.setOnClickListener(v -> onCountryClick(v));
 
         taiAdapter = new MultiTypeAdapter(anchorItems);
         tabiAptAnchorItems = new OnlineUserAdapter();

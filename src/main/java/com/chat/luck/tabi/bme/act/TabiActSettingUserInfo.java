@@ -280,8 +280,8 @@ public class TabiActSettingUserInfo extends TabiActBase {
 
 		// The same Calendar c is passed on so the chosen date keeps c's time of day when it is
 		// converted to milliseconds.
-		DatePickerDialog dialog = new DatePickerDialog(this, R.style.TaiDatePickerTheme, (datePicker, year1, month1, day1) ->
-				onDateSet(c, datePicker, year1, month1, day1), year, month, day);
+		DatePickerDialog dialog = new DatePickerDialog(this, R.style.TaiDatePickerTheme, (datePicker, pickedYear, pickedMonth, pickedDay) ->
+				onDateSet(c, datePicker, pickedYear, pickedMonth, pickedDay), year, month, day);
 
 		DatePicker datePicker = dialog.getDatePicker();
 		datePicker.setMaxDate(System.currentTimeMillis());

@@ -288,7 +288,7 @@ public class TabiActVideoMatch extends TabiActBase implements TabiVideoMatchResu
         }
     }
 
-    private void loadAnchorAfterDelay(Long aLong) throws Exception {
+    private void loadAnchorAfterDelay(Long tick) throws Exception {
         startLoadAnchor();
     }
 
@@ -320,7 +320,7 @@ public class TabiActVideoMatch extends TabiActBase implements TabiVideoMatchResu
         autoSizingFlowLayout.getPaddingLeft();
     }
 
-    private void refreshMatchingTips(String[] arr, Long aLong) throws Exception {
+    private void refreshMatchingTips(String[] arr, Long tick) throws Exception {
         // The index wraps with the array length. For example, the 5th tick gives 4 % 4 = 0, which
         // is ".".
         int i = (refreshDotTimes++) % arr.length;
@@ -512,9 +512,9 @@ public class TabiActVideoMatch extends TabiActBase implements TabiVideoMatchResu
         Flowable<TabiBaseBean<Integer>> checkFollow = tabiApiShowService.checkFollow(uid);
         DisposableSubscriber<TabiBaseBean<Integer>> disposableSubscriber = new DisposableSubscriber<TabiBaseBean<Integer>>() {
             @Override
-            public void onNext(TabiBaseBean<Integer> integerTabiBaseBean) {
-                if (integerTabiBaseBean.taiRespOk()) {
-                    getCurrentResultView().showFollowState(uid, integerTabiBaseBean.getData());
+            public void onNext(TabiBaseBean<Integer> response) {
+                if (response.taiRespOk()) {
+                    getCurrentResultView().showFollowState(uid, response.getData());
                 }
             }
 
@@ -649,13 +649,13 @@ public class TabiActVideoMatch extends TabiActBase implements TabiVideoMatchResu
         permissionRequest.request(this::onPermissionResult);
     }
 
-    private void showPermissionRationale(ExplainScope rationale, List deniedList) {
-        rationale.showRequestReasonDialog(deniedList, getString(R.string.hint_camera_audio_permission),
+    private void showPermissionRationale(ExplainScope scope, List deniedList) {
+        scope.showRequestReasonDialog(deniedList, getString(R.string.hint_camera_audio_permission),
                 getString(R.string.confirm), getString(R.string.cancel));
     }
 
-    private void showPermissionDenied(ForwardScope denied, List deniedList) {
-        denied.showForwardToSettingsDialog(deniedList, getString(R.string.hint_camera_audio_permission),
+    private void showPermissionDenied(ForwardScope scope, List deniedList) {
+        scope.showForwardToSettingsDialog(deniedList, getString(R.string.hint_camera_audio_permission),
                 getString(R.string.confirm));
     }
 
@@ -726,7 +726,7 @@ public class TabiActVideoMatch extends TabiActBase implements TabiVideoMatchResu
         // refreshDotTimes is reset so each run starts with ".".
         Disposable disposable = Flowable.interval(200L, 800L, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(aLong -> refreshMatchingTips(dots, aLong));
+                .subscribe(tick -> refreshMatchingTips(dots, tick));
         baseDisposable.add(disposable);
     }
 
@@ -903,12 +903,12 @@ public class TabiActVideoMatch extends TabiActBase implements TabiVideoMatchResu
         Flowable<TabiBaseBean<Boolean>> followUser = tabiApiShowService.followUser(uid, TabiFollowEnum.FOLLOW.getValue());
         DisposableSubscriber<TabiBaseBean<Boolean>> disposableSubscriber = new DisposableSubscriber<TabiBaseBean<Boolean>>() {
             @Override
-            public void onNext(TabiBaseBean<Boolean> booleanTabiBaseBean) {
-                if (booleanTabiBaseBean.taiRespOk()) {
+            public void onNext(TabiBaseBean<Boolean> response) {
+                if (response.taiRespOk()) {
                     getCurrentResultView().showFollowState(uid, 1);
                     AppUtils.showShortToast(getString(R.string.followed_success));
                 } else {
-                    AppUtils.showShortToast(booleanTabiBaseBean.getMsg());
+                    AppUtils.showShortToast(response.getMsg());
                 }
             }
 
