@@ -628,18 +628,17 @@ public class TabiActMain extends TabiActBase implements PurchasesUpdatedListener
     }
 
     /**
-     * Despite the variable name, this returns true when this app's process is foreground or
-     * visible. The loop stops at the first process whose name matches the package. A null service
-     * or an empty process list gives false.
+     * Returns true when this app's process is foreground or visible. The loop stops at the first
+     * process whose name matches the package. A null service or an empty process list gives false.
      */
     private boolean taiAppOnForeground() {
         ActivityManager taiAm = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
-        boolean taiBackGround = false;
+        boolean taiForeground = false;
         if (taiAm != null && !AppUtils.isListEmpty(taiAm.getRunningAppProcesses())) {
             for (ActivityManager.RunningAppProcessInfo taiAi : taiAm.getRunningAppProcesses()) {
                 if (taiAi.processName.equals(getPackageName())) {
                     if (taiAi.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND || taiAi.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_VISIBLE) {
-                        taiBackGround = true;
+                        taiForeground = true;
                         break;
                     } else {
                         break;
@@ -647,7 +646,7 @@ public class TabiActMain extends TabiActBase implements PurchasesUpdatedListener
                 }
             }
         }
-        return taiBackGround;
+        return taiForeground;
     }
 
     public int getTaiMainCountUless() {

@@ -49,8 +49,8 @@ public class TabiFrgCardTab extends Fragment {
         }
         // taiEmptyList is declared further down but is initialised when the field is created, so
         // it is already non-null here.
-        TabiAptBaseCardPager paperCardPagerAdapter = new TabiAptBaseCardPager(getChildFragmentManager(), taiFragmentList, taiEmptyList);
-        taiViewPager.setAdapter(paperCardPagerAdapter);
+        TabiAptBaseCardPager cardPagerAdapter = new TabiAptBaseCardPager(getChildFragmentManager(), taiFragmentList, taiEmptyList);
+        taiViewPager.setAdapter(cardPagerAdapter);
         // The value is higher than the number of pages, so no page is ever destroyed while the tab
         // is alive.
         taiViewPager.setOffscreenPageLimit(15);

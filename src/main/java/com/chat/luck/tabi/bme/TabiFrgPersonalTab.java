@@ -118,13 +118,13 @@ public class TabiFrgPersonalTab extends Fragment {
    * The dialog's confirm action is the only path that turns the mode on; cancelling leaves the
    * switch unchanged.
    */
-  private void dontDisturMakeSure() {
-    MessageDialog taiLogoutDialog = MessageDialog.create(getActivity());
-    taiLogoutDialog.setTitleRes(R.string.taiTipsDontDisturb);
-    taiLogoutDialog.setMessageRes(R.string.taiDontDisturbContent);
-    taiLogoutDialog.setCancelRes(R.string.taiCancel);
-    taiLogoutDialog.setConfirmRes(R.string.taiSure);
-    taiLogoutDialog.setConfirmListener(
+  private void dontDisturbMakeSure() {
+    MessageDialog taiDontDisturbDialog = MessageDialog.create(getActivity());
+    taiDontDisturbDialog.setTitleRes(R.string.taiTipsDontDisturb);
+    taiDontDisturbDialog.setMessageRes(R.string.taiDontDisturbContent);
+    taiDontDisturbDialog.setCancelRes(R.string.taiCancel);
+    taiDontDisturbDialog.setConfirmRes(R.string.taiSure);
+    taiDontDisturbDialog.setConfirmListener(
         this::checkDontDisturbOn);
   }
 
@@ -153,7 +153,7 @@ public class TabiFrgPersonalTab extends Fragment {
     if (dontDisturbBtn.isChecked()) {
       dontDisturbBtn.setChecked(false);
     } else {
-      dontDisturMakeSure();
+      dontDisturbMakeSure();
     }
   }
 

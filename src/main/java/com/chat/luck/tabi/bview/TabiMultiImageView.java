@@ -176,9 +176,9 @@ public class TabiMultiImageView extends LinearLayout {
         // The first exact width measured is stored without padding, and the list is built again
         // now that sizes can be worked out.
         if (availableWidth == 0) {
-            int mesureSize = measureSpecSize(widthMeasureSpec);
-            if (mesureSize > 0) {
-                availableWidth = mesureSize - getPaddingLeft() - getPaddingRight();
+            int measureSize = measureSpecSize(widthMeasureSpec);
+            if (measureSize > 0) {
+                availableWidth = measureSize - getPaddingLeft() - getPaddingRight();
                 if (imageUrls != null && imageUrls.size() > 0) {
                     setList(imageUrls);
                 }

@@ -57,7 +57,7 @@ public class TabiRechargeTime extends AppCompatTextView {
         }
     }
 
-    private void onCountdownError() throws Exception {
+    private void onCountdownComplete() throws Exception {
         timeIsDone();
     }
 
@@ -85,7 +85,7 @@ public class TabiRechargeTime extends AppCompatTextView {
                 .retry()
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(num -> onCountdownTick(start, num))
-                .doOnComplete(this::onCountdownError).subscribe();
+                .doOnComplete(this::onCountdownComplete).subscribe();
         taiComDisposable.add(d);
     }
 

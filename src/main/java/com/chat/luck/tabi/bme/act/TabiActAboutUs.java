@@ -85,12 +85,12 @@ public class TabiActAboutUs extends TabiActBase {
   }
 
   private void onDeactivateClick(View taiV) {
-    MessageDialog taiLogoutDialog = MessageDialog.create(this);
-    taiLogoutDialog.setTitleRes(R.string.taiTipsDeactivate);
-    taiLogoutDialog.setMessageRes(R.string.taiDeactivateNotice);
-    taiLogoutDialog.setCancelRes(R.string.taiCancel);
-    taiLogoutDialog.setConfirmRes(R.string.taiConfirm);
-    taiLogoutDialog.setConfirmListener(
+    MessageDialog taiDeactivateDialog = MessageDialog.create(this);
+    taiDeactivateDialog.setTitleRes(R.string.taiTipsDeactivate);
+    taiDeactivateDialog.setMessageRes(R.string.taiDeactivateNotice);
+    taiDeactivateDialog.setCancelRes(R.string.taiCancel);
+    taiDeactivateDialog.setConfirmRes(R.string.taiConfirm);
+    taiDeactivateDialog.setConfirmListener(
         this::forceReLogin
     );
   }

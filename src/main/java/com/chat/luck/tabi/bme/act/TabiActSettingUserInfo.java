@@ -78,7 +78,7 @@ public class TabiActSettingUserInfo extends TabiActBase {
 	 * Storage read and write permission must be granted before the picture sheet is shown; the
 	 * three callbacks below cover rationale, the settings prompt and the final result.
 	 */
-	private void checkPsionAndSelect() {
+	private void checkPermissionAndSelect() {
 		PermissionBuilder taiPermissionRequest = PermissionX.init(this).permissions(
 				Manifest.permission.WRITE_EXTERNAL_STORAGE,
 				Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -182,7 +182,7 @@ public class TabiActSettingUserInfo extends TabiActBase {
 	}
 
 	private void onAvatarClicked(View view) {
-		checkPsionAndSelect();
+		checkPermissionAndSelect();
 	}
 
 	/**
