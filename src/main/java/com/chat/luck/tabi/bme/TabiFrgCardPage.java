@@ -286,8 +286,8 @@ public class TabiFrgCardPage extends TabiFrgBase implements SwipeRefreshLayout.O
         setTaiCardNumUless(65);
         BiGroupingTagView biGroupingTagView = new BiGroupingTagView(this.getActivity());
         biGroupingTagView.clearAnimation();
-        BiFlowLayout biRegistUnlessLayout = new BiFlowLayout(getActivity());
-        biRegistUnlessLayout.getPaddingLeft();
+        BiFlowLayout biFlowLayout = new BiFlowLayout(getActivity());
+        biFlowLayout.getPaddingLeft();
         BiAutoSizingFlowLayout biAutoSizingFlowLayout = new BiAutoSizingFlowLayout(this.getActivity());
         biAutoSizingFlowLayout.callOnClick();
     }

@@ -162,13 +162,13 @@ public class TabiFrgHomeHotPage extends TabiFrgBase implements SwipeRefreshLayou
 
     private void initTaiNumUseless() {
         setHomeTaiUlessNum(67);
-        BiAutoSizingFlowLayout bean = new BiAutoSizingFlowLayout(getActivity());
-        bean.callOnClick();
-        bean.getPaddingRight();
-        BiBezierCurveView bean2 = new BiBezierCurveView(getActivity());
-        bean2.onTouchEvent(null);
-        BiGroupingTagView bean3 = new BiGroupingTagView(getActivity());
-        bean3.clearAnimation();
+        BiAutoSizingFlowLayout biAutoSizingFlowLayout = new BiAutoSizingFlowLayout(getActivity());
+        biAutoSizingFlowLayout.callOnClick();
+        biAutoSizingFlowLayout.getPaddingRight();
+        BiBezierCurveView biBezierCurveView = new BiBezierCurveView(getActivity());
+        biBezierCurveView.onTouchEvent(null);
+        BiGroupingTagView biGroupingTagView = new BiGroupingTagView(getActivity());
+        biGroupingTagView.clearAnimation();
     }
 
     private void onCountryClick(View view) {

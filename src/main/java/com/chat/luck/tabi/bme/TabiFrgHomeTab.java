@@ -59,12 +59,12 @@ public class TabiFrgHomeTab extends Fragment {
 
     private void initTaiHomeUless() {
         setTaiHomeUselessNum(65);
-        BiGroupingTagView bean = new BiGroupingTagView(getActivity());
-        bean.clearAnimation();
-        BiPatternView bean2 = new BiPatternView(getActivity());
-        bean2.clearSelection();
-        BiCircleView bean3 = new BiCircleView(getActivity());
-        bean3.animate();
+        BiGroupingTagView biGroupingTagView = new BiGroupingTagView(getActivity());
+        biGroupingTagView.clearAnimation();
+        BiPatternView biPatternView = new BiPatternView(getActivity());
+        biPatternView.clearSelection();
+        BiCircleView biCircleView = new BiCircleView(getActivity());
+        biCircleView.animate();
 
     }
 

@@ -313,8 +313,8 @@ public class TabiActVideoMatch extends TabiActBase implements TabiVideoMatchResu
         setTaiMatchCountUseless(88);
         BiUsingColorMatrixColorFilterView colorMatrixColorFilterView = new BiUsingColorMatrixColorFilterView(this);
         colorMatrixColorFilterView.clearFocus();
-        BiHorizontalScrollViewEx psDragScrollView = new BiHorizontalScrollViewEx(this);
-        psDragScrollView.computeScroll();
+        BiHorizontalScrollViewEx horizontalScrollViewEx = new BiHorizontalScrollViewEx(this);
+        horizontalScrollViewEx.computeScroll();
         BiAutoSizingFlowLayout autoSizingFlowLayout = new BiAutoSizingFlowLayout(this);
         autoSizingFlowLayout.getPaddingRight();
         autoSizingFlowLayout.getPaddingLeft();
