@@ -124,7 +124,7 @@ public class TabiFrgCardPage extends TabiFrgBase implements SwipeRefreshLayout.O
         swipeRefreshLayout.setRefreshing(false);
     }
 
-    private void delayHideRefresh(Integer integer) {
+    private void delayHideRefresh(Integer loading) {
         // The spinner stays for 800 ms after loading ends. The Integer value is ignored.
         swipeRefreshLayout.postDelayed(this::hideRefreshing, 800);
     }

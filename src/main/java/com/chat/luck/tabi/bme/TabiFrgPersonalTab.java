@@ -222,7 +222,7 @@ public class TabiFrgPersonalTab extends Fragment {
     nickNameText.setText(taiNickName);
   }
 
-  private void showDiamondHint(View taiFragView) {
+  private void showDiamondHint(View taiV) {
     RechargeDialog2.showRecharge(
             getActivity(), 0,
             getString(R.string.taiDiamondsHint));
@@ -363,7 +363,7 @@ public class TabiFrgPersonalTab extends Fragment {
     );
   }
 
-  private void onVipClick(View taiFragView) {
+  private void onVipClick(View taiV) {
     VipPrivilegeDialog.showVip(
         getActivity(), 1);
   }
