@@ -35,7 +35,7 @@ public class TabiActAboutUs extends TabiActBase {
    */
   public static void aboutLaunch() {
     Intent taiIntent = new Intent(TabiApplication.taiContext,
-        com.chat.luck.tabi.bme.act.TabiActAboutUs.class);
+        TabiActAboutUs.class);
     taiIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     TabiApplication.taiContext.startActivity(taiIntent);
   }
