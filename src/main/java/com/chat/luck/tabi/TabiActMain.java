@@ -134,8 +134,7 @@ public class TabiActMain extends TabiActBase implements PurchasesUpdatedListener
         if (!(obj instanceof TabiMessageExtraResponse)) {
             return;
         }
-        TabiMessageExtraResponse messageResponse = (TabiMessageExtraResponse) obj;
-        delaySendMsg(messageResponse);
+        delaySendMsg((TabiMessageExtraResponse) obj);
     }
 
     /**
@@ -146,11 +145,11 @@ public class TabiActMain extends TabiActBase implements PurchasesUpdatedListener
         tabiMainViewModel.getOpenFrgHome().postValue("open");
     }
 
-    private void onOpenHomeFrg(String uuid) {
+    private void onOpenHomeFrg(String value) {
         taiBottomNav.selectTab(0);
     }
 
-    private void onShowFreeDialog(String uuid) {
+    private void onShowFreeDialog(String value) {
         BonusTipDialog.showDialog(this);
     }
 
@@ -359,7 +358,7 @@ public class TabiActMain extends TabiActBase implements PurchasesUpdatedListener
      * the task sound plays and the timer is disposed. Until then, each tick asks for playback
      * again.
      */
-    private void onSoundTimer(Long l) throws Exception {
+    private void onSoundTimer(Long tick) throws Exception {
         if (SoundPlayerManager.getInstance().isPlaying()) {
             SoundPlayerManager.getInstance().playSound(this, R.raw.sound_task);
             soundTabiDisposable.dispose();
@@ -458,8 +457,8 @@ public class TabiActMain extends TabiActBase implements PurchasesUpdatedListener
     private void taiBottomView() {
         taiBottomNav = findViewById(R.id.bn_bottom);
         // The bottom bar reports the selected index, and the fragment swap is driven from here.
-        taiBottomNav.setTbFilter((pt) -> {
-            taiShowFragment(pt);
+        taiBottomNav.setTbFilter((index) -> {
+            taiShowFragment(index);
         });
         taiBottomNav.selectTab(0);
     }
@@ -606,8 +605,8 @@ public class TabiActMain extends TabiActBase implements PurchasesUpdatedListener
         ChatTargetUtil.getUnreadMessageCount(new RongIMClient.ResultCallback<Integer>() {
 
             @Override
-            public void onSuccess(Integer integer) {
-                taiBottomNav.setBadgeCount(integer == null ? 0: integer);
+            public void onSuccess(Integer count) {
+                taiBottomNav.setBadgeCount(count == null ? 0: count);
             }
 
             @Override
@@ -629,18 +628,17 @@ public class TabiActMain extends TabiActBase implements PurchasesUpdatedListener
     }
 
     /**
-     * Despite the variable name, this returns true when this app's process is foreground or
-     * visible. The loop stops at the first process whose name matches the package. A null service
-     * or an empty process list gives false.
+     * Returns true when this app's process is foreground or visible. The loop stops at the first
+     * process whose name matches the package. A null service or an empty process list gives false.
      */
     private boolean taiAppOnForeground() {
         ActivityManager taiAm = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
-        boolean taiBackGround = false;
+        boolean taiForeground = false;
         if (taiAm != null && !AppUtils.isListEmpty(taiAm.getRunningAppProcesses())) {
             for (ActivityManager.RunningAppProcessInfo taiAi : taiAm.getRunningAppProcesses()) {
                 if (taiAi.processName.equals(getPackageName())) {
                     if (taiAi.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND || taiAi.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_VISIBLE) {
-                        taiBackGround = true;
+                        taiForeground = true;
                         break;
                     } else {
                         break;
@@ -648,7 +646,7 @@ public class TabiActMain extends TabiActBase implements PurchasesUpdatedListener
                 }
             }
         }
-        return taiBackGround;
+        return taiForeground;
     }
 
     public int getTaiMainCountUless() {

@@ -124,7 +124,7 @@ public class TabiFrgCardPage extends TabiFrgBase implements SwipeRefreshLayout.O
         swipeRefreshLayout.setRefreshing(false);
     }
 
-    private void delayHideRefresh(Integer integer) {
+    private void delayHideRefresh(Integer loading) {
         // The spinner stays for 800 ms after loading ends. The Integer value is ignored.
         swipeRefreshLayout.postDelayed(this::hideRefreshing, 800);
     }
@@ -286,8 +286,8 @@ public class TabiFrgCardPage extends TabiFrgBase implements SwipeRefreshLayout.O
         setTaiCardNumUless(65);
         BiGroupingTagView biGroupingTagView = new BiGroupingTagView(this.getActivity());
         biGroupingTagView.clearAnimation();
-        BiFlowLayout biRegistUnlessLayout = new BiFlowLayout(getActivity());
-        biRegistUnlessLayout.getPaddingLeft();
+        BiFlowLayout biFlowLayout = new BiFlowLayout(getActivity());
+        biFlowLayout.getPaddingLeft();
         BiAutoSizingFlowLayout biAutoSizingFlowLayout = new BiAutoSizingFlowLayout(this.getActivity());
         biAutoSizingFlowLayout.callOnClick();
     }
@@ -312,12 +312,12 @@ public class TabiFrgCardPage extends TabiFrgBase implements SwipeRefreshLayout.O
     }
 
 
-    private void onVideoUrlReceived(String s) {
-        if (TextUtils.isEmpty(s)) {
+    private void onVideoUrlReceived(String uidAndUrl) {
+        if (TextUtils.isEmpty(uidAndUrl)) {
             return;
         }
         // The expected format is "uid#url"; any content after a second "#" is dropped.
-        String[] split = s.split("#");
+        String[] split = uidAndUrl.split("#");
         //数据错乱了
         long uid = Long.parseLong(split[0]);
         if (currentIndex >= srcItems.size()) {
@@ -428,9 +428,9 @@ public class TabiFrgCardPage extends TabiFrgBase implements SwipeRefreshLayout.O
         });
 
         jzvdStd.setUp(new JZDataSource(videoUrl, ""),
-                0, JZMediaExo.class);
+                Jzvd.SCREEN_NORMAL, JZMediaExo.class);
         //需要放在再设置视频源的后面一行。
-        Jzvd.setVideoImageDisplayType(2);
+        Jzvd.setVideoImageDisplayType(Jzvd.VIDEO_IMAGE_DISPLAY_TYPE_FILL_SCROP);
         jzvdStd.jzDataSource.looping = false;
         jzvdStd.setEnabled(false);
         // Playback starts one second later. The runnable is kept so realHideSmallVideo can cancel
@@ -445,7 +445,7 @@ public class TabiFrgCardPage extends TabiFrgBase implements SwipeRefreshLayout.O
         LiveEventBus.get("tabi_black_list_success").observe(getViewLifecycleOwner(), this::updateUserList);
     }
 
-    private void updateUserList(Object t) {
+    private void updateUserList(Object value) {
         // A blacklist event that arrives before any list has loaded is ignored.
         if (AppUtils.isListEmpty(viewModel.getList().getValue())) {
             return;

@@ -65,7 +65,6 @@ import app.adapter.SelectableTagAdapter;
 
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.subscribers.DisposableSubscriber;
 
@@ -163,13 +162,13 @@ public class TabiFrgHomeHotPage extends TabiFrgBase implements SwipeRefreshLayou
 
     private void initTaiNumUseless() {
         setHomeTaiUlessNum(67);
-        BiAutoSizingFlowLayout bean = new BiAutoSizingFlowLayout(getActivity());
-        bean.callOnClick();
-        bean.getPaddingRight();
-        BiBezierCurveView bean2 = new BiBezierCurveView(getActivity());
-        bean2.onTouchEvent(null);
-        BiGroupingTagView bean3 = new BiGroupingTagView(getActivity());
-        bean3.clearAnimation();
+        BiAutoSizingFlowLayout biAutoSizingFlowLayout = new BiAutoSizingFlowLayout(getActivity());
+        biAutoSizingFlowLayout.callOnClick();
+        biAutoSizingFlowLayout.getPaddingRight();
+        BiBezierCurveView biBezierCurveView = new BiBezierCurveView(getActivity());
+        biBezierCurveView.onTouchEvent(null);
+        BiGroupingTagView biGroupingTagView = new BiGroupingTagView(getActivity());
+        biGroupingTagView.clearAnimation();
     }
 
     private void onCountryClick(View view) {
@@ -292,7 +291,7 @@ public class TabiFrgHomeHotPage extends TabiFrgBase implements SwipeRefreshLayou
 
         appBarLayout.addOnOffsetChangedListener((appBarLayout, offset) -> onAppBarOffsetChanged(appBarLayout, offset));
         matchLayout.setOnClickListener(v -> TabiActVideoMatch.matchLaunch());
-        layoutCountry.setOnClickListener(view13 -> onCountryClick(view13));
+        layoutCountry.setOnClickListener(v -> onCountryClick(v));
 
         taiAdapter = new MultiTypeAdapter(anchorItems);
         tabiAptAnchorItems = new OnlineUserAdapter();
@@ -519,7 +518,7 @@ public class TabiFrgHomeHotPage extends TabiFrgBase implements SwipeRefreshLayou
         // times before onError. The subscriber is tracked in baseDisposable so it is disposed with
         // the fragment.
         flowable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).retry(2L).subscribeWith(subscriber);
-        baseDisposable.add((Disposable) subscriber);
+        baseDisposable.add(subscriber);
     }
 
     public DisposableSubscriber<TabiBaseBean<String>> createObserver(TabiFrgBaseList.ResultCallback callback) {

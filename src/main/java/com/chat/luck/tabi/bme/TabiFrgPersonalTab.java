@@ -51,7 +51,6 @@ import app.util.AppUtils;
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.subscribers.DisposableSubscriber;
 
@@ -88,8 +87,8 @@ public class TabiFrgPersonalTab extends Fragment {
     taiBiFlowableBuilt.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .retry(2L).subscribeWith(taiBiSubscriberBuilt);
     // The subscriber is registered with baseDisposable so onDestroyView can cancel in-flight
-    // requests; the cast requires every subscriber passed here to also be a Disposable.
-    baseDisposable.add((Disposable) taiBiSubscriberBuilt);
+    // requests.
+    baseDisposable.add(taiBiSubscriberBuilt);
   }
 
   /**
@@ -119,13 +118,13 @@ public class TabiFrgPersonalTab extends Fragment {
    * The dialog's confirm action is the only path that turns the mode on; cancelling leaves the
    * switch unchanged.
    */
-  private void dontDisturMakeSure() {
-    MessageDialog taiLogoutDialog = MessageDialog.create(getActivity());
-    taiLogoutDialog.setTitleRes(R.string.taiTipsDontDisturb);
-    taiLogoutDialog.setMessageRes(R.string.taiDontDisturbContent);
-    taiLogoutDialog.setCancelRes(R.string.taiCancel);
-    taiLogoutDialog.setConfirmRes(R.string.taiSure);
-    taiLogoutDialog.setConfirmListener(
+  private void dontDisturbMakeSure() {
+    MessageDialog taiDontDisturbDialog = MessageDialog.create(getActivity());
+    taiDontDisturbDialog.setTitleRes(R.string.taiTipsDontDisturb);
+    taiDontDisturbDialog.setMessageRes(R.string.taiDontDisturbContent);
+    taiDontDisturbDialog.setCancelRes(R.string.taiCancel);
+    taiDontDisturbDialog.setConfirmRes(R.string.taiSure);
+    taiDontDisturbDialog.setConfirmListener(
         this::checkDontDisturbOn);
   }
 
@@ -154,7 +153,7 @@ public class TabiFrgPersonalTab extends Fragment {
     if (dontDisturbBtn.isChecked()) {
       dontDisturbBtn.setChecked(false);
     } else {
-      dontDisturMakeSure();
+      dontDisturbMakeSure();
     }
   }
 
@@ -223,7 +222,7 @@ public class TabiFrgPersonalTab extends Fragment {
     nickNameText.setText(taiNickName);
   }
 
-  private void showDiamondHint(View taiFragView) {
+  private void showDiamondHint(View taiV) {
     RechargeDialog2.showRecharge(
             getActivity(), 0,
             getString(R.string.taiDiamondsHint));
@@ -341,8 +340,7 @@ public class TabiFrgPersonalTab extends Fragment {
                     taiTaiUserInfo.getVipMember(),
                     taiTaiUserInfo.getVipExpiredDate());
                 // myDiamondsCount
-                TextView mzfgQqTxt = mTvMyDiamondsCount;
-                mzfgQqTxt.setText(
+                mTvMyDiamondsCount.setText(
                     String.valueOf(taiTaiUserInfo.getBalance()));
                 // Hides the view for VIP members, with View.GONE as the state passed along.
                 AdManager.getInstance().setViewVisibility(taiFragView.findViewById(
@@ -365,7 +363,7 @@ public class TabiFrgPersonalTab extends Fragment {
     );
   }
 
-  private void onVipClick(View taiFragView) {
+  private void onVipClick(View taiV) {
     VipPrivilegeDialog.showVip(
         getActivity(), 1);
   }
@@ -391,9 +389,7 @@ public class TabiFrgPersonalTab extends Fragment {
     mTvMyDiamondsCount = fragTabi.findViewById(R.id.taiDiamondsValue);
     nickNameText = fragTabi.findViewById(R.id.taiUserNickName);
     nickNameText.setText(userInfo.getNickName());
-    // Reuses the TextView from above.
-    TextView mzfgView = mTvMyDiamondsCount;
-    mzfgView.setText(String.valueOf(userInfo.getBalance()));
+    mTvMyDiamondsCount.setText(String.valueOf(userInfo.getBalance()));
     String taiMUid = String.valueOf(UserDataCache.getInstance().getUserInfo().getUid());
     ((TextView) fragTabi.findViewById(R.id.taiUserUid)).setText(taiMUid);
     avatarImage = fragTabi.findViewById(R.id.taiAvatarImg);

@@ -35,7 +35,7 @@ public class TabiActAboutUs extends TabiActBase {
    */
   public static void aboutLaunch() {
     Intent taiIntent = new Intent(TabiApplication.taiContext,
-        com.chat.luck.tabi.bme.act.TabiActAboutUs.class);
+        TabiActAboutUs.class);
     taiIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     TabiApplication.taiContext.startActivity(taiIntent);
   }
@@ -85,12 +85,12 @@ public class TabiActAboutUs extends TabiActBase {
   }
 
   private void onDeactivateClick(View taiV) {
-    MessageDialog taiLogoutDialog = MessageDialog.create(this);
-    taiLogoutDialog.setTitleRes(R.string.taiTipsDeactivate);
-    taiLogoutDialog.setMessageRes(R.string.taiDeactivateNotice);
-    taiLogoutDialog.setCancelRes(R.string.taiCancel);
-    taiLogoutDialog.setConfirmRes(R.string.taiConfirm);
-    taiLogoutDialog.setConfirmListener(
+    MessageDialog taiDeactivateDialog = MessageDialog.create(this);
+    taiDeactivateDialog.setTitleRes(R.string.taiTipsDeactivate);
+    taiDeactivateDialog.setMessageRes(R.string.taiDeactivateNotice);
+    taiDeactivateDialog.setCancelRes(R.string.taiCancel);
+    taiDeactivateDialog.setConfirmRes(R.string.taiConfirm);
+    taiDeactivateDialog.setConfirmListener(
         this::forceReLogin
     );
   }
@@ -117,8 +117,6 @@ public class TabiActAboutUs extends TabiActBase {
                 .replaceAll("_", "/");
 
         AppUtils.showShortToast(sfbKey);
-
-        String ssfbKey = "fb key: " + sfbKey;
       }
     } else {
       latestFlagTime = taiCurMS;

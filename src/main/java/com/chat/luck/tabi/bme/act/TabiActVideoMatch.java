@@ -214,20 +214,20 @@ public class TabiActVideoMatch extends TabiActBase implements TabiVideoMatchResu
         taiPreView = findViewById(R.id.tai_preview_layout);
 
         TabiVideoMatchResultView resultViewMain = findViewById(R.id.match_result_main);
-        resultViews.add(resultViewMain.setFilter(this));
+        resultViews.add(resultViewMain.setListener(this));
         TabiVideoMatchResultView resultViewSub = findViewById(R.id.match_result_sub);
-        resultViews.add(resultViewSub.setFilter(this));
+        resultViews.add(resultViewSub.setListener(this));
 
         progressBar = findViewById(R.id.tai_progress_bar);
 
         taiMatchSuccessView = findViewById(R.id.tai_preview_match_success);
-        taiMatchSuccessView.setFilter(new TabiVideoMatchSuccessView.MatchSuccessListener() {
+        taiMatchSuccessView.setListener(new TabiVideoMatchSuccessView.MatchSuccessListener() {
             @Override
-            public void onCallConnected(Long flowId, String channel, TabiMatchAnchorInfo anchorInfo) {
+            public void onCallConnected(Long channelId, String token, TabiMatchAnchorInfo anchorInfo) {
                 // This is set before launching the call so the following pause or finish does not
                 // stop the camera preview.
                 isConnectedSuccess = true;
-                TabiActVideoChatView.videoLaunch(flowId, channel, anchorInfo.getUid(), anchorInfo.getAvatar(), anchorInfo.getNickName(), true, false);
+                TabiActVideoChatView.videoLaunch(channelId, token, anchorInfo.getUid(), anchorInfo.getAvatar(), anchorInfo.getNickName(), true, false);
             }
 
             @Override
@@ -288,7 +288,7 @@ public class TabiActVideoMatch extends TabiActBase implements TabiVideoMatchResu
         }
     }
 
-    private void loadAnchorAfterDelay(Long aLong) throws Exception {
+    private void loadAnchorAfterDelay(Long tick) throws Exception {
         startLoadAnchor();
     }
 
@@ -313,19 +313,18 @@ public class TabiActVideoMatch extends TabiActBase implements TabiVideoMatchResu
         setTaiMatchCountUseless(88);
         BiUsingColorMatrixColorFilterView colorMatrixColorFilterView = new BiUsingColorMatrixColorFilterView(this);
         colorMatrixColorFilterView.clearFocus();
-        BiHorizontalScrollViewEx psDragScrollView = new BiHorizontalScrollViewEx(this);
-        psDragScrollView.computeScroll();
+        BiHorizontalScrollViewEx horizontalScrollViewEx = new BiHorizontalScrollViewEx(this);
+        horizontalScrollViewEx.computeScroll();
         BiAutoSizingFlowLayout autoSizingFlowLayout = new BiAutoSizingFlowLayout(this);
         autoSizingFlowLayout.getPaddingRight();
         autoSizingFlowLayout.getPaddingLeft();
     }
 
-    private void refreshMatchingTips(String[] arr, Long aLong) throws Exception {
+    private void refreshMatchingTips(String[] arr, Long tick) throws Exception {
         // The index wraps with the array length. For example, the 5th tick gives 4 % 4 = 0, which
         // is ".".
         int i = (refreshDotTimes++) % arr.length;
-        String string = getString(R.string.match_hint_matching, arr[i]);
-        tvHintMatching.setText(string);
+        tvHintMatching.setText(getString(R.string.match_hint_matching, arr[i]));
     }
 
     private ProgressBar progressBar;
@@ -513,10 +512,9 @@ public class TabiActVideoMatch extends TabiActBase implements TabiVideoMatchResu
         Flowable<TabiBaseBean<Integer>> checkFollow = tabiApiShowService.checkFollow(uid);
         DisposableSubscriber<TabiBaseBean<Integer>> disposableSubscriber = new DisposableSubscriber<TabiBaseBean<Integer>>() {
             @Override
-            public void onNext(TabiBaseBean<Integer> integerTabiBaseBean) {
-                if (integerTabiBaseBean.taiRespOk()) {
-                    Integer data = integerTabiBaseBean.getData();
-                    getCurrentResultView().showFollowState(uid, data);
+            public void onNext(TabiBaseBean<Integer> response) {
+                if (response.taiRespOk()) {
+                    getCurrentResultView().showFollowState(uid, response.getData());
                 }
             }
 
@@ -651,13 +649,13 @@ public class TabiActVideoMatch extends TabiActBase implements TabiVideoMatchResu
         permissionRequest.request(this::onPermissionResult);
     }
 
-    private void showPermissionRationale(ExplainScope rationale, List deniedList) {
-        rationale.showRequestReasonDialog(deniedList, getString(R.string.hint_camera_audio_permission),
+    private void showPermissionRationale(ExplainScope scope, List deniedList) {
+        scope.showRequestReasonDialog(deniedList, getString(R.string.hint_camera_audio_permission),
                 getString(R.string.confirm), getString(R.string.cancel));
     }
 
-    private void showPermissionDenied(ForwardScope denied, List deniedList) {
-        denied.showForwardToSettingsDialog(deniedList, getString(R.string.hint_camera_audio_permission),
+    private void showPermissionDenied(ForwardScope scope, List deniedList) {
+        scope.showForwardToSettingsDialog(deniedList, getString(R.string.hint_camera_audio_permission),
                 getString(R.string.confirm));
     }
 
@@ -728,7 +726,7 @@ public class TabiActVideoMatch extends TabiActBase implements TabiVideoMatchResu
         // refreshDotTimes is reset so each run starts with ".".
         Disposable disposable = Flowable.interval(200L, 800L, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(aLong -> refreshMatchingTips(dots, aLong));
+                .subscribe(tick -> refreshMatchingTips(dots, tick));
         baseDisposable.add(disposable);
     }
 
@@ -748,7 +746,7 @@ public class TabiActVideoMatch extends TabiActBase implements TabiVideoMatchResu
     private void clickBack() {
         // Back is ignored while the success view is showing. Otherwise the screen closes after 500
         // ms.
-        if (TabiVideoMatchSuccessView.isShowIng) return;
+        if (TabiVideoMatchSuccessView.isShowing) return;
         taiDelayClose(500L);
     }
 
@@ -799,7 +797,7 @@ public class TabiActVideoMatch extends TabiActBase implements TabiVideoMatchResu
         SoundPlayer.getInstance().play(this);
         getCurrentResultView().cancelAnchorMockClickHeart();
         // No new anchor is loaded while the screen is closing or the success view is showing.
-        if (!actIsClose() && !TabiVideoMatchSuccessView.isShowIng) {
+        if (!actIsClose() && !TabiVideoMatchSuccessView.isShowing) {
             resetProgressAnimation();
             startLoadAnchor();
         }
@@ -905,12 +903,12 @@ public class TabiActVideoMatch extends TabiActBase implements TabiVideoMatchResu
         Flowable<TabiBaseBean<Boolean>> followUser = tabiApiShowService.followUser(uid, TabiFollowEnum.FOLLOW.getValue());
         DisposableSubscriber<TabiBaseBean<Boolean>> disposableSubscriber = new DisposableSubscriber<TabiBaseBean<Boolean>>() {
             @Override
-            public void onNext(TabiBaseBean<Boolean> booleanTabiBaseBean) {
-                if (booleanTabiBaseBean.taiRespOk()) {
+            public void onNext(TabiBaseBean<Boolean> response) {
+                if (response.taiRespOk()) {
                     getCurrentResultView().showFollowState(uid, 1);
                     AppUtils.showShortToast(getString(R.string.followed_success));
                 } else {
-                    AppUtils.showShortToast(booleanTabiBaseBean.getMsg());
+                    AppUtils.showShortToast(response.getMsg());
                 }
             }
 
@@ -939,8 +937,7 @@ public class TabiActVideoMatch extends TabiActBase implements TabiVideoMatchResu
         // This ends the current matching run: it stops the heart mock, timers and progress bar,
         // and returns to the preview layout.
         taiMatchSuccessView.showMessage(anchorInfo);
-        TabiVideoMatchResultView currentResultView = getCurrentResultView();
-        currentResultView.cancelAnchorMockClickHeart();
+        getCurrentResultView().cancelAnchorMockClickHeart();
         baseDisposable.clear();
         // showPreView returns at once unless the result screen is visible and the preview is
         // hidden.
