@@ -221,21 +221,21 @@ public class TabiActVideChatFinish extends TabiActBase implements View.OnClickLi
     }
 
     private void taiIdView() {
-        tvId = (TextView) findViewById(R.id.G1);
-        tvTime = (TextView) findViewById(R.id.W1);
-        layoutTime = (View) findViewById(R.id.S0);
-        ivMain = (ImageView) findViewById(R.id.o0);
-        rvRecycler = (RecyclerView) findViewById(R.id.j2);
-        tvCostGift = (TextView) findViewById(R.id.z1);
-        tvCostVideo = (TextView) findViewById(R.id.A1);
-        cvCost = (ConstraintLayout) findViewById(R.id.J);
-        tvTips = (TextView) findViewById(R.id.Y1);
-        tvListTitle = (TextView) findViewById(R.id.J1);
-        avatarImage = (ImageView) findViewById(R.id.Y);
-        tvNickname = (TextView) findViewById(R.id.N1);
-        tvBalance = (TextView) findViewById(R.id.p1);
-        layoutFollow = (LinearLayout) findViewById(R.id.G0);
-        lvList = (LinearLayout) findViewById(R.id.P0);
+        tvId = findViewById(R.id.G1);
+        tvTime = findViewById(R.id.W1);
+        layoutTime = findViewById(R.id.S0);
+        ivMain = findViewById(R.id.o0);
+        rvRecycler = findViewById(R.id.j2);
+        tvCostGift = findViewById(R.id.z1);
+        tvCostVideo = findViewById(R.id.A1);
+        cvCost = findViewById(R.id.J);
+        tvTips = findViewById(R.id.Y1);
+        tvListTitle = findViewById(R.id.J1);
+        avatarImage = findViewById(R.id.Y);
+        tvNickname = findViewById(R.id.N1);
+        tvBalance = findViewById(R.id.p1);
+        layoutFollow = findViewById(R.id.G0);
+        lvList = findViewById(R.id.P0);
     }
 
     private int taiChatFinishLess = 1;
