@@ -23,7 +23,6 @@ import app.util.UserDataCache;
 
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -52,8 +51,7 @@ public class TabiActLoadingMock extends TabiActBase {
     private void updateConnectingDots(String[] dots, Long aLong) throws Exception {
         // The counter grows on every tick and the modulo cycles the four suffixes: ".", "..",
         // "...", "" then back to ".", so each suffix shows for 600 ms.
-        String cur = dots[updateDotTime++ % dots.length];
-        tvConnectionTips.setText(connectingContent + cur);
+        tvConnectionTips.setText(connectingContent + dots[updateDotTime++ % dots.length]);
     }
 
     private void launchMockCall(Long aLong) throws Exception {
@@ -83,10 +81,9 @@ public class TabiActLoadingMock extends TabiActBase {
         connectingContent = getString(R.string.r0);
         // First tick at 600 ms; the disposable goes into baseDisposable so finish() stops the
         // animation.
-        Disposable disposable = Flowable.interval(600L, 600L, TimeUnit.MILLISECONDS)
+        baseDisposable.add(Flowable.interval(600L, 600L, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(aLong -> updateConnectingDots(dots, aLong));
-        baseDisposable.add(disposable);
+                .subscribe(aLong -> updateConnectingDots(dots, aLong)));
     }
 
     // 双端头像信息,使用高斯图
@@ -110,10 +107,9 @@ public class TabiActLoadingMock extends TabiActBase {
     private void taiLaunchTimer() {
         // Fires once after loadingTime seconds on the main thread; disposing baseDisposable in
         // finish() cancels it, so an early close never launches the mock call.
-        Disposable disposable = Flowable.timer(loadingTime, TimeUnit.SECONDS)
+        baseDisposable.add(Flowable.timer(loadingTime, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(aLong -> launchMockCall(aLong));
-        baseDisposable.add(disposable);
+                .subscribe(aLong -> launchMockCall(aLong)));
     }
 
     // 收到真实来电时关闭页面

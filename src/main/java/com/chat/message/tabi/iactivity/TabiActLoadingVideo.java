@@ -23,7 +23,6 @@ import app.util.UserDataCache;
 
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -51,8 +50,7 @@ public class TabiActLoadingVideo extends TabiActBase {
     private void updateDotText(String[] dots, TextView tvConnectionTips, String connectingContent, Long aLong) throws Exception {
         // Cycles ".", "..", "...", "" every 600 ms; the view and text are passed in because they
         // are locals of initTaiView.
-        String cur = dots[refreshDotTimes++ % dots.length];
-        tvConnectionTips.setText(connectingContent + cur);
+        tvConnectionTips.setText(connectingContent + dots[refreshDotTimes++ % dots.length]);
     }
 
     private void launchVideoCall(Long aLong) throws Exception {
@@ -90,10 +88,9 @@ public class TabiActLoadingVideo extends TabiActBase {
         refreshDotTimes = 0;
         String[] dots = new String[]{".", "..", "...", ""};
         // Added to baseDisposable so finish() stops the animation.
-        Disposable disposable = Flowable.interval(600L, 600L, TimeUnit.MILLISECONDS)
+        baseDisposable.add(Flowable.interval(600L, 600L, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(aLong -> updateDotText(dots, tvConnectionTips, connectingContent, aLong));
-        baseDisposable.add(disposable);
+                .subscribe(aLong -> updateDotText(dots, tvConnectionTips, connectingContent, aLong)));
     }
 
     // 启动加载页
@@ -155,10 +152,9 @@ public class TabiActLoadingVideo extends TabiActBase {
         taiIntentView();
         initTaiView();
         // Launches the call once, on the main thread, three seconds after creation.
-        Disposable disposable = Flowable.timer(3L, TimeUnit.SECONDS)
+        baseDisposable.add(Flowable.timer(3L, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(aLong -> launchVideoCall(aLong));
-        baseDisposable.add(disposable);
+                .subscribe(aLong -> launchVideoCall(aLong)));
         taiLiveInit();
         // taiLoadNumUseless starts at 1 and is only set to 52 inside initTaiLoadUless, so this
         // never holds.

@@ -46,7 +46,6 @@ import com.permissionx.guolindev.request.PermissionBuilder;
 
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.Disposable;
 import io.reactivex.subscribers.DisposableSubscriber;
 
 import java.util.List;
@@ -104,8 +103,7 @@ public class TabiActLoadingVideoAib extends TabiActBase {
     private void cancelCallTai() {
         // Tells the server to drop the channel. After a token-invalid reply only the relogin
         // dialog shows; any other reply or an error goes on to the cancel view.
-        Flowable<TabiBaseBean<Boolean>> flowable = tabiApiCallService.cancelCall(channelId);
-        buildNewSubscriber(flowable, new DisposableSubscriber<TabiBaseBean<Boolean>>() {
+        buildNewSubscriber(tabiApiCallService.cancelCall(channelId), new DisposableSubscriber<TabiBaseBean<Boolean>>() {
             @Override
             public void onNext(TabiBaseBean<Boolean> count) {
                 if (count.getCode() == TabiErrorCodeEnum.TOKEN_INVALID.getCode()) {
@@ -161,8 +159,7 @@ public class TabiActLoadingVideoAib extends TabiActBase {
     }
 
     private void updateConnectingDots(String[] dots, Long aLong) throws Exception {
-        String cur = dots[updateDotTime++ % dots.length];
-        tvConnectionTips.setText(connectingContent + cur);
+        tvConnectionTips.setText(connectingContent + dots[updateDotTime++ % dots.length]);
     }
 
     // act入口
@@ -322,8 +319,7 @@ public class TabiActLoadingVideoAib extends TabiActBase {
         tabiCallParams.setCalleeId(calleeId);
         tabiCallParams.setCallerRole(UserDataCache.getInstance().getRole2());
         tabiCallParams.setCallType(TabiCallTypeEnum.VIDEO_NORMAL.getValue());
-        Flowable<TabiBaseBean<TabiCallChannel>> createCallFlowable = tabiApiCallService.createCall(tabiCallParams);
-        buildNewSubscriber(createCallFlowable, new DisposableSubscriber<TabiBaseBean<TabiCallChannel>>() {
+        buildNewSubscriber(tabiApiCallService.createCall(tabiCallParams), new DisposableSubscriber<TabiBaseBean<TabiCallChannel>>() {
             @Override
             public void onNext(TabiBaseBean<TabiCallChannel> baseBean) {
                 // The call goes ahead only with an ok response, non-null data and errorCode 0;
@@ -399,8 +395,7 @@ public class TabiActLoadingVideoAib extends TabiActBase {
 
     // 确认
     private void taiOkClick() {
-        View btn = findViewById(R.id.r);
-        btn.setOnClickListener(this::onOkClick);
+        findViewById(R.id.r).setOnClickListener(this::onOkClick);
     }
 
     private void onOkClick(View v) {
@@ -445,18 +440,16 @@ public class TabiActLoadingVideoAib extends TabiActBase {
         ivHeart.setImageResource(R.mipmap.v);
         // The whole connect attempt gets 15 seconds before onConnectTimeout.
         Long NORMAL_CALL_TIMEOUT = 15L;
-        Disposable connectTimeOutDisposable = Flowable.timer(NORMAL_CALL_TIMEOUT, TimeUnit.SECONDS)
+        baseDisposable.add(Flowable.timer(NORMAL_CALL_TIMEOUT, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(aLong -> onConnectTimeout(aLong));
-        baseDisposable.add(connectTimeOutDisposable);
+                .subscribe(aLong -> onConnectTimeout(aLong)));
         tvConnectionTips = findViewById(R.id.x1);
         updateDotTime = 0;
         String[] dots = new String[]{".", "..", "...", ""};
         connectingContent = getString(R.string.r0);
-        Disposable disposable = Flowable.interval(600L, 600L, TimeUnit.MILLISECONDS)
+        baseDisposable.add(Flowable.interval(600L, 600L, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(aLong -> updateConnectingDots(dots, aLong));
-        baseDisposable.add(disposable);
+                .subscribe(aLong -> updateConnectingDots(dots, aLong)));
         btnCancel = findViewById(R.id.l);
         // The cancel button appears only after 4.5 s.
         avatarAnchor.postDelayed(this::showCancelButton, 4500);

@@ -56,7 +56,6 @@ import app.brivivex.CacheManager;
 
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.Disposable;
 import io.reactivex.subscribers.DisposableSubscriber;
 
 import java.util.Random;
@@ -156,8 +155,7 @@ public class TabiActMockView extends TabiActBase implements View.OnClickListener
         });
         // Posted to the view's queue so autoStart runs after layout, once the player has been set
         // up above.
-        Runnable startTask = jzvdStd::autoStart;
-        jzvdStd.post(startTask);
+        jzvdStd.post(jzvdStd::autoStart);
         PreViewManager.getInstance().attachPreview(this, bigVideoContainer);
         taiLiveInit();
         // This runs only when taiMockNumLess is 585. The field starts at 1, so it is false unless
@@ -254,8 +252,7 @@ public class TabiActMockView extends TabiActBase implements View.OnClickListener
     private void delayHideRechargeTipsView() {
         // Fires 5 s later on the thread from AndroidSchedulers.mainThread(). The disposable is added
         // to baseDisposable so the base class can dispose it.
-        Disposable subscribe = Flowable.timer(5L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onRechargeTipsTimeout);
-        baseDisposable.add(subscribe);
+        baseDisposable.add(Flowable.timer(5L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onRechargeTipsTimeout));
     }
 
     @Override
@@ -371,13 +368,11 @@ public class TabiActMockView extends TabiActBase implements View.OnClickListener
     }
 
     private void changeDisturbModePause() {
-        TabiUpdateDisturb msg = new TabiUpdateDisturb(0, 1);
-        LiveEventBus.get("tabi_change_disturb_mode").post(msg);
+        LiveEventBus.get("tabi_change_disturb_mode").post(new TabiUpdateDisturb(0, 1));
     }
 
     private void changeDisturbMode() {
-        TabiUpdateDisturb msg = new TabiUpdateDisturb(0, 0);
-        LiveEventBus.get("tabi_change_disturb_mode").post(msg);
+        LiveEventBus.get("tabi_change_disturb_mode").post(new TabiUpdateDisturb(0, 0));
     }
 
     private void restoreVideoPreview() {
@@ -429,8 +424,7 @@ public class TabiActMockView extends TabiActBase implements View.OnClickListener
 
     private void taiShowContent() {
         // The first tip appears 3 s after the call content starts.
-        Disposable subscribe = Flowable.timer(3L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onTaiTipsTimeout);
-        baseDisposable.add(subscribe);
+        baseDisposable.add(Flowable.timer(3L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onTaiTipsTimeout));
     }
 
     private void onTaiTipsTimeout(Long aLong) throws Exception {

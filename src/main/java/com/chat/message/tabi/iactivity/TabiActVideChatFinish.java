@@ -43,7 +43,6 @@ import app.core.message.module.item.AnchorItemBinder;
 
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.Disposable;
 import io.reactivex.subscribers.DisposableSubscriber;
 
 import java.util.List;
@@ -182,12 +181,11 @@ public class TabiActVideChatFinish extends TabiActBase implements View.OnClickLi
      * baseDisposable.
      */
     private void showTaiRatingDialog(long taiDuration) {
-        Disposable timerDps = Flowable.timer(1500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(
+        baseDisposable.add(Flowable.timer(1500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 aLong -> {
                     showRatingDialog(taiDuration, aLong);
                 }
-        );
-        baseDisposable.add(timerDps);
+        ));
     }
 
     private void taiClick() {

@@ -37,7 +37,6 @@ import app.message.voice.PreViewManager;
 
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.Disposable;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -71,10 +70,7 @@ public class TabiActVideoCalleeAib extends TabiActBase {
     private void updateCallerTipDots(String[] strArr, TextView tvTips, Long aLong) throws Exception {
         // Cycles through the dot strings. Four ticks give ".", "..", "...", "" and then the cycle
         // repeats.
-        int index = refreshDotTimes++ % strArr.length;
-        String cs = strArr[index];
-        String string = getString(R.string.x);
-        tvTips.setText(string + cs);
+        tvTips.setText(getString(R.string.x) + strArr[refreshDotTimes++ % strArr.length]);
     }
 
 
@@ -126,12 +122,11 @@ public class TabiActVideoCalleeAib extends TabiActBase {
         final String[] strArr = new String[]{".", "..", "...", ""};
         TextView tvTips = findViewById(R.id.t1);
         // Refreshes the dots every 800 ms, with the first update 800 ms after start.
-        Disposable dps = Flowable.interval(800, 800, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(
+        baseDisposable.add(Flowable.interval(800, 800, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 aLong -> {
                     updateCallerTipDots(strArr, tvTips, aLong);
                 }
-        );
-        baseDisposable.add(dps);
+        ));
     }
 
     private int taiChatAibLess = 1;
@@ -186,8 +181,7 @@ public class TabiActVideoCalleeAib extends TabiActBase {
         alreadyProcessed = true;
         CallMessageSender.sendCallStatus(String.valueOf(tabiVideoNotifyInfo.getUid()), statusValue.getStatus(), "0",0);
         // The toast text depends on whether the status is a hang-up.
-        String strS = getString(statusValue == TabiVideoCallStatusMessage.Status.MY_HANG_UP ? R.string.p : R.string.l);
-        AppUtils.showShortToast(strS);
+        AppUtils.showShortToast(getString(statusValue == TabiVideoCallStatusMessage.Status.MY_HANG_UP ? R.string.p : R.string.l));
         CallAlertManager.getInstance().stop();
         taiDelayClose(500L);
     }
@@ -272,20 +266,18 @@ public class TabiActVideoCalleeAib extends TabiActBase {
         TabiImageLoad.loadWebpResource(this, answerTabiImageBtn, R.mipmap.t);
         answerTabiImageBtn.setOnClickListener(v -> answerCall(v));
         // Fades out the hint 3 seconds after opening.
-        Disposable dp = Flowable.timer(3, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(
+        baseDisposable.add(Flowable.timer(3, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 aLong -> {
                     fadeOutHintView(aLong);
                 }
-        );
-        baseDisposable.add(dp);
+        ));
         // After 15 seconds with no answer, the call is hung up. If a response was already made,
         // this does nothing.
-        Disposable dps = Flowable.timer(15, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(
+        baseDisposable.add(Flowable.timer(15, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 aLong -> {
                     hangUpOnTimeout(aLong);
                 }
-        );
-        baseDisposable.add(dps);
+        ));
         initTabiCallerTips();
         taiPermissions();
         if (getTaiChatAibLess() == 963) {

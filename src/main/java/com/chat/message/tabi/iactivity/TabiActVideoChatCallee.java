@@ -40,7 +40,6 @@ import app.display.ScreenInfo;
 
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.Disposable;
 import io.reactivex.subscribers.DisposableSubscriber;
 
 import java.util.List;
@@ -123,13 +122,12 @@ public class TabiActVideoChatCallee extends TabiActBase {
 
         TextView callerTipsTextView = findViewById(R.id.t1);
 
-        Disposable dis = Flowable
-                .interval(800, 800, TimeUnit.MILLISECONDS)
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(aLong -> refreshCallerTips(dotArray, callerTipsTextView, aLong));
         // Added to baseDisposable so the repeating ticker does not keep updating the view after
         // the screen goes away.
-        baseDisposable.add(dis);
+        baseDisposable.add(Flowable
+                .interval(800, 800, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(aLong -> refreshCallerTips(dotArray, callerTipsTextView, aLong)));
     }
 
     private boolean isCallConnected = false;
@@ -137,9 +135,7 @@ public class TabiActVideoChatCallee extends TabiActBase {
     private void refreshCallerTips(String[] dotArray, TextView callerTipsTextView, Long aLong) throws Exception {
         // The counter cycles through the four suffixes with one tick per 800 ms, so "", ".", "..",
         // "..." repeat every 3.2 seconds. For example, tick 5 uses index 1, "..".
-        int idx = refreshDotTimes++ % dotArray.length;
-        String text = getString(R.string.x) + dotArray[idx];
-        callerTipsTextView.setText(text);
+        callerTipsTextView.setText(getString(R.string.x) + dotArray[refreshDotTimes++ % dotArray.length]);
     }
 
     private void playHintAnimation(Long aLong) throws Exception {
@@ -393,10 +389,9 @@ public class TabiActVideoChatCallee extends TabiActBase {
 
         // The hint animation is scheduled to run once, 3 seconds after the screen opens, on the
         // main thread.
-        Disposable dis = Flowable.timer(3, TimeUnit.SECONDS)
+        baseDisposable.add(Flowable.timer(3, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::playHintAnimation);
-        baseDisposable.add(dis);
+                .subscribe(this::playHintAnimation));
 
         taiLiveView();
 

@@ -47,7 +47,6 @@ import app.message.voice.VoiceCallChecker;
 
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.subscribers.DisposableSubscriber;
 
@@ -129,17 +128,13 @@ public class TabiActVideoChatCaller extends TabiActBase {
     private void refreshDotText(String[] strArr, TextView textView, Long l) throws Exception {
         // Post-increments so the text cycles through the array; for example, with a counter of 5
         // and four entries, index 5 % 4 = 1 shows "..".
-        int i = this.refreshDotTimes;
-        this.refreshDotTimes = i + 1;
-        textView.setText(strArr[i % strArr.length]);
+        textView.setText(strArr[this.refreshDotTimes++ % strArr.length]);
     }
 
     // Shows a hint after 20 s and gives up the call after 30 s
     private void initTaiAction() {
-        Disposable b2 = Flowable.timer(20L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe((cV) -> this.showTimeoutTip(cV));
-        this.baseDisposable.add(b2);
-        Disposable b3 = Flowable.timer(30L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe((cV) -> this.checkChannelTimeout(cV));
-        this.baseDisposable.add(b3);
+        this.baseDisposable.add(Flowable.timer(20L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe((cV) -> this.showTimeoutTip(cV)));
+        this.baseDisposable.add(Flowable.timer(30L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe((cV) -> this.checkChannelTimeout(cV)));
     }
 
     private void initTaiCallerLess() {
@@ -158,8 +153,7 @@ public class TabiActVideoChatCaller extends TabiActBase {
         // The empty last entry makes the dots vanish briefly before the cycle restarts.
         String[] dotTips = {".", "..", "...", ""};
         TextView textView = findViewById(R.id.t1);
-        Disposable d = Flowable.interval(800L, 800L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe((cc) -> this.refreshDotText(dotTips, textView, cc));
-        this.baseDisposable.add(d);
+        this.baseDisposable.add(Flowable.interval(800L, 800L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe((cc) -> this.refreshDotText(dotTips, textView, cc)));
     }
 
     private void toggleSystemUi(View view) {
@@ -380,9 +374,8 @@ public class TabiActVideoChatCaller extends TabiActBase {
         callParam.setCallType(TabiCallTypeEnum.VIDEO_NORMAL.getValue());
         // Registered here and unregistered in onDestroy.
         CallStateTracker.getInstance().register(this);
-        Flowable<TabiBaseBean<TabiCallChannel>> c = this.callServiceApi.createCall(callParam);
         // The request result is handled by CreateCallSubscriber on the thread given to observeOn(...).
-        c.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).retry(1L).subscribe(new CreateCallSubscriber(targetId));
+        this.callServiceApi.createCall(callParam).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).retry(1L).subscribe(new CreateCallSubscriber(targetId));
     }
 
     @Override
@@ -457,8 +450,7 @@ public class TabiActVideoChatCaller extends TabiActBase {
         cancelImageBtn.setOnClickListener((cV) -> this.onCancelClick(cV));
 
         // Fades out the tips text after 3 s.
-        Disposable textAction = Flowable.timer(3, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe((cV) -> this.fadeOutTips(cV));
-        this.baseDisposable.add(textAction);
+        this.baseDisposable.add(Flowable.timer(3, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe((cV) -> this.fadeOutTips(cV)));
         this.reqPermissions();
         taiLiveView();
         if (this.getTaiChatCallerNum() == 685) {
