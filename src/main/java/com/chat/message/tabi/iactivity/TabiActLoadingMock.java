@@ -121,8 +121,8 @@ public class TabiActLoadingMock extends TabiActBase {
 
     private void taiMockInitUseless() {
         setTaiMockLoadUless(62);
-        BiGroupingTagView biGroupingTagView1 = new BiGroupingTagView(TabiActLoadingMock.this);
-        biGroupingTagView1.clearAnimation();
+        BiGroupingTagView biGroupingTagView = new BiGroupingTagView(TabiActLoadingMock.this);
+        biGroupingTagView.clearAnimation();
         BiAutoSizingFlowLayout biAutoSizingFlowLayout = new BiAutoSizingFlowLayout(TabiActLoadingMock.this);
         biAutoSizingFlowLayout.getPaddingRight();
         biAutoSizingFlowLayout.callOnClick();

@@ -105,8 +105,8 @@ public class TabiActLoadingVideoAib extends TabiActBase {
         // dialog shows; any other reply or an error goes on to the cancel view.
         buildNewSubscriber(tabiApiCallService.cancelCall(channelId), new DisposableSubscriber<TabiBaseBean<Boolean>>() {
             @Override
-            public void onNext(TabiBaseBean<Boolean> count) {
-                if (count.getCode() == TabiErrorCodeEnum.TOKEN_INVALID.getCode()) {
+            public void onNext(TabiBaseBean<Boolean> response) {
+                if (response.getCode() == TabiErrorCodeEnum.TOKEN_INVALID.getCode()) {
                     MessageDialog.showReloginDialog(TabiActLoadingVideoAib.this);
                     return;
                 }
@@ -248,12 +248,12 @@ public class TabiActLoadingVideoAib extends TabiActBase {
     }
 
     // 引导去设置页
-    private void onPermissionDenied(ForwardScope param, List list) {
-        param.showForwardToSettingsDialog(list, getString(R.string.f0), getString(R.string.k));
+    private void onPermissionDenied(ForwardScope scope, List list) {
+        scope.showForwardToSettingsDialog(list, getString(R.string.f0), getString(R.string.k));
     }
 
     // 权限请求结果
-    private void onPermissionResult(boolean granted, List grantedList, List deniedList2) {
+    private void onPermissionResult(boolean granted, List grantedList, List deniedList) {
         // Only when both permissions are granted does the call start; any denial asks again, so
         // the page keeps requesting until granted.
         if (granted) {
@@ -278,8 +278,8 @@ public class TabiActLoadingVideoAib extends TabiActBase {
     // 申请权限
     private void reqTaiPermissions() {
         PermissionBuilder builder = PermissionX.init(this).permissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        builder.onExplainRequestReason((context, data) -> showPermissionRationale(context, data));
-        builder.onForwardToSettings((context, data) -> onPermissionDenied(context, data));
+        builder.onExplainRequestReason((scope, permissions) -> showPermissionRationale(scope, permissions));
+        builder.onForwardToSettings((scope, permissions) -> onPermissionDenied(scope, permissions));
         builder.request((allGranted, grantedList, deniedList) -> onPermissionResult(allGranted, grantedList, deniedList));
     }
 

@@ -80,8 +80,8 @@ public class TabiActMocFinish extends TabiActBase {
      * The follow button is shown only for a value of 0; any other value hides it. An unboxed null
      * throws here.
      */
-    private void initFollowState(Integer integer) {
-        layoutFollow.setVisibility(integer == 0 ? View.VISIBLE : View.GONE);
+    private void initFollowState(Integer status) {
+        layoutFollow.setVisibility(status == 0 ? View.VISIBLE : View.GONE);
     }
 
     /**
@@ -227,15 +227,15 @@ public class TabiActMocFinish extends TabiActBase {
         mNickName.setText(tabiMockVideoMessage.getNickName());
         TextView userId = findViewById(R.id.G1);   //  ID
         userId.setText(String.valueOf(tabiMockVideoMessage.getUid()));
-        TextView tvimageCoins = findViewById(R.id.p1);   //  余额
-        tvimageCoins.setText(String.valueOf(UserDataCache.getInstance().getUserInfo().getBalance()));
+        TextView tvBalance = findViewById(R.id.p1);   //  余额
+        tvBalance.setText(String.valueOf(UserDataCache.getInstance().getUserInfo().getBalance()));
         TextView tvGiftDiamons = findViewById(R.id.z1);   //  获赠数
         tvGiftDiamons.setText(String.valueOf(getIntent().getIntExtra("giftDiamonds", 0)));
 
         btnReport = findViewById(R.id.s0);   //  举报
-        View view = findViewById(R.id.D0);    //  账单
+        View billView = findViewById(R.id.D0);    //  账单
         // The bill entry hides itself 300 ms after the tap, while the bill screen opens at once.
-        view.setOnClickListener(v -> {
+        billView.setOnClickListener(v -> {
             v.postDelayed(() -> v.setVisibility(View.GONE), 300);
             TabiActBill.taiBillLaunch("YOUR_REWARD_PLACEMENT_ID_2");
         });

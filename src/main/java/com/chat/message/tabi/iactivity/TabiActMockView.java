@@ -204,9 +204,9 @@ public class TabiActMockView extends TabiActBase implements View.OnClickListener
             topToolbarLayout.setVisibility(View.INVISIBLE);
             bigVideoContainer.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
         } else {
-            Animation animation2 = AnimationUtils.loadAnimation(this, R.anim.b);
-            bottomToolbarLayout.setAnimation(animation2);
-            topToolbarLayout.setAnimation(animation2);
+            Animation animation = AnimationUtils.loadAnimation(this, R.anim.b);
+            bottomToolbarLayout.setAnimation(animation);
+            topToolbarLayout.setAnimation(animation);
             bottomToolbarLayout.setVisibility(View.VISIBLE);
             topToolbarLayout.setVisibility(View.VISIBLE);
             bigVideoContainer.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
@@ -222,8 +222,8 @@ public class TabiActMockView extends TabiActBase implements View.OnClickListener
         Random random = new Random();
         TextView textView = findViewById(R.id.l1);
         // Picks one tip at random. The array must not be empty, or nextInt(0) throws.
-        String[] stringArray = getResources().getStringArray(tabiMockVideoMessage.getPlayVoice() == 0 ? R.array.c : R.array.b);
-        textView.setText(stringArray[random.nextInt(stringArray.length)]);
+        String[] tips = getResources().getStringArray(tabiMockVideoMessage.getPlayVoice() == 0 ? R.array.c : R.array.b);
+        textView.setText(tips[random.nextInt(tips.length)]);
         Animation animation = AnimationUtils.loadAnimation(this, R.anim.b);
         animation.setAnimationListener(new Animation.AnimationListener() {
             @Override
@@ -303,15 +303,15 @@ public class TabiActMockView extends TabiActBase implements View.OnClickListener
 
     /**
      * Synchronized together with the flag check, so concurrent callers cannot both schedule
-     * showMockFinish. The argument j is the delay in ms before the finish screen opens.
+     * showMockFinish. The argument delayMillis is the delay in ms before the finish screen opens.
      */
-    private synchronized void hangUpTai(long j) {
+    private synchronized void hangUpTai(long delayMillis) {
         if (isTaiFinished) {
             return;
         }
         isTaiFinished = true;
         AppUtils.showShortToast(getString(R.string.p));
-        btnReport.postDelayed(this::showMockFinish, j);
+        btnReport.postDelayed(this::showMockFinish, delayMillis);
     }
 
     private void onHangUpClick(View view) {
@@ -345,10 +345,10 @@ public class TabiActMockView extends TabiActBase implements View.OnClickListener
         hangUpTai(1500);
     }
 
-    private void initFollowState(Integer num) {
+    private void initFollowState(Integer status) {
         // A value of 0 means not followed, so the follow button is shown. Any other value hides
         // it. A null value would throw when it is unboxed.
-        tbLayoutFollowed.setVisibility(num == 0 ? View.VISIBLE : View.GONE);
+        tbLayoutFollowed.setVisibility(status == 0 ? View.VISIBLE : View.GONE);
     }
 
     @Override

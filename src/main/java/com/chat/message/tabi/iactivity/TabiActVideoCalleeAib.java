@@ -67,10 +67,10 @@ public class TabiActVideoCalleeAib extends TabiActBase {
     }
 
     private int refreshDotTimes = 0;
-    private void updateCallerTipDots(String[] strArr, TextView tvTips, Long aLong) throws Exception {
+    private void updateCallerTipDots(String[] dots, TextView tvTips, Long aLong) throws Exception {
         // Cycles through the dot strings. Four ticks give ".", "..", "...", "" and then the cycle
         // repeats.
-        tvTips.setText(getString(R.string.x) + strArr[refreshDotTimes++ % strArr.length]);
+        tvTips.setText(getString(R.string.x) + dots[refreshDotTimes++ % dots.length]);
     }
 
 
@@ -119,12 +119,12 @@ public class TabiActVideoCalleeAib extends TabiActBase {
 
     private void initTabiCallerTips() {
         refreshDotTimes = 0;
-        final String[] strArr = new String[]{".", "..", "...", ""};
+        final String[] dots = new String[]{".", "..", "...", ""};
         TextView tvTips = findViewById(R.id.t1);
         // Refreshes the dots every 800 ms, with the first update 800 ms after start.
         baseDisposable.add(Flowable.interval(800, 800, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 aLong -> {
-                    updateCallerTipDots(strArr, tvTips, aLong);
+                    updateCallerTipDots(dots, tvTips, aLong);
                 }
         ));
     }
@@ -218,8 +218,8 @@ public class TabiActVideoCalleeAib extends TabiActBase {
 
     private void taiPermissions() {
         PermissionBuilder taiPermissionBuilder = PermissionX.init(this).permissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        taiPermissionBuilder.onExplainRequestReason((context1, permissions1) -> showPermissionRationale(context1, permissions1));
-        taiPermissionBuilder.onForwardToSettings((context1, permissions1) -> showPermissionDenied(context1, permissions1));
+        taiPermissionBuilder.onExplainRequestReason((scope, permissions) -> showPermissionRationale(scope, permissions));
+        taiPermissionBuilder.onForwardToSettings((scope, permissions) -> showPermissionDenied(scope, permissions));
         taiPermissionBuilder.request((allGranted, grantedList, deniedList) -> onPermissionsResult(allGranted, grantedList, deniedList));
     }
 

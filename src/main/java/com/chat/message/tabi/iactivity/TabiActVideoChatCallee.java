@@ -103,14 +103,14 @@ public class TabiActVideoChatCallee extends TabiActBase {
     private void initChatCalleeUseless() {
         setTaiChatCalleeLess(48);
 
-        BiGroupingTagView interfaces = new BiGroupingTagView(this);
-        interfaces.clearAnimation();
+        BiGroupingTagView groupingTagView = new BiGroupingTagView(this);
+        groupingTagView.clearAnimation();
 
-        BiDrawerBehavior tagView = new BiDrawerBehavior(this, null);
-        tagView.toString();
+        BiDrawerBehavior drawerBehavior = new BiDrawerBehavior(this, null);
+        drawerBehavior.toString();
 
-        ScreenInfo link = new ScreenInfo(this);
-        link.toString();
+        ScreenInfo screenInfo = new ScreenInfo(this);
+        screenInfo.toString();
     }
 
     private int refreshDotTimes = 0;
@@ -152,14 +152,14 @@ public class TabiActVideoChatCallee extends TabiActBase {
         rationale.showRequestReasonDialog(permissions, msg, yes, no);
     }
 
-    private void showPermissionDenied(ForwardScope denied, List<String> permissions) {
+    private void showPermissionDenied(ForwardScope scope, List<String> permissions) {
         String msg = getString(R.string.f0);
         String yes = getString(R.string.k);
-        denied.showForwardToSettingsDialog(permissions, msg, yes);
+        scope.showForwardToSettingsDialog(permissions, msg, yes);
     }
 
 
-    private void onPermissionResult(boolean allGranted, List<String> missing, List<String> denied) {
+    private void onPermissionResult(boolean allGranted, List<String> grantedList, List<String> deniedList) {
         // Both buttons are enabled only after camera and audio are granted. On any denial the
         // request is made again, so the user stays on this screen until they grant both.
         if (allGranted) {
@@ -176,32 +176,32 @@ public class TabiActVideoChatCallee extends TabiActBase {
     }
 
     private void reqTaiPermissions() {
-        PermissionBuilder easyCall = PermissionX.init(this).permissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        easyCall.onExplainRequestReason(this::showPermissionRationale);
-        easyCall.onForwardToSettings(this::showPermissionDenied);
-        easyCall.request(this::onPermissionResult);
+        PermissionBuilder permissionBuilder = PermissionX.init(this).permissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        permissionBuilder.onExplainRequestReason(this::showPermissionRationale);
+        permissionBuilder.onForwardToSettings(this::showPermissionDenied);
+        permissionBuilder.request(this::onPermissionResult);
     }
 
     private void taiAcceptCall(Long fromUserId) {
         buildNewSubscriber(callServiceApi.acceptCall(channelId), new DisposableSubscriber<TabiBaseBean<Boolean>>() {
             @Override
-            public void onNext(TabiBaseBean<Boolean> api) {
+            public void onNext(TabiBaseBean<Boolean> response) {
                 // Only a successful response with non-null data counts as connected. Every other
                 // outcome except an invalid token closes the screen after 510 ms.
-                if (api.taiRespOk()) {
-                    if (api.getData() != null) {
+                if (response.taiRespOk()) {
+                    if (response.getData() != null) {
                         isCallConnected = true;
                         TabiActLoadingVideo.loadingLaunch(channelId, calleeToken, fromUserId, callerAvatar, callerNickName, false);
                     } else {
                         AppUtils.showShortToast("Accept failed");
                     }
-                } else if (api.getCode() == TabiErrorCodeEnum.TOKEN_INVALID.getCode()) {
+                } else if (response.getCode() == TabiErrorCodeEnum.TOKEN_INVALID.getCode()) {
                     // On an invalid token this returns before the delayed close, so the screen
                     // stays open behind the relogin dialog.
                     MessageDialog.showReloginDialog(TabiActVideoChatCallee.this);
                     return;
                 } else {
-                    AppUtils.showShortToast(api.getMsg());
+                    AppUtils.showShortToast(response.getMsg());
                 }
 
                 taiDelayClose(510);
@@ -276,9 +276,9 @@ public class TabiActVideoChatCallee extends TabiActBase {
      * FLAG_ACTIVITY_NEW_TASK is required.
      */
     public static void videoCalleeLaunch(Long channelId, Long callerId, String avatar, String callerNickName, String calleeToken, int callerAge) {
-        Context launcher = TabiApplication.taiContext;
+        Context context = TabiApplication.taiContext;
 
-        Intent intent = new Intent(launcher, TabiActVideoChatCallee.class)
+        Intent intent = new Intent(context, TabiActVideoChatCallee.class)
                 .putExtra("channelId", channelId)
                 .putExtra("callerId", callerId)
                 .putExtra("callerAvatar", avatar)
@@ -286,7 +286,7 @@ public class TabiActVideoChatCallee extends TabiActBase {
                 .putExtra("calleeToken", calleeToken)
                 .putExtra("callerAge", callerAge)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        launcher.startActivity(intent);
+        context.startActivity(intent);
     }
 
     private void taiListenr() {

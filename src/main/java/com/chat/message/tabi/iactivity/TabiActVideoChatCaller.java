@@ -125,16 +125,16 @@ public class TabiActVideoChatCaller extends TabiActBase {
         }
     }
 
-    private void refreshDotText(String[] strArr, TextView textView, Long l) throws Exception {
+    private void refreshDotText(String[] dots, TextView textView, Long aLong) throws Exception {
         // Post-increments so the text cycles through the array; for example, with a counter of 5
         // and four entries, index 5 % 4 = 1 shows "..".
-        textView.setText(strArr[this.refreshDotTimes++ % strArr.length]);
+        textView.setText(dots[this.refreshDotTimes++ % dots.length]);
     }
 
     // Shows a hint after 20 s and gives up the call after 30 s
     private void initTaiAction() {
-        this.baseDisposable.add(Flowable.timer(20L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe((cV) -> this.showTimeoutTip(cV)));
-        this.baseDisposable.add(Flowable.timer(30L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe((cV) -> this.checkChannelTimeout(cV)));
+        this.baseDisposable.add(Flowable.timer(20L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe((aLong) -> this.showTimeoutTip(aLong)));
+        this.baseDisposable.add(Flowable.timer(30L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe((aLong) -> this.checkChannelTimeout(aLong)));
     }
 
     private void initTaiCallerLess() {
@@ -153,7 +153,7 @@ public class TabiActVideoChatCaller extends TabiActBase {
         // The empty last entry makes the dots vanish briefly before the cycle restarts.
         String[] dotTips = {".", "..", "...", ""};
         TextView textView = findViewById(R.id.t1);
-        this.baseDisposable.add(Flowable.interval(800L, 800L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe((cc) -> this.refreshDotText(dotTips, textView, cc)));
+        this.baseDisposable.add(Flowable.interval(800L, 800L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe((aLong) -> this.refreshDotText(dotTips, textView, aLong)));
     }
 
     private void toggleSystemUi(View view) {
@@ -187,7 +187,7 @@ public class TabiActVideoChatCaller extends TabiActBase {
         // Back is disabled while dialing
     }
 
-    private void fadeOutTips(Long cc) throws Exception {
+    private void fadeOutTips(Long aLong) throws Exception {
         Animation fazeOutAni = AnimationUtils.loadAnimation(this, R.anim.e);
         TextView tipsTV = this.findViewById(R.id.e2);
         tipsTV.setAnimation(fazeOutAni);
@@ -195,27 +195,27 @@ public class TabiActVideoChatCaller extends TabiActBase {
     }
 
     //显示权限explain
-    private void showPermissionRationale(ExplainScope scope, List<String> nn) {
-        scope.showRequestReasonDialog(nn, getString(R.string.f0), getString(R.string.k), getString(R.string.j));
+    private void showPermissionRationale(ExplainScope scope, List<String> permissions) {
+        scope.showRequestReasonDialog(permissions, getString(R.string.f0), getString(R.string.k), getString(R.string.j));
     }
 
     //show permission denied
-    private void showPermissionDenied(ForwardScope checker, List<String> nn) {
-        checker.showForwardToSettingsDialog(nn, getString(R.string.f0), getString(R.string.k));
+    private void showPermissionDenied(ForwardScope scope, List<String> permissions) {
+        scope.showForwardToSettingsDialog(permissions, getString(R.string.f0), getString(R.string.k));
     }
 
     private void reqPermissions() {
-        PermissionBuilder b2 = PermissionX.init(this).permissions("android.permission.CAMERA", "android.permission.RECORD_AUDIO");
-        b2.onExplainRequestReason((scope, nn) -> showPermissionRationale(scope, nn));
-        b2.onForwardToSettings((checker, nn) -> showPermissionDenied(checker, nn));
-        b2.request((granted, common, denied) -> onPermissionResult(granted, common, denied));
+        PermissionBuilder permissionBuilder = PermissionX.init(this).permissions("android.permission.CAMERA", "android.permission.RECORD_AUDIO");
+        permissionBuilder.onExplainRequestReason((scope, permissions) -> showPermissionRationale(scope, permissions));
+        permissionBuilder.onForwardToSettings((scope, permissions) -> showPermissionDenied(scope, permissions));
+        permissionBuilder.request((allGranted, grantedList, deniedList) -> onPermissionResult(allGranted, grantedList, deniedList));
     }
 
     /**
      * Denial asks again immediately, so the screen keeps requesting camera and microphone until
      * they are granted. The call is only created after both are granted.
      */
-    private void onPermissionResult(boolean granted, List<String> magree, List<String> mdisgree) {
+    private void onPermissionResult(boolean granted, List<String> grantedList, List<String> deniedList) {
         if (granted) {
             this.taiCreateCall(calleeId);
         } else {
@@ -440,17 +440,17 @@ public class TabiActVideoChatCaller extends TabiActBase {
         TabiImageLoad.loadWebpResource(this, this.findViewById(R.id.m0), R.mipmap.u);
         ImageView backImage = this.findViewById(R.id.h2);
         TabiImageLoad.loadBlurredImage(this, this.calleeAvatar, backImage);
-        ImageView aImage = this.findViewById(R.id.Y);
-        TabiImageLoad.loadImageWithFade(this, this.calleeAvatar, aImage);
+        ImageView avatarImage = this.findViewById(R.id.Y);
+        TabiImageLoad.loadImageWithFade(this, this.calleeAvatar, avatarImage);
         ((TextView) this.findViewById(R.id.N1)).setText(calleeNickName);
         ((TextView) this.findViewById(R.id.c2)).setText(String.valueOf(age));
         // Stays disabled until a channel exists, except in the low-balance path, which re-enables
         // it.
         this.cancelImageBtn = this.findViewById(R.id.b0);
-        cancelImageBtn.setOnClickListener((cV) -> this.onCancelClick(cV));
+        cancelImageBtn.setOnClickListener((v) -> this.onCancelClick(v));
 
         // Fades out the tips text after 3 s.
-        this.baseDisposable.add(Flowable.timer(3, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe((cV) -> this.fadeOutTips(cV)));
+        this.baseDisposable.add(Flowable.timer(3, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe((aLong) -> this.fadeOutTips(aLong)));
         this.reqPermissions();
         taiLiveView();
         if (this.getTaiChatCallerNum() == 685) {
