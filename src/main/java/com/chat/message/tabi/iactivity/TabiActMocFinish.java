@@ -130,7 +130,7 @@ public class TabiActMocFinish extends TabiActBase {
     }
 
     //  关闭按钮
-    private void taiCLoseClick() {
+    private void taiCloseClick() {
         findViewById(R.id.m).setOnClickListener(this::onBackClick);
     }
 
@@ -229,8 +229,8 @@ public class TabiActMocFinish extends TabiActBase {
         userId.setText(String.valueOf(tabiMockVideoMessage.getUid()));
         TextView tvBalance = findViewById(R.id.p1);   //  余额
         tvBalance.setText(String.valueOf(UserDataCache.getInstance().getUserInfo().getBalance()));
-        TextView tvGiftDiamons = findViewById(R.id.z1);   //  获赠数
-        tvGiftDiamons.setText(String.valueOf(getIntent().getIntExtra("giftDiamonds", 0)));
+        TextView tvGiftDiamonds = findViewById(R.id.z1);   //  获赠数
+        tvGiftDiamonds.setText(String.valueOf(getIntent().getIntExtra("giftDiamonds", 0)));
 
         btnReport = findViewById(R.id.s0);   //  举报
         View billView = findViewById(R.id.D0);    //  账单
@@ -309,7 +309,7 @@ public class TabiActMocFinish extends TabiActBase {
         CallMessageSender.sendCallStatus(String.valueOf(tabiMockVideoMessage.getUid()), TabiVideoCallStatusMessage.Status.TAI_PICK_UP.getStatus(), tvDuration.getText().toString(), 1);
         //  插入答复消息
         taiInsertResponse();
-        taiCLoseClick();
+        taiCloseClick();
         
         // The counter starts at 1 and is only changed by setTaiFinishNumUless, so this branch runs
         // only if something set it to 888 before this point.

@@ -95,7 +95,7 @@ public class TabiActVideChatFinish extends TabiActBase implements View.OnClickLi
      * The list stays hidden until the recommendation request returns. A failed request or an
      * undecodable payload leaves it hidden.
      */
-    private void lodaMoreData() {
+    private void loadMoreData() {
         lvList.setVisibility(View.GONE);
         // The response data is an encrypted JSON string. It is decrypted and parsed here, not
         // mapped directly.
@@ -284,7 +284,7 @@ public class TabiActVideChatFinish extends TabiActBase implements View.OnClickLi
         taiIdView();
         taiClick();
         showMainUI();
-        lodaMoreData();
+        loadMoreData();
         // Follow state is checked from the server. A status of 0 shows the follow button and any
         // other value hides it. This can override the visibility set by showMainUI.
         buildNewSubscriber(taiUserShowServiceApi.checkFollow(viewedId), new DisposableSubscriber<TabiBaseBean<Integer>>() {

@@ -289,7 +289,7 @@ public class TabiActVideoChatCallee extends TabiActBase {
         context.startActivity(intent);
     }
 
-    private void taiListenr() {
+    private void taiListener() {
         LiveManager.getInstance().setCallStateListener(new LiveManager.CallStateListener() {
             @Override
             public void onAccepted() {
@@ -357,7 +357,7 @@ public class TabiActVideoChatCallee extends TabiActBase {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
 
         taiIntentView();
-        taiListenr();
+        taiListener();
 
         // Background
         ImageView callerAvatarImageView = findViewById(R.id.h2);

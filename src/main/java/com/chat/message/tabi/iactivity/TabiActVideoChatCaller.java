@@ -188,9 +188,9 @@ public class TabiActVideoChatCaller extends TabiActBase {
     }
 
     private void fadeOutTips(Long aLong) throws Exception {
-        Animation fazeOutAni = AnimationUtils.loadAnimation(this, R.anim.e);
+        Animation fadeOutAnimation = AnimationUtils.loadAnimation(this, R.anim.e);
         TextView tipsTV = this.findViewById(R.id.e2);
-        tipsTV.setAnimation(fazeOutAni);
+        tipsTV.setAnimation(fadeOutAnimation);
         tipsTV.setVisibility(View.INVISIBLE);
     }
 
