@@ -128,7 +128,7 @@ public class TabiActMockView extends TabiActBase implements View.OnClickListener
         // Plays the resource through the cache's proxy URL, not the raw URL.
         String url = CacheManager.INSTANCE.getCache(this).getProxyUrl(tabiMockVideoMessage.getResUrl());
         jzvdStd.setUp(new JZDataSource(url, ""), 0, JZMediaExo.class);
-        Jzvd.setVideoImageDisplayType(2);
+        Jzvd.setVideoImageDisplayType(Jzvd.VIDEO_IMAGE_DISPLAY_TYPE_FILL_SCROP);
         // Touch is turned off so the player's own controls cannot pause or seek the call.
         jzvdStd.playerState.touchEnabled = false;
         jzvdStd.setEnabled(false);
