@@ -56,7 +56,6 @@ import app.brivivex.CacheManager;
 
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.Disposable;
 import io.reactivex.subscribers.DisposableSubscriber;
 
 import java.util.Random;
@@ -129,7 +128,7 @@ public class TabiActMockView extends TabiActBase implements View.OnClickListener
         // Plays the resource through the cache's proxy URL, not the raw URL.
         String url = CacheManager.INSTANCE.getCache(this).getProxyUrl(tabiMockVideoMessage.getResUrl());
         jzvdStd.setUp(new JZDataSource(url, ""), 0, JZMediaExo.class);
-        Jzvd.setVideoImageDisplayType(2);
+        Jzvd.setVideoImageDisplayType(Jzvd.VIDEO_IMAGE_DISPLAY_TYPE_FILL_SCROP);
         // Touch is turned off so the player's own controls cannot pause or seek the call.
         jzvdStd.playerState.touchEnabled = false;
         jzvdStd.setEnabled(false);
@@ -156,8 +155,7 @@ public class TabiActMockView extends TabiActBase implements View.OnClickListener
         });
         // Posted to the view's queue so autoStart runs after layout, once the player has been set
         // up above.
-        Runnable startTask = jzvdStd::autoStart;
-        jzvdStd.post(startTask);
+        jzvdStd.post(jzvdStd::autoStart);
         PreViewManager.getInstance().attachPreview(this, bigVideoContainer);
         taiLiveInit();
         // This runs only when taiMockNumLess is 585. The field starts at 1, so it is false unless
@@ -206,9 +204,9 @@ public class TabiActMockView extends TabiActBase implements View.OnClickListener
             topToolbarLayout.setVisibility(View.INVISIBLE);
             bigVideoContainer.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
         } else {
-            Animation animation2 = AnimationUtils.loadAnimation(this, R.anim.b);
-            bottomToolbarLayout.setAnimation(animation2);
-            topToolbarLayout.setAnimation(animation2);
+            Animation animation = AnimationUtils.loadAnimation(this, R.anim.b);
+            bottomToolbarLayout.setAnimation(animation);
+            topToolbarLayout.setAnimation(animation);
             bottomToolbarLayout.setVisibility(View.VISIBLE);
             topToolbarLayout.setVisibility(View.VISIBLE);
             bigVideoContainer.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
@@ -224,8 +222,8 @@ public class TabiActMockView extends TabiActBase implements View.OnClickListener
         Random random = new Random();
         TextView textView = findViewById(R.id.l1);
         // Picks one tip at random. The array must not be empty, or nextInt(0) throws.
-        String[] stringArray = getResources().getStringArray(tabiMockVideoMessage.getPlayVoice() == 0 ? R.array.c : R.array.b);
-        textView.setText(stringArray[random.nextInt(stringArray.length)]);
+        String[] tips = getResources().getStringArray(tabiMockVideoMessage.getPlayVoice() == 0 ? R.array.c : R.array.b);
+        textView.setText(tips[random.nextInt(tips.length)]);
         Animation animation = AnimationUtils.loadAnimation(this, R.anim.b);
         animation.setAnimationListener(new Animation.AnimationListener() {
             @Override
@@ -254,8 +252,7 @@ public class TabiActMockView extends TabiActBase implements View.OnClickListener
     private void delayHideRechargeTipsView() {
         // Fires 5 s later on the thread from AndroidSchedulers.mainThread(). The disposable is added
         // to baseDisposable so the base class can dispose it.
-        Disposable subscribe = Flowable.timer(5L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onRechargeTipsTimeout);
-        baseDisposable.add(subscribe);
+        baseDisposable.add(Flowable.timer(5L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onRechargeTipsTimeout));
     }
 
     @Override
@@ -306,15 +303,15 @@ public class TabiActMockView extends TabiActBase implements View.OnClickListener
 
     /**
      * Synchronized together with the flag check, so concurrent callers cannot both schedule
-     * showMockFinish. The argument j is the delay in ms before the finish screen opens.
+     * showMockFinish. The argument delayMillis is the delay in ms before the finish screen opens.
      */
-    private synchronized void hangUpTai(long j) {
+    private synchronized void hangUpTai(long delayMillis) {
         if (isTaiFinished) {
             return;
         }
         isTaiFinished = true;
         AppUtils.showShortToast(getString(R.string.p));
-        btnReport.postDelayed(this::showMockFinish, j);
+        btnReport.postDelayed(this::showMockFinish, delayMillis);
     }
 
     private void onHangUpClick(View view) {
@@ -348,10 +345,10 @@ public class TabiActMockView extends TabiActBase implements View.OnClickListener
         hangUpTai(1500);
     }
 
-    private void initFollowState(Integer num) {
+    private void initFollowState(Integer status) {
         // A value of 0 means not followed, so the follow button is shown. Any other value hides
         // it. A null value would throw when it is unboxed.
-        tbLayoutFollowed.setVisibility(num == 0 ? View.VISIBLE : View.GONE);
+        tbLayoutFollowed.setVisibility(status == 0 ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -371,13 +368,11 @@ public class TabiActMockView extends TabiActBase implements View.OnClickListener
     }
 
     private void changeDisturbModePause() {
-        TabiUpdateDisturb msg = new TabiUpdateDisturb(0, 1);
-        LiveEventBus.get("tabi_change_disturb_mode").post(msg);
+        LiveEventBus.get("tabi_change_disturb_mode").post(new TabiUpdateDisturb(0, 1));
     }
 
     private void changeDisturbMode() {
-        TabiUpdateDisturb msg = new TabiUpdateDisturb(0, 0);
-        LiveEventBus.get("tabi_change_disturb_mode").post(msg);
+        LiveEventBus.get("tabi_change_disturb_mode").post(new TabiUpdateDisturb(0, 0));
     }
 
     private void restoreVideoPreview() {
@@ -429,8 +424,7 @@ public class TabiActMockView extends TabiActBase implements View.OnClickListener
 
     private void taiShowContent() {
         // The first tip appears 3 s after the call content starts.
-        Disposable subscribe = Flowable.timer(3L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onTaiTipsTimeout);
-        baseDisposable.add(subscribe);
+        baseDisposable.add(Flowable.timer(3L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onTaiTipsTimeout));
     }
 
     private void onTaiTipsTimeout(Long aLong) throws Exception {

@@ -43,7 +43,6 @@ import app.core.message.module.item.AnchorItemBinder;
 
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.Disposable;
 import io.reactivex.subscribers.DisposableSubscriber;
 
 import java.util.List;
@@ -96,7 +95,7 @@ public class TabiActVideChatFinish extends TabiActBase implements View.OnClickLi
      * The list stays hidden until the recommendation request returns. A failed request or an
      * undecodable payload leaves it hidden.
      */
-    private void lodaMoreData() {
+    private void loadMoreData() {
         lvList.setVisibility(View.GONE);
         // The response data is an encrypted JSON string. It is decrypted and parsed here, not
         // mapped directly.
@@ -182,12 +181,11 @@ public class TabiActVideChatFinish extends TabiActBase implements View.OnClickLi
      * baseDisposable.
      */
     private void showTaiRatingDialog(long taiDuration) {
-        Disposable timerDps = Flowable.timer(1500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(
+        baseDisposable.add(Flowable.timer(1500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 aLong -> {
                     showRatingDialog(taiDuration, aLong);
                 }
-        );
-        baseDisposable.add(timerDps);
+        ));
     }
 
     private void taiClick() {
@@ -221,21 +219,21 @@ public class TabiActVideChatFinish extends TabiActBase implements View.OnClickLi
     }
 
     private void taiIdView() {
-        tvId = (TextView) findViewById(R.id.G1);
-        tvTime = (TextView) findViewById(R.id.W1);
-        layoutTime = (View) findViewById(R.id.S0);
-        ivMain = (ImageView) findViewById(R.id.o0);
-        rvRecycler = (RecyclerView) findViewById(R.id.j2);
-        tvCostGift = (TextView) findViewById(R.id.z1);
-        tvCostVideo = (TextView) findViewById(R.id.A1);
-        cvCost = (ConstraintLayout) findViewById(R.id.J);
-        tvTips = (TextView) findViewById(R.id.Y1);
-        tvListTitle = (TextView) findViewById(R.id.J1);
-        avatarImage = (ImageView) findViewById(R.id.Y);
-        tvNickname = (TextView) findViewById(R.id.N1);
-        tvBalance = (TextView) findViewById(R.id.p1);
-        layoutFollow = (LinearLayout) findViewById(R.id.G0);
-        lvList = (LinearLayout) findViewById(R.id.P0);
+        tvId = findViewById(R.id.G1);
+        tvTime = findViewById(R.id.W1);
+        layoutTime = findViewById(R.id.S0);
+        ivMain = findViewById(R.id.o0);
+        rvRecycler = findViewById(R.id.j2);
+        tvCostGift = findViewById(R.id.z1);
+        tvCostVideo = findViewById(R.id.A1);
+        cvCost = findViewById(R.id.J);
+        tvTips = findViewById(R.id.Y1);
+        tvListTitle = findViewById(R.id.J1);
+        avatarImage = findViewById(R.id.Y);
+        tvNickname = findViewById(R.id.N1);
+        tvBalance = findViewById(R.id.p1);
+        layoutFollow = findViewById(R.id.G0);
+        lvList = findViewById(R.id.P0);
     }
 
     private int taiChatFinishLess = 1;
@@ -286,7 +284,7 @@ public class TabiActVideChatFinish extends TabiActBase implements View.OnClickLi
         taiIdView();
         taiClick();
         showMainUI();
-        lodaMoreData();
+        loadMoreData();
         // Follow state is checked from the server. A status of 0 shows the follow button and any
         // other value hides it. This can override the visibility set by showMainUI.
         buildNewSubscriber(taiUserShowServiceApi.checkFollow(viewedId), new DisposableSubscriber<TabiBaseBean<Integer>>() {

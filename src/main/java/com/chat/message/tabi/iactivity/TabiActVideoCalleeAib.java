@@ -37,7 +37,6 @@ import app.message.voice.PreViewManager;
 
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.Disposable;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -68,13 +67,10 @@ public class TabiActVideoCalleeAib extends TabiActBase {
     }
 
     private int refreshDotTimes = 0;
-    private void updateCallerTipDots(String[] strArr, TextView tvTips, Long aLong) throws Exception {
+    private void updateCallerTipDots(String[] dots, TextView tvTips, Long aLong) throws Exception {
         // Cycles through the dot strings. Four ticks give ".", "..", "...", "" and then the cycle
         // repeats.
-        int index = refreshDotTimes++ % strArr.length;
-        String cs = strArr[index];
-        String string = getString(R.string.x);
-        tvTips.setText(string + cs);
+        tvTips.setText(getString(R.string.x) + dots[refreshDotTimes++ % dots.length]);
     }
 
 
@@ -123,15 +119,14 @@ public class TabiActVideoCalleeAib extends TabiActBase {
 
     private void initTabiCallerTips() {
         refreshDotTimes = 0;
-        final String[] strArr = new String[]{".", "..", "...", ""};
+        final String[] dots = new String[]{".", "..", "...", ""};
         TextView tvTips = findViewById(R.id.t1);
         // Refreshes the dots every 800 ms, with the first update 800 ms after start.
-        Disposable dps = Flowable.interval(800, 800, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(
+        baseDisposable.add(Flowable.interval(800, 800, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 aLong -> {
-                    updateCallerTipDots(strArr, tvTips, aLong);
+                    updateCallerTipDots(dots, tvTips, aLong);
                 }
-        );
-        baseDisposable.add(dps);
+        ));
     }
 
     private int taiChatAibLess = 1;
@@ -186,8 +181,7 @@ public class TabiActVideoCalleeAib extends TabiActBase {
         alreadyProcessed = true;
         CallMessageSender.sendCallStatus(String.valueOf(tabiVideoNotifyInfo.getUid()), statusValue.getStatus(), "0",0);
         // The toast text depends on whether the status is a hang-up.
-        String strS = getString(statusValue == TabiVideoCallStatusMessage.Status.MY_HANG_UP ? R.string.p : R.string.l);
-        AppUtils.showShortToast(strS);
+        AppUtils.showShortToast(getString(statusValue == TabiVideoCallStatusMessage.Status.MY_HANG_UP ? R.string.p : R.string.l));
         CallAlertManager.getInstance().stop();
         taiDelayClose(500L);
     }
@@ -224,8 +218,8 @@ public class TabiActVideoCalleeAib extends TabiActBase {
 
     private void taiPermissions() {
         PermissionBuilder taiPermissionBuilder = PermissionX.init(this).permissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        taiPermissionBuilder.onExplainRequestReason((context1, permissions1) -> showPermissionRationale(context1, permissions1));
-        taiPermissionBuilder.onForwardToSettings((context1, permissions1) -> showPermissionDenied(context1, permissions1));
+        taiPermissionBuilder.onExplainRequestReason((scope, permissions) -> showPermissionRationale(scope, permissions));
+        taiPermissionBuilder.onForwardToSettings((scope, permissions) -> showPermissionDenied(scope, permissions));
         taiPermissionBuilder.request((allGranted, grantedList, deniedList) -> onPermissionsResult(allGranted, grantedList, deniedList));
     }
 
@@ -256,15 +250,15 @@ public class TabiActVideoCalleeAib extends TabiActBase {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
         taiIntentView();
         taiInitLive();
-        ImageView avatarBg = (ImageView) findViewById(R.id.h2);
+        ImageView avatarBg = findViewById(R.id.h2);
         TabiImageLoad.loadBlurredImage(this, tabiVideoNotifyInfo.getAvatar(), avatarBg);
         ImageView calleeTaiIcon = findViewById(R.id.m0);
         TabiImageLoad.loadWebpResource(this, calleeTaiIcon, R.mipmap.u);
-        ImageView avatar = (ImageView) findViewById(R.id.Y);
+        ImageView avatar = findViewById(R.id.Y);
         TabiImageLoad.loadImageWithFade(this, tabiVideoNotifyInfo.getAvatar(), avatar);
-        TextView tvName = (TextView) findViewById(R.id.N1);
+        TextView tvName = findViewById(R.id.N1);
         tvName.setText(tabiVideoNotifyInfo.getNickName());
-        TextView tvAge = (TextView) findViewById(R.id.c2);
+        TextView tvAge = findViewById(R.id.c2);
         tvAge.setText(String.valueOf(tabiVideoNotifyInfo.getAge()));
         rejectTabiImageBtn = findViewById(R.id.r0);
         rejectTabiImageBtn.setOnClickListener(v -> rejectCall(v));
@@ -272,20 +266,18 @@ public class TabiActVideoCalleeAib extends TabiActBase {
         TabiImageLoad.loadWebpResource(this, answerTabiImageBtn, R.mipmap.t);
         answerTabiImageBtn.setOnClickListener(v -> answerCall(v));
         // Fades out the hint 3 seconds after opening.
-        Disposable dp = Flowable.timer(3, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(
+        baseDisposable.add(Flowable.timer(3, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 aLong -> {
                     fadeOutHintView(aLong);
                 }
-        );
-        baseDisposable.add(dp);
+        ));
         // After 15 seconds with no answer, the call is hung up. If a response was already made,
         // this does nothing.
-        Disposable dps = Flowable.timer(15, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(
+        baseDisposable.add(Flowable.timer(15, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 aLong -> {
                     hangUpOnTimeout(aLong);
                 }
-        );
-        baseDisposable.add(dps);
+        ));
         initTabiCallerTips();
         taiPermissions();
         if (getTaiChatAibLess() == 963) {
